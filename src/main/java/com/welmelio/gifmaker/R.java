@@ -1,0 +1,7 @@
+package com.welmelio.gifmaker;
+
+public final class R {
+
+    private R() {
+    }
+}

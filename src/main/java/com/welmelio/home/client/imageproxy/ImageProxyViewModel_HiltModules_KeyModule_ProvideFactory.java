@@ -1,0 +1,28 @@
+package com.welmelio.home.client.imageproxy;
+
+import dagger.internal.Factory;
+
+public final class ImageProxyViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ImageProxyViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Delegates to the module so the value is defined in one place.
+   */
+  public static boolean provide() {
+    return ImageProxyViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class delays building the single stateless instance until create() first runs.
+   */
+  private static final class InstanceHolder {
+    private static final ImageProxyViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ImageProxyViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

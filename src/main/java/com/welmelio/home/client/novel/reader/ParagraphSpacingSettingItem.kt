@@ -1,0 +1,17 @@
+package com.welmelio.home.client.novel.reader
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
+import com.welmelio.home.R
+
+/**
+ * Only callable inside a lazy list item; the section title comes from string resources.
+ */
+@Composable
+internal fun LazyItemScope.ParagraphSpacingSettingItem(settings: MutableState<ReaderSettings>) {
+    SettingSection(title = stringResource(R.string.reader_settings_paragraph_spacing)) {
+        ParagraphSpacingSelectorContent(settings)
+    }
+}

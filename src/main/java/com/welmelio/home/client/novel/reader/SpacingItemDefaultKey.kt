@@ -1,0 +1,10 @@
+package com.welmelio.home.client.novel.reader
+
+/**
+ * Returns null for every index; the index is ignored.
+ */
+internal object SpacingItemDefaultKey: (item: Int) -> Any? {
+    override fun invoke(item: Int): Any? {
+        return null
+    }
+}
