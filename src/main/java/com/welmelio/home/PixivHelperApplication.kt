@@ -190,9 +190,9 @@ class PixivHelperApplication : Hilt_PixivHelperApplication() {
         // 下载文件管理器设置 CLIENT，该 CLIENT 给下载图片使用
         if (PixivHelperService.getInstance().isUseNetworkProxy) {
             // This must be set before setupContext on the next line.
-            DownloadManager.setClient(PixivHelperService.imageDownloadClient())
+            DownloadManager.client = PixivHelperService.imageDownloadClient()
         } else {
-            DownloadManager.setClient(PixivHelperService.normalImageDownloadClient())
+            DownloadManager.client = PixivHelperService.normalImageDownloadClient()
         }
         DownloadManager.shared.setupContext(this)
         initializeFresco()

@@ -30,7 +30,7 @@ open class BaseManager(authorize: Authorize) {
         var apiUrl = url
         val host = URL(apiUrl).host
         // API hosts are swapped for the configured proxy host when the network proxy is on
-        if (host in Hostname.apiHosts() && PixivHelperService.instance.isUseNetworkProxy) {
+        if (host in Hostname.apiHosts() && PixivHelperService.getInstance().isUseNetworkProxy) {
             // replace swaps every occurrence of the host text, not only the authority.
             apiUrl = apiUrl.replace(host, ConfigManager.instance.app_api_pixiv_net)
         }
@@ -46,7 +46,7 @@ open class BaseManager(authorize: Authorize) {
     suspend fun authorizedRequest(url: String, method: String?, body: RequestBody? = null): Response {
         val host = URL(url).host
         var newUrl = url
-        if (host in Hostname.apiHosts() && PixivHelperService.instance.isUseNetworkProxy) {
+        if (host in Hostname.apiHosts() && PixivHelperService.getInstance().isUseNetworkProxy) {
             newUrl = newUrl.replace(host, ConfigManager.instance.app_api_pixiv_net)
         }
 

@@ -2,6 +2,7 @@ package com.welmelio.home.client.theme
 
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Shapes
+import androidx.compose.material.Typography
 import androidx.compose.ui.unit.dp
 
 val Shapes = Shapes(
@@ -9,6 +10,9 @@ val Shapes = Shapes(
     medium = RoundedCornerShape(8.dp),
     large = RoundedCornerShape(16.dp)
 )
+
+// The Material text styles as they come.
+val Typography = Typography()
 
 /**
  * Ignores the receiver's values. It rounds only the top corners, at 16.dp, and builds a new shape

@@ -1,0 +1,17 @@
+// Stand-in for the unserved com.haibin calendarview library: the vertical container around a CalendarView.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class CalendarLayout extends LinearLayout {
+    public CalendarLayout(Context context) {
+        this(context, null);
+    }
+
+    public CalendarLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+}
