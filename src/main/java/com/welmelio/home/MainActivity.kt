@@ -108,11 +108,11 @@ class MainActivity : BaseActivity() {
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                bottomNavigationView.selectedItemId = position
+                bottomNavigationView.selectedItemId = bottomNavigationView.menu.getItem(position).itemId
             }
 
             override fun onPageSelected(position: Int) {
-                bottomNavigationView.selectedItemId = position
+                bottomNavigationView.selectedItemId = bottomNavigationView.menu.getItem(position).itemId
             }
 
             override fun onPageScrollStateChanged(state: Int) {}

@@ -5,6 +5,8 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.room.Room
+import com.welmelio.home.client.comic.translate.models.ComicTranslateApiService
+import com.welmelio.home.client.imageproxy.models.ImageProxyApiService
 import com.welmelio.home.client.novel.bookmark.NovelBookmarkRepository
 import com.welmelio.home.client.novel.database.TranslationCacheDao
 import com.welmelio.home.client.novel.database.TranslationCacheDatabase
@@ -19,17 +21,21 @@ import com.welmelio.home.client.recharge.models.PaymentApiService
 import com.welmelio.home.client.recharge.models.PurchaseService
 import com.welmelio.pixivhelper.Authorize
 import com.welmelio.pixivhelper.PixivHelperService
+import com.welmelio.pixivhelper.domain.ConfigManager
 import com.welmelio.pixivhelper.illust.IllustManager
 import com.welmelio.pixivhelper.novel.NovelManager
 import com.welmelio.pixivhelper.trendingtag.TrendingTagManager
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 class AppModule {
 
     /**
@@ -122,14 +128,14 @@ class AppModule {
 
 
     /**
-     * This one Retrofit serves the payment, commodity and balance services; their relative
-     * endpoint paths resolve against this base host.
+     * This one Retrofit serves the payment, commodity, balance, comic translation and image-proxy
+     * services; their relative endpoint paths resolve against the maker's server (ConfigManager).
      */
     @Provides
     @Singleton
     fun provideRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://api.payments.example")
+            .baseUrl(ConfigManager.getInstance().premiumServer.trimEnd('/') + "/")
             .client(PixivHelperService.normalClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -151,6 +157,18 @@ class AppModule {
     @Singleton
     fun provideBalanceApiService(retrofit: Retrofit): BalanceApiService {
         return retrofit.create(BalanceApiService::class.java)
+    }
+
+    @Provides
+    @Singleton
+    fun provideComicTranslateApiService(retrofit: Retrofit): ComicTranslateApiService {
+        return retrofit.create(ComicTranslateApiService::class.java)
+    }
+
+    @Provides
+    @Singleton
+    fun provideImageProxyApiService(retrofit: Retrofit): ImageProxyApiService {
+        return retrofit.create(ImageProxyApiService::class.java)
     }
 
     /**

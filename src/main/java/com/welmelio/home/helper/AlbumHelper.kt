@@ -105,6 +105,42 @@ class AlbumHelper constructor(private val activity: Context) {
     }
 
     /**
+     * Android 10+: copies sourceFile into Pictures/ALBUM_ROOT_DIR through MediaStore, which needs no
+     * storage permission. Returns the new entry's Uri, or null when MediaStore gives no entry or
+     * stream (the half-made entry is then removed).
+     */
+    fun saveImageToGalleryModern(filename: String, sourceFile: File): Uri? {
+        val resolver = activity.contentResolver
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, filename)
+            put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(filename) ?: "image/jpeg")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + ALBUM_ROOT_DIR)
+            put(MediaStore.MediaColumns.IS_PENDING, 1)
+        }
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
+        val output = resolver.openOutputStream(uri)
+        if (output == null) {
+            resolver.delete(uri, null, null)
+            return null
+        }
+        output.use { out -> FileInputStream(sourceFile).use { it.copyTo(out) } }
+        values.clear()
+        values.put(MediaStore.MediaColumns.IS_PENDING, 0)
+        resolver.update(uri, values, null, null)
+        return uri
+    }
+
+    /**
+     * One log line telling why a legacy save could not go ahead: the SDK level and the download
+     * path with its scheme (only a content tree can be written without permission).
+     */
+    fun buildSaveDiagnostics(): String {
+        val downloadPath = DownloadSettings.downloadPath
+        return "save diagnostics: sdk=${android.os.Build.VERSION.SDK_INT}, downloadPath=$downloadPath, " +
+                "scheme=${Uri.parse(downloadPath).scheme}, writableTree=${requestPermission()}"
+    }
+
+    /**
      * The returned path is always downloadDir/filename, also in the content branch, where the copy
      * goes into the tree instead.
      */

@@ -1,6 +1,7 @@
 package com.welmelio.home.helper
 
 import android.util.Log
+import com.arialyy.aria.core.common.HttpOption
 import com.welmelio.home.client.download.core.DownloadManager
 import com.welmelio.home.client.download.core.DownloadTask
 import com.welmelio.home.client.download.database.DownloadTable
@@ -135,5 +136,9 @@ class DownloadHelper(val downloadButton: DownloadButton) {
     companion object {
         val parentFile: File
             get() = DownloadManager.downloadRootFile()
+
+        /** Request options handed to Aria tasks; a fresh instance per task. */
+        val httpOption: HttpOption
+            get() = HttpOption()
     }
 }

@@ -91,7 +91,7 @@ class NativeFeedAdHelper(val fragment: Fragment, val adapter: AdvertiseGalleryAd
 
         this.nextStartPosition = pixivDataSize
         // Ads from earlier loads are dropped before five new ones are requested.
-        adapter.adSuyiNativeAdInfoList.clear()
+        adapter.adSuyiNativeAdInfoList = ArrayList()
         val ad = ADSuyiNativeAd(fragment)
         ad.setListener(NativeAdListener())
         ad.loadAd("YOUR_NATIVE_AD_POS_ID", 5)

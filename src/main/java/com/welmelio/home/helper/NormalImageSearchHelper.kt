@@ -32,7 +32,7 @@ class NormalImageSearchHelper : BaseImageSearchHelper() {
         input?.let {
             it.use {
                 val buffer = input.readBytes()
-                val requestFile = buffer.compressImage().toRequestBody("application/octet-stream".toMediaTypeOrNull())
+                val requestFile = compressImage(buffer).toRequestBody("application/octet-stream".toMediaTypeOrNull())
                 val multipartBodyBuilder = MultipartBody.Builder()
                 multipartBodyBuilder.setType(MultipartBody.FORM)
                 multipartBodyBuilder.addFormDataPart("file", "file", requestFile)

@@ -41,7 +41,7 @@ class PixivImageDataSource(
         private val imagePipeline: ImagePipeline = Fresco.getImagePipeline()
 
 ) : WallpaperImageDataSource {
-    override fun getNextImage(): Flow<Bitmap?> {
+    override val nextImage: Flow<Bitmap?> get() {
         // A loaded list skips authorization and the ranking request; otherwise the ranking result
         // is stored so later calls reuse it.
         return channelFlow {
@@ -171,15 +171,15 @@ class PixivImageDataSource(
             var file: File? = null
             // The main cache is checked before the small-image cache, and only file-backed
             // resources give a path.
-            if (ImagePipelineFactory.getInstance().mainFileCache.hasKey(cacheKey)) {
-                val resource = ImagePipelineFactory.getInstance().mainFileCache.getResource(cacheKey)
+            if (ImagePipelineFactory.getInstance().diskCachesStoreSupplier.get().mainFileCache.hasKey(cacheKey)) {
+                val resource = ImagePipelineFactory.getInstance().diskCachesStoreSupplier.get().mainFileCache.getResource(cacheKey)
                 if (resource is FileBinaryResource) {
                     val cacheFile = resource
                     file = cacheFile.file
                 }
             } else {
-                if (ImagePipelineFactory.getInstance().smallImageFileCache.hasKey(cacheKey)) {
-                    val resource = ImagePipelineFactory.getInstance().smallImageFileCache.getResource(cacheKey)
+                if (ImagePipelineFactory.getInstance().diskCachesStoreSupplier.get().smallImageFileCache.hasKey(cacheKey)) {
+                    val resource = ImagePipelineFactory.getInstance().diskCachesStoreSupplier.get().smallImageFileCache.getResource(cacheKey)
                     if (resource is FileBinaryResource) {
                         val cacheFile = resource
                         file = cacheFile.file

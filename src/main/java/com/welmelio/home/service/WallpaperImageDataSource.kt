@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow
  */
 interface WallpaperImageDataSource {
     var listener: WallpaperImageDataSourceListener?
-    val nextImage: Flow<Bitmap>
+    val nextImage: Flow<Bitmap?>
 }

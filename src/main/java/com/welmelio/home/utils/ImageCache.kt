@@ -11,4 +11,5 @@ fun isImageCached(url: String): Boolean =
     Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(url))
 
 val String.isImageCached: Boolean
+    @JvmName("isUrlImageCached")
     get() = isImageCached(this)

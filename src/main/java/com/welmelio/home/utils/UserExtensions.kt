@@ -46,7 +46,7 @@ fun User.followUser(
             CoroutineScope(Dispatchers.Main).launch {
                 (view as? Button)?.isEnabled = true
                 (view as? Button)?.text = context.getString(R.string.followed)
-                this@followUser.set_followed(true)
+                this@followUser.is_followed = true
             }
         }
     })
@@ -71,7 +71,7 @@ fun User.unFollowUser(
             CoroutineScope(Dispatchers.Main).launch {
                 (view as? Button)?.isEnabled = true
                 (view as? Button)?.text = context.getString(R.string.follow)
-                this@unFollowUser.set_followed(false)
+                this@unFollowUser.is_followed = false
             }
         }
     })

@@ -7,6 +7,7 @@ import android.util.Size
 import com.welmelio.pixivhelper.user.User
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
+import kotlinx.parcelize.parcelableCreator
 import java.io.File
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -136,7 +137,7 @@ data class Illust(
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date)
     }
 
-    fun illustType(): IllustType {
+    fun illustType(): IllustType? {
         return IllustType.from(type)
     }
 
@@ -230,22 +231,22 @@ data class Illust(
                 parcel.readString()!!,
                 parcel.readInt(),
                 parcel.readInt(),
-                ImageUrl.CREATOR.createFromParcel(parcel),
+                parcelableCreator<ImageUrl>().createFromParcel(parcel),
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 arrayListOf<MetaPages>().apply {
                     // The count read here is the meta_pages size written just before the items.
                     repeat(parcel.readInt()) {
-                        add(MetaPages.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<MetaPages>().createFromParcel(parcel))
                     }
                 },
-                MetaSinglePage.CREATOR.createFromParcel(parcel),
+                parcelableCreator<MetaSinglePage>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
                 arrayListOf<Tags>().apply {
                     repeat(parcel.readInt()) {
-                        add(Tags.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<Tags>().createFromParcel(parcel))
                     }
                 },
                 parcel.readString()!!,

@@ -249,8 +249,8 @@ class IllustManager(authorize: Authorize) : BaseManager(authorize) {
     }
     
     fun recommended(
-        includeRankingIllust: Boolean,
-        includePrivacyPolicy: Boolean,
+        isPrivacyPolicy: Boolean,
+        isR18: Boolean,
         callback: IllustsCallback
     ): Call {
         return authorizedRequest(

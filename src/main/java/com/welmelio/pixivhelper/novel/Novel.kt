@@ -7,6 +7,7 @@ import com.welmelio.pixivhelper.illust.Series
 import com.welmelio.pixivhelper.illust.Tags
 import com.welmelio.pixivhelper.user.User
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class Novel(
     @SerializedName("id")
@@ -108,13 +109,13 @@ data class Novel(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt() != 0,
-                ImageUrl.CREATOR.createFromParcel(parcel),
+                parcelableCreator<ImageUrl>().createFromParcel(parcel),
                 parcel.readString()!!,
-                List(parcel.readInt()) { Tags.CREATOR.createFromParcel(parcel) },
+                List(parcel.readInt()) { parcelableCreator<Tags>().createFromParcel(parcel) },
                 parcel.readInt(),
                 parcel.readInt(),
                 User.CREATOR.createFromParcel(parcel),
-                Series.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Series>().createFromParcel(parcel),
                 parcel.readInt() != 0,
                 parcel.readInt(),
                 parcel.readInt(),

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.welmelio.pixivhelper.illust.ImageUrl
 import com.google.gson.Gson
+import kotlinx.parcelize.parcelableCreator
 
 data class User(
     var account: String? = null,
@@ -63,7 +64,7 @@ data class User(
                 profile_image_urls = with(parcel.readInt()) {
                     // A zero flag means no image urls were written; any other value means
                     // ImageUrl's own fields follow in the same parcel.
-                    if(this == 0) null else ImageUrl.CREATOR.createFromParcel(parcel)
+                    if(this == 0) null else parcelableCreator<ImageUrl>().createFromParcel(parcel)
                 }
             )
         }

@@ -115,7 +115,7 @@ abstract class BaseGalleryFragment : BaseFragment() {
         loadMoreModule?.setOnLoadMoreListener { startLoading(true) }
         loadMoreModule?.isAutoLoadMore = true
         // This keeps load-more from firing when the first page does not fill the screen.
-        loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+        loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
         var headerView = getHeaderView()
         if (headerView != null) {
             galleryAdapter.setHeaderView(headerView)
@@ -172,7 +172,7 @@ abstract class BaseGalleryFragment : BaseFragment() {
         mIllusts.illusts = ArrayList(adapter.data.filterIsInstance<Illust>())
         // The list travels through a shared holder instead of the intent, and only the index goes
         // in the extras.
-        IllustsDataHolder.getInstance().illusts=mIllusts
+        IllustsDataHolder.instance.illusts=mIllusts
         intent.putExtra("com.welmelio.pixivlite.detail.position", mIllusts.illusts.indexOf(illust))
 
         ActivityCompat.startActivity(requireActivity(), intent, null)

@@ -42,13 +42,13 @@ class BlacklistManagerActivity : BaseActivity() {
         binding.recyclerView.adapter = blacklistAdapter
         // Pull-to-refresh is off; the list loads once, in onCreate.
         binding.refreshLayout.isEnabled = false
-        blacklistAdapter.setListener(object : BlacklistAdapter.BlacklistAdapterListener {
+        blacklistAdapter.listener = object : BlacklistAdapter.BlacklistAdapterListener {
             override fun onRemoveBlacklist(blacklist: Blacklist) {
                 // A removal can empty the list, so visibility is rechecked from the adapter's
                 // count.
                 updateEmptyView()
             }
-        })
+        }
     }
 
     // Entries stored with a blank detail get it fetched and saved before display

@@ -93,8 +93,8 @@ class BookmarkActivity : BaseGalleryActivity() {
         illustBookmarkFragment.restrict = restrict
         fragments.add(illustBookmarkFragment)
 
-        novelBookmarkFragment.setNovelBookmarkViewModel(novelBookmarkViewModel)
-        novelBookmarkFragment.setRestrict(restrict)
+        novelBookmarkFragment.novelBookmarkViewModel = novelBookmarkViewModel
+        novelBookmarkFragment.restrict = restrict
         fragments.add(novelBookmarkFragment)
 
         // The list order fixes tab order: index 0 is illustrations and index 1 is novels.

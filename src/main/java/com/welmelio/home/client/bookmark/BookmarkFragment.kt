@@ -23,8 +23,8 @@ class BookmarkFragment : BaseGalleryFragment() {
     ): View {
         Log.d(TAG, "onCreateView called")
         val binding = FragmentBookmarkBinding.inflate(inflater, container, false)
-        setRecyclerView(binding.recyclerView)
-        setRefreshLayout(binding.refreshLayout)
+        recyclerView = binding.recyclerView
+        refreshLayout = binding.refreshLayout
         
         return binding.root
     }
@@ -80,16 +80,16 @@ class BookmarkFragment : BaseGalleryFragment() {
                 val illustManager = IllustManager(authorize)
                 // A null next URL means nothing has been paged yet, so the first bookmark page is
                 // requested. Otherwise loading continues from that URL.
-                if (getNextUrl() == null) {
+                if (nextUrl == null) {
                     // 首次加载
                     Log.d(TAG, "Loading bookmarks from beginning")
                     // Restrict is read when the request is made, so a change before this point
                     // takes effect.
-                    illustManager.bookmarks(authorize.getOauth()!!.user.id, restrict, getIllustsCallback())
+                    illustManager.bookmarks(authorize.getOauth()!!.user.id, restrict, illustsCallback)
                 } else {
                     // 加载下一页
-                    Log.d(TAG, "Loading next page - nextUrl: ${getNextUrl()}")
-                    illustManager.nextpage(getNextUrl(), getIllustsCallback())
+                    Log.d(TAG, "Loading next page - nextUrl: ${nextUrl}")
+                    illustManager.nextpage(nextUrl, illustsCallback)
                 }
             }
         })

@@ -39,7 +39,8 @@ class NovelBookmarkFragment : BaseFragment() {
                         userId.toString(),
                         restrict,
                         appHomeState,
-                        it
+                        it,
+                        null
                     )
                 }
             }

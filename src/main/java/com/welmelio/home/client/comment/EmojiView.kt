@@ -70,6 +70,6 @@ class EmojiView : LinearLayout {
     }
 
     interface OnEmojiSelectedListener {
-        fun onEmojiSelected(emojiView: EmojiView?, emoji: Emoji?)
+        fun onEmojiSelected(emojiView: EmojiView, emoji: Emoji)
     }
 }

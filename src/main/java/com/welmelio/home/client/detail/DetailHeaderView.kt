@@ -142,7 +142,7 @@ class DetailHeaderView : ConstraintLayout, UgoiraManagerListener,
         // A new manager is made on each bind, and this view receives its download, decompression
         // and GIF callbacks.
         ugoiraManager = UgoiraManager(context, illust).also {
-            it.setListener(this)
+            it.listener = this
         }
         // The view must be hosted by an AppCompatActivity; any other context fails this cast with
         // ClassCastException.
@@ -282,7 +282,7 @@ class DetailHeaderView : ConstraintLayout, UgoiraManagerListener,
                     // The manager calls run in an IO-dispatcher coroutine, not on the UI thread.
                     CoroutineScope(Dispatchers.IO).launch {
                         val manager = ugoiraManager
-                        val animation = manager?.getAnimation()
+                        val animation = manager?.animation
                         if (manager != null && animation != null) {
                             if (animation.isPlaying) {
                                 animation.pauseAnimation()
@@ -351,9 +351,9 @@ class DetailHeaderView : ConstraintLayout, UgoiraManagerListener,
     ) {
         CoroutineScope(Dispatchers.Main).launch {
             ugoiraInformationTextView.text = filename
-            // The ratio of the current offset to totalLength is scaled to the bar's range; with
+            // The ratio of the current offset to totalCount is scaled to the bar's range; with
             // max 100, 30 of 120 gives 25.
-            val f = currentOffset.toFloat() / totalLength.toFloat()
+            val f = currentOffset.toFloat() / totalCount.toFloat()
             progressBar.progress = (f * progressBar.max).toInt()
         }
     }

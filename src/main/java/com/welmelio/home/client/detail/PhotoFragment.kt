@@ -133,6 +133,7 @@ class PhotoFragment : BaseGalleryFragment(), EasyPermissions.PermissionCallbacks
         context?.let {
             detailHeaderView = DetailHeaderView(it)
             detailHeaderView.setIllust(illust)
+            com.welmelio.home.client.history.HistoryHelper.instance.addBrowsingHistory(illust)
             premiumIndexView = PremiumIndexView(it)
             authorize = Authorize(it)
             illustManager = IllustManager(authorize)
@@ -183,7 +184,7 @@ class PhotoFragment : BaseGalleryFragment(), EasyPermissions.PermissionCallbacks
         binding.floatingActionButton.setOnClickListener {
             recyclerView?.scrollToPosition(0)
         }
-        detailHeaderView.setDetailHeaderViewListener(detailHeaderViewListener)
+        detailHeaderView.detailHeaderViewListener = detailHeaderViewListener
         val currentUser = Authorize.getCurrentOauth(context)
         // The owner of the work gets a delete button instead of the like button.
         if (currentUser != null && currentUser.user.id == illust.user.id) {
@@ -200,7 +201,7 @@ class PhotoFragment : BaseGalleryFragment(), EasyPermissions.PermissionCallbacks
                     // has ended.
                     if (!buttonState) {
                         context?.let {
-                            bookmarkDelete(illust, it, binding.likeButton)
+                            illust.bookmarkDelete(it, binding.likeButton)
                         }
                     }
                 }
@@ -212,8 +213,7 @@ class PhotoFragment : BaseGalleryFragment(), EasyPermissions.PermissionCallbacks
                 ) {
                     context?.let {
                         // A long press stores the bookmark as private and shows a toast saying so.
-                        bookmarkAdd(
-                            illust,
+                        illust.bookmarkAdd(
                             it,
                             if (isLongPress) Restrict.pri else Restrict.pub,
                             binding.likeButton
@@ -543,7 +543,7 @@ class PhotoFragment : BaseGalleryFragment(), EasyPermissions.PermissionCallbacks
             val newItem = Blacklist()
             // The new id is the current list size, so with five entries already stored the new
             // item gets id 5.
-            newItem.id = blacklist.size
+            newItem.id = blacklist.size.toLong()
             newItem.type = 1
             newItem.workId = illust.id
             newItem.detail = illust.jsonValue()
@@ -681,7 +681,7 @@ class PhotoFragment : BaseGalleryFragment(), EasyPermissions.PermissionCallbacks
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -739,7 +739,7 @@ class PhotoFragment : BaseGalleryFragment(), EasyPermissions.PermissionCallbacks
 
         // The button resets even when no file was produced. Only an existing file is saved to the
         // gallery, as "<id>.gif", and a save error is only logged.
-        override fun onMakingGifEnd(headerView: DetailHeaderView, file: File?) {
+        override fun onMakingGifEnd(headerView: DetailHeaderView, file: File) {
             activity?.runOnUiThread {
                 binding.downloadButton.finishDownloading()
             }

@@ -103,9 +103,8 @@ class FindFragment : BaseGalleryFragment(), FindHeaderView.FindHeaderViewListene
             ) {
                 // Results arriving after the fragment is detached are dropped.
                 activity?.runOnUiThread {
-                    findHeaderView.spotlightCarouselView.setSpotlightArticle(
+                    findHeaderView.spotlightCarouselView.spotlightArticle =
                         spotlightArticle
-                    )
                 }
             }
 

@@ -13,7 +13,7 @@ class LatestGalleryActivity : BaseActivity() {
         // A null result skips setup, but a fragment of another type throws here.
         latestGalleryFragment =
             supportFragmentManager.findFragmentById(R.id.latest_gallery) as LatestGalleryFragment?
-        latestGalleryFragment?.setLatestMode(LatestMode.illust)
+        latestGalleryFragment?.latestMode = LatestMode.illust
         latestGalleryFragment?.startLoading()
     }
 }

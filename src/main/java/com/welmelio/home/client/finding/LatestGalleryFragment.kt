@@ -32,8 +32,8 @@ class LatestGalleryFragment: BaseGalleryFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLatestGalleryBinding.inflate(inflater, container, false)
-        setRecyclerView(binding.recyclerView)
-        setRefreshLayout(binding.refreshLayout)
+        recyclerView = binding.recyclerView
+        refreshLayout = binding.refreshLayout
         return binding.root
     }
 

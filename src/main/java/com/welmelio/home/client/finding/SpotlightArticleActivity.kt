@@ -64,7 +64,7 @@ class SpotlightArticleActivity : BaseActivity() {
 
     private fun setupView() {
         recyclerView.layoutManager = layoutManager
-        adapter.setAnimationEnable(true)
+        adapter.animationEnable = true
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom)
         recyclerView.adapter = adapter
         recyclerView.itemAnimator = SlideInUpAnimator()
@@ -124,7 +124,7 @@ class SpotlightArticleActivity : BaseActivity() {
             // The header, the entity list and the adapter data are updated together on the main
             // thread, so click positions match what is shown.
             runOnUiThread {
-                articleHeader.setSpotlight(spotlight)
+                articleHeader.spotlight = spotlight
                 spotlightIllustEntities = spotlightIllusts
                 adapter.setNewData(spotlightIllustEntities)
             }

@@ -128,8 +128,7 @@ class SpotlightListActivity : BaseActivity() {
                     // response replaces the list. Otherwise the response is a further page and is
                     // appended.
                     if (nextUrl != null) {
-                        spotlightList.addAll(spotlightArticle.spotlight_articles)
-                        adapter.addData(spotlightList)
+                        adapter.addData(spotlightArticle.spotlight_articles)
                     } else {
                         spotlightList = spotlightArticle.spotlight_articles
                         adapter.setNewData(spotlightList)

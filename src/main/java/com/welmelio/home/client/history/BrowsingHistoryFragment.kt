@@ -11,6 +11,7 @@ import com.welmelio.home.client.base.BaseGalleryFragment
 import com.welmelio.home.databinding.FragmentBrowsingHistoryBinding
 import com.welmelio.home.widget.EmptyView
 import com.welmelio.pixivhelper.illust.Illust
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class BrowsingHistoryFragment : BaseGalleryFragment() {
 
@@ -20,8 +21,8 @@ class BrowsingHistoryFragment : BaseGalleryFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentBrowsingHistoryBinding.inflate(inflater, container, false)
 
-        setRecyclerView(binding.recyclerView)
-        setRefreshLayout(binding.refreshLayout)
+        recyclerView = binding.recyclerView
+        refreshLayout = binding.refreshLayout
 
         return binding.root
     }
@@ -52,7 +53,7 @@ class BrowsingHistoryFragment : BaseGalleryFragment() {
 
     override fun startLoading(isLoadingMore: Boolean) {
         (historyHelper.fetchAllHistory() as ArrayList<Illust>).let {
-            galleryAdapter.setNewData(it)
+            galleryAdapter.setNewData(ArrayList<MultiItemEntity>(it))
 
             // The empty view is set only when there is no history.
             if (it.isEmpty()) {

@@ -93,12 +93,12 @@ class BrowsingHistoryGalleryAdapter(
         binding.waterflowItemUserAvatar.setOnClickListener { openProfile(item) }
         binding.waterflowItemUserName.setOnClickListener { openProfile(item) }
 
-        binding.likeButton.isChecked = item.is_bookmarked()
+        binding.likeButton.isChecked = item.is_bookmarked
         binding.likeButton.setEventListener(object : SparkEventListener {
             override fun onEvent(button: ImageView?, buttonState: Boolean, isLongPress: Boolean) {
                 // Unchecking removes the bookmark at once. Adding waits for the animation to end.
                 if (!buttonState) {
-                    bookmarkDelete(item, context, binding.likeButton)
+                    item.bookmarkDelete(context, binding.likeButton)
                 }
             }
 
@@ -106,7 +106,7 @@ class BrowsingHistoryGalleryAdapter(
                 // A long press bookmarks privately and shows a toast. A short press bookmarks
                 // publicly.
                 val mode = if (isLongPress) Restrict.pri else Restrict.pub
-                bookmarkAdd(item, context, mode, binding.likeButton)
+                item.bookmarkAdd(context, mode, binding.likeButton)
                 if (isLongPress) {
                     Toast.makeText(context, R.string.add_bookmark_private, Toast.LENGTH_LONG).show()
                 }

@@ -2,6 +2,8 @@ package com.welmelio.home.client.history
 
 import com.welmelio.home.helper.ObjectBox
 import com.welmelio.pixivhelper.illust.Illust
+import com.welmelio.pixivhelper.novel.Novel
+import com.google.gson.Gson
 
 import io.objectbox.Box
 import io.objectbox.query.QueryBuilder
@@ -19,6 +21,8 @@ class HistoryHelper private constructor() {
     }
 
     private val browsingHistoryBox: Box<BrowsingHistory> = ObjectBox.boxStore.boxFor(BrowsingHistory::class.java)
+    private val novelBrowsingHistoryBox: Box<NovelBrowsingHistory> =
+        ObjectBox.boxStore.boxFor(NovelBrowsingHistory::class.java)
 
     fun fetchAllHistory(): List<Illust> {
         // Newest browsing time first.
@@ -55,8 +59,40 @@ class HistoryHelper private constructor() {
         }
     }
 
+    /**
+     * Newest browsing time first; novel holds the novel's Gson JSON.
+     */
+    fun fetchAllNovelHistoryEntries(): List<NovelBrowsingHistory> {
+        return novelBrowsingHistoryBox.query()
+            .order(NovelBrowsingHistory_.browsingTime, QueryBuilder.DESCENDING).build().find()
+    }
+
+    /**
+     * Same rules as addBrowsingHistory: a repeat view refreshes browsingTime, at most limit rows.
+     */
+    fun addNovelBrowsingHistory(novel: Novel) {
+        val history = novelBrowsingHistoryBox.query().equal(NovelBrowsingHistory_.novelId, novel.id).build().findFirst()
+        if (history == null) {
+            novelBrowsingHistoryBox.put(NovelBrowsingHistory(novelId = novel.id, novel = Gson().toJson(novel)))
+            val count = novelBrowsingHistoryBox.count()
+            if (count > limit) {
+                val list = novelBrowsingHistoryBox.query()
+                    .order(NovelBrowsingHistory_.browsingTime).build().find(0, count - limit)
+                novelBrowsingHistoryBox.remove(list)
+            }
+        } else {
+            history.browsingTime = Date()
+            history.novel = Gson().toJson(novel)
+            novelBrowsingHistoryBox.put(history)
+        }
+    }
+
+    /**
+     * Clears the works and the novels history.
+     */
     fun clear() {
         browsingHistoryBox.removeAll()
+        novelBrowsingHistoryBox.removeAll()
     }
 
     private fun createBrowsingHistory(illust: Illust) : BrowsingHistory {

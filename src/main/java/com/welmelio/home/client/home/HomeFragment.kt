@@ -322,7 +322,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results are passed on because the premium dialog makes its own permission
         // requests.
@@ -466,14 +466,14 @@ class HomeFragment : BaseFragment() {
     private val imagePickerResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         result.data?.let { intent ->
             intent.data?.let { uri ->
-                val shared = Ascii2dImageSearchHelper.getShared()
+                val shared = Ascii2dImageSearchHelper.shared
                 shared.startSearch(requireActivity(), uri)
                 // ascii2d 搜索失败时改用普通搜图
-                shared.setListener(object : ImageSearchHelper.OnImageSearchListener {
+                shared.listener = object : ImageSearchHelper.OnImageSearchListener {
                     override fun onSearchFailed(exception: Throwable) {
-                        NormalImageSearchHelper.getShared().startSearch(requireActivity(), uri)
+                        NormalImageSearchHelper.shared.startSearch(requireActivity(), uri)
                     }
-                })
+                }
             }
         }
     }

@@ -62,7 +62,7 @@ class ImageSearchResultActivity : BaseActivity() {
         emptyView = EmptyView(this)
 
         adapter.run {
-            setAnimationEnable(true)
+            animationEnable = true
             setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom)
         }
 
@@ -138,7 +138,8 @@ class ImageSearchResultActivity : BaseActivity() {
                     if (colorUrl.isNotEmpty()) {
                         Ascii2dImageSearchHelper.shared.loadResultUrl(colorUrl)?.let {
                             searchResult = it
-                            adapter.setNewData(searchResult.items)
+                            // The list is changed on the main thread; this block runs on IO.
+                            launch(Dispatchers.Main) { adapter.setNewData(it.items) }
                         }
                     }
                 }
@@ -147,7 +148,8 @@ class ImageSearchResultActivity : BaseActivity() {
                     if (featureUrl.isNotEmpty()) {
                         Ascii2dImageSearchHelper.shared.loadResultUrl(featureUrl)?.let {
                             searchResult = it
-                            adapter.setNewData(searchResult.items)
+                            // The list is changed on the main thread; this block runs on IO.
+                            launch(Dispatchers.Main) { adapter.setNewData(it.items) }
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package com.welmelio.home.client.imageproxy
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +10,7 @@ import com.welmelio.home.client.novel.NovelActivity
 import com.welmelio.home.client.theme.PixivliteTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class ImageProxyActivity : Hilt_ImageProxyActivity() {
 
     companion object {
@@ -44,7 +45,7 @@ class ImageProxyActivity : Hilt_ImageProxyActivity() {
                 ImageProxyScreen(
                     userId = userId,
                     viewModel = imageProxyViewModel,
-                    onBackClick = { finish() },
+                    onBack = { finish() },
                     onNavigateToRecharge = {
                         // 跳转到充值页面
                         val intent = Intent(this, NovelActivity::class.java).apply {

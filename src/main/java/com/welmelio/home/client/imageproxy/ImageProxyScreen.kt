@@ -165,9 +165,9 @@ fun ImageProxyScreen(
             ) {
                 item {
                     SubscriptionCard(
-                        status = uiState.status,
+                        status = uiState.subscriptionStatus,
                         isProxyEnabled = uiState.isProxyEnabled,
-                        onProxyToggle = { viewModel.toggleProxy() }
+                        onProxyToggle = { viewModel.toggleProxy(it) }
                     )
                 }
                 
@@ -179,17 +179,17 @@ fun ImageProxyScreen(
                         result = uiState.speedTestResult,
                         onStartTest = { viewModel.startSpeedTest() },
                         onNormalLoadComplete = { time ->
-                            viewModel.onNormalImageLoadComplete(time)
+                            viewModel.updateNormalLoadTime(time ?: -1.0)
                         },
                         onProxyLoadComplete = { time ->
-                            viewModel.onProxyImageLoadComplete(time)
+                            viewModel.updateProxyLoadTime(time ?: -1.0)
                         }
                     )
                 }
                 
                 item {
                     SubscribeButton(
-                        isActive = uiState.status?.isActive() == true,
+                        isActive = uiState.subscriptionStatus?.isActive == true,
                         onClick = { onNavigateToRecharge() }
                     )
                 }
@@ -232,7 +232,7 @@ fun SubscriptionCard(
             Spacer(modifier = Modifier.height(8.dp))
             
             // 状态显示
-            val (statusText, statusColor) = if (status?.isActive() == true) {
+            val (statusText, statusColor) = if (status?.isActive == true) {
                 "✓ ${stringResource(R.string.image_proxy_status_active)}" to Color(0xFF4CAF50)
             } else {
                 "✗ ${stringResource(R.string.image_proxy_status_inactive)}" to Color(0xFFF44336)
@@ -269,7 +269,7 @@ fun SubscriptionCard(
                 }
             }
 
-            val expiryText = if (status?.isActive() == true) {
+            val expiryText = if (status?.isActive == true) {
                 if (formattedDate != null) {
                     // A missing day count is shown as 0 rather than hiding the date line.
                     val daysRemaining = status.daysRemaining ?: 0
@@ -314,7 +314,7 @@ fun SubscriptionCard(
                 Switch(
                     checked = isProxyEnabled,
                     onCheckedChange = onProxyToggle,
-                    enabled = status?.isActive() == true,
+                    enabled = status?.isActive == true,
                     colors = SwitchDefaults.colors(
                         checkedThumbColor = colorScheme.onPrimary,
                         checkedTrackColor = colorScheme.primary,

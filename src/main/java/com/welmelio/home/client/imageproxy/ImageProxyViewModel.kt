@@ -57,7 +57,7 @@ class ImageProxyViewModel @Inject constructor(
                         isLoading = false,
                         subscriptionStatus = status,
                         isProxyEnabled = actualSetting, // 使用实际设置，而不是订阅状态
-                        errorMessage = null
+                        error = null
                     )
 
                     Log.d(TAG, "Subscription loaded: isActive=${status.isActive}, checkbox shows: $actualSetting")
@@ -65,7 +65,7 @@ class ImageProxyViewModel @Inject constructor(
                 onFailure = { error ->
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        errorMessage = error.message
+                        error = error.message
                     )
 
                     Log.e(TAG, "Failed to load subscription status", error)
@@ -85,7 +85,7 @@ class ImageProxyViewModel @Inject constructor(
             // A null status (not loaded yet, or the load failed) counts as no subscription. The
             // requested value is dropped and isProxyEnabled is left unchanged.
             _uiState.value = _uiState.value.copy(
-                showSubscriptionDialog = true
+                showSubscribeFirstMessage = true
             )
             return
         }
@@ -97,7 +97,7 @@ class ImageProxyViewModel @Inject constructor(
         // 这样 checkbox 会立即显示用户选择的状态，而不是等待异步刷新
         _uiState.value = _uiState.value.copy(
             isProxyEnabled = enabled, // 立即更新为用户选择的值
-            showProxyToggleSuccess = true
+            showProxyToggleMessage = true
         )
         Log.d(TAG, "Proxy toggled to: $enabled")
     }
@@ -109,7 +109,7 @@ class ImageProxyViewModel @Inject constructor(
         // Both times are cleared so that a value left over from an earlier run cannot complete
         // this test as soon as the first new result arrives.
         _uiState.value = _uiState.value.copy(
-            isSpeedTesting = true,
+            isTestingSpeed = true,
             normalLoadTime = null,
             proxyLoadTime = null,
             speedTestResult = null
@@ -157,7 +157,7 @@ class ImageProxyViewModel @Inject constructor(
             }
 
             _uiState.value = _uiState.value.copy(
-                isSpeedTesting = false,
+                isTestingSpeed = false,
                 speedTestResult = result
             )
 
@@ -174,8 +174,8 @@ class ImageProxyViewModel @Inject constructor(
      */
     fun clearMessages() {
         _uiState.value = _uiState.value.copy(
-            showSubscriptionDialog = false,
-            showProxyToggleSuccess = false
+            showSubscribeFirstMessage = false,
+            showProxyToggleMessage = false
         )
     }
 }

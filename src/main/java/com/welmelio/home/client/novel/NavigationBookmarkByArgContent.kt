@@ -30,7 +30,7 @@ internal class NavigationBookmarkByArgContent(
         val userIdStr = backStackEntry.arguments?.getString("user_id")
         if (userIdStr != null) {
             NovelBookmarkView(
-                user = userIdStr,
+                userId = userIdStr,
                 restrict = Restrict.pub,
                 appHomeState = appHomeState,
                 viewModel = novelBookmarkViewModel,
@@ -43,7 +43,7 @@ internal class NavigationBookmarkByArgContent(
             // the argument form.
             if (oauthUserId != null) {
                 NovelBookmarkView(
-                    user = oauthUserId.toString(),
+                    userId = oauthUserId.toString(),
                     restrict = Restrict.pub,
                     appHomeState = appHomeState,
                     viewModel = novelBookmarkViewModel,

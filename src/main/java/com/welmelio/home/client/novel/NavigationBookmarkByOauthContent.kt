@@ -30,7 +30,7 @@ internal class NavigationBookmarkByOauthContent(
         val id = Authorize.getCurrentOauth(context)?.user?.id
         if (id != null) {
             NovelBookmarkView(
-                user = id.toString(),
+                userId = id.toString(),
                 restrict = Restrict.pub,
                 appHomeState = appHomeState,
                 viewModel = novelBookmarkViewModel,

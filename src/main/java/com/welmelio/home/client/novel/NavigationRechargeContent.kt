@@ -21,7 +21,7 @@ internal class NavigationRechargeContent(
     ) {
         RechargeScreen(
             appHomeState = appHomeState,
-            viewModel = rechargeViewModel
+            rechargeViewModel = rechargeViewModel
         )
     }
 }

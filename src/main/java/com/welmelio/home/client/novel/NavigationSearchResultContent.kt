@@ -21,7 +21,7 @@ internal class NavigationSearchResultContent(
     ) {
         SearchResultView(
             appHomeState = appHomeState,
-            novelViewModel = viewModel
+            viewModel = viewModel
         )
     }
 }

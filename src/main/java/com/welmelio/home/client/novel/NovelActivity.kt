@@ -1,7 +1,7 @@
 package com.welmelio.home.client.novel
 
-import android.os.Bundle
 import androidx.activity.ComponentActivity
+import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import com.welmelio.home.client.novel.bookmark.NovelBookmarkViewModel
@@ -14,8 +14,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hilt supplies the activity's default view-model factory, which the ViewModelProvider(this)
  * lookups below use.
  */
-@AndroidEntryPoint
-class NovelActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class NovelActivity : Hilt_NovelActivity() {
     /**
      * Scoped to this activity, so the instance survives configuration changes; lazy defers
      * creation until setContent first reads it.

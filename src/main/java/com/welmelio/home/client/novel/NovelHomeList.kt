@@ -1,12 +1,20 @@
 package com.welmelio.home.client.novel
 
+import android.content.Context
 import android.content.res.Configuration
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
@@ -16,6 +24,7 @@ import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Tab
@@ -32,6 +41,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -42,11 +53,14 @@ import com.welmelio.home.R
 import com.welmelio.home.client.novel.series.NovelSeriesViewModel
 import com.welmelio.home.client.novel.series.NovelWatchListSeriesView
 import com.welmelio.home.client.novel.widget.LoadMoreLayout
+import com.welmelio.home.client.novel.widget.SkeletonView
 import com.welmelio.pixivhelper.Authorize
+import com.welmelio.pixivhelper.novel.NovelList
 import com.welmelio.pixivhelper.novel.NovelRankingMode
 
 import kotlin.random.Random
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeNavigationView(appHomeState: AppHomeState, viewModel: NovelViewModel, novelSeriesViewModel: NovelSeriesViewModel) {
     val selectedTab by viewModel.rankingMode.collectAsState()
@@ -131,7 +145,7 @@ fun NovelHomeList(appHomeState: AppHomeState, viewModel: NovelViewModel) {
     })
     // Paging uses isLoadMore, separate from isLoading, so loading the next page keeps the grid
     // instead of switching to placeholders.
-    LoadMoreLayout(isLoading = isLoadMore, loadMore = { viewModel.startLoadingNextUrl() }, indicator = { _, loading ->
+    LoadMoreLayout(isLoading = isLoadMore, onLoadMore = { viewModel.startLoadingNextUrl() }, footer = { _, loading ->
         LoadMoreDefaultView(isLoading = loading, isNoMore = isNoMore)
     }) {
         Box(
@@ -198,7 +212,43 @@ fun NovelHomeListLoadingView(cellConfiguration: StaggeredGridCells, minHeight: D
         contentPadding = PaddingValues(8.dp)
     ) {
         items(itemHeight.size) { index ->
-            NovelHomeListLoadingItem(itemHeight)
+            NovelHomeListLoadingItem(itemHeight[index])
         }
     }
+}
+
+/**
+ * Top-bar actions of the novel home: search opens the novel search page.
+ */
+@Composable
+fun NovelHomeActions(appHomeState: AppHomeState) {
+    IconButton(onClick = { appHomeState.navController.navigate(NavigationRoutes.SearchResult.route) }) {
+        Icon(imageVector = Icons.Default.Search, contentDescription = stringResource(R.string.history_search_hint))
+    }
+}
+
+@Composable
+fun NovelRankingModeText(context: Context, mode: NovelRankingMode) {
+    Text(context.getString(mode.nameRes))
+}
+
+/**
+ * One card of the ranking grid; a tap opens the novel's detail.
+ */
+@Composable
+fun NovelHomeListItem(novelList: NovelList, viewModel: NovelViewModel, appHomeState: AppHomeState, index: Int) {
+    val novel = novelList.novels[index]
+    SingleNovelCard(novel) {
+        appHomeState.navController.navigate(NavigationRoutes.Detail.route + "/${novel.id}")
+    }
+}
+
+@Composable
+fun NovelHomeListLoadingItem(height: Dp) {
+    SkeletonView(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(height)
+            .clip(RoundedCornerShape(8.dp))
+    )
 }

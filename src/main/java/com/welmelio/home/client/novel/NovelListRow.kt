@@ -59,11 +59,11 @@ fun NovelListRow(
     onClick: () -> Unit,
 ) {
     val colorScheme = PixivliteTheme.colorScheme
-    val typography = PixivliteTheme.typography
+    val typography = androidx.compose.material3.MaterialTheme.typography
     val context = LocalContext.current
     // Blank titles and authors fall back to "—" so the row never renders empty text.
     val titleText = novel.title.ifBlank { "—" }
-    val imageUrl = novel.imageUrls.getMediaImageUrl()
+    val imageUrl = novel.imageUrls.mediaImageUrl
     val author = novel.user.name?.takeIf { it.isNotBlank() } ?: "—"
     val caption = novel.caption
     // Parsing the HTML caption is cached per caption. Newlines become spaces so paragraph breaks
@@ -287,9 +287,9 @@ private fun NovelListRowTagChip(text: String) {
     Text(
         text = text,
         modifier = Modifier
-            .background(getBadgeBackground(colorScheme), RoundedCornerShape(4.dp))
+            .background(getBadgeBackground(PixivliteTheme.colors), RoundedCornerShape(4.dp))
             .padding(horizontal = 8.dp, vertical = 3.dp),
-        color = getOnBadgeBackground(colorScheme),
+        color = getOnBadgeBackground(PixivliteTheme.colors),
         fontSize = 10.sp,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,

@@ -32,6 +32,7 @@ import com.welmelio.pixivhelper.novel.NovelManager
 import com.welmelio.pixivhelper.novel.NovelRankingMode
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.io.FileOutputStream
@@ -54,6 +55,7 @@ import org.jsoup.Jsoup
 import org.mozilla.javascript.NativeJSON
 import org.mozilla.javascript.Scriptable
 
+@HiltViewModel
 class NovelViewModel @Inject constructor(
     private val settingStore: FontSettingsStore,
     private val authorize: Authorize,
@@ -61,22 +63,22 @@ class NovelViewModel @Inject constructor(
     private val illustManager: IllustManager,
     private val translateManager: TranslateManager,
     private val novelSearchRepository: NovelSearchRepository,
-    @ApplicationContext private val appContext: Context,
+    @ApplicationContext internal val appContext: Context,
 ) : ViewModel() {
 
-    private val _novelList = MutableStateFlow<NovelList>(NovelList())
+    internal val _novelList = MutableStateFlow<NovelList>(NovelList())
     private val _rankingMode = MutableStateFlow<NovelRankingMode>(NovelRankingMode.watchList)
-    private val _isLoading = MutableStateFlow<Boolean>(false)
+    internal val _isLoading = MutableStateFlow<Boolean>(false)
     private val _novelTextLoading = MutableStateFlow<Boolean>(false)
-    private val _isLoadMore = MutableStateFlow<Boolean>(false)
-    private val _isNoMore = MutableStateFlow<Boolean>(false)
+    internal val _isLoadMore = MutableStateFlow<Boolean>(false)
+    internal val _isNoMore = MutableStateFlow<Boolean>(false)
     private val _isTranslating = MutableStateFlow<Boolean>(false)
-    private val _currentNovelJsonResult = MutableStateFlow<NovelJsonResult?>(null)
+    internal val _currentNovelJsonResult = MutableStateFlow<NovelJsonResult?>(null)
     private val _translatedTitle = MutableStateFlow<String?>(null)
-    private val isFollowing = AtomicBoolean(false)
+    internal val isFollowing = AtomicBoolean(false)
     private val isBookmarking = AtomicBoolean(false)
 
-    private val _navigationEvents = MutableSharedFlow<NavigationEvent>()
+    internal val _navigationEvents = MutableSharedFlow<NavigationEvent>()
     val navigationEvents: SharedFlow<NavigationEvent> = _navigationEvents
 
     private val _currentNovel = MutableStateFlow<Novel?>(null)
@@ -103,7 +105,7 @@ class NovelViewModel @Inject constructor(
      * filled.
      */
     private var currentPage = 0
-    private val _translationContentState = MutableStateFlow<TranslationState>(TranslationState.Idle)
+    internal val _translationContentState = MutableStateFlow<TranslationState>(TranslationState.Idle)
     val translationContentState: StateFlow<TranslationState> = _translationContentState
     private val _targetLanguage = MutableStateFlow<LanguageCode>(LanguageCode.ZH)
     val targetLanguage: StateFlow<LanguageCode> = _targetLanguage
@@ -117,19 +119,7 @@ class NovelViewModel @Inject constructor(
     fun startLoading() = viewModelScope.launch {
         _isLoading.emit(true)
         authorize.authorizeIfNeeded()
-        novelManager.ranking(rankingMode.value, null, object : NovelManager.NovelListCallback {
-            override fun onSuccess(novelList: NovelList) {
-                _novelList.tryEmit(novelList)
-                _isLoading.tryEmit(false)
-                // A null or empty nextUrl means there is no further page.
-                _isNoMore.tryEmit(novelList.nextUrl.isNullOrEmpty())
-            }
-
-            override fun onFailure(e: Exception) {
-                e.printStackTrace()
-                _isLoading.tryEmit(false)
-            }
-        })
+        novelManager.ranking(rankingMode.value, null, LoadingNovelListCallback(this@NovelViewModel))
     }
 
     /**
@@ -150,19 +140,7 @@ class NovelViewModel @Inject constructor(
         }
         
         authorize.authorizeIfNeeded()
-        novelManager.nextUrl(nextUrl, object : NovelManager.NovelListCallback {
-            override fun onSuccess(novelList: NovelList) {
-                // 追加下一页的小说
-                _novelList.tryEmit(novelList.copy(novels = _novelList.value.novels + novelList.novels))
-                _isLoadMore.tryEmit(false)
-                _isNoMore.tryEmit(novelList.nextUrl.isNullOrEmpty())
-            }
-
-            override fun onFailure(e: Exception) {
-                e.printStackTrace()
-                _isLoadMore.tryEmit(false)
-            }
-        })
+        novelManager.nextUrl(nextUrl, LoadingNextUrlCallback(this@NovelViewModel))
     }
 
     fun startLoadingNovelDetail(novelId: String) = viewModelScope.launch(Dispatchers.IO) {
@@ -194,6 +172,7 @@ class NovelViewModel @Inject constructor(
                 val novel = novelManager.novelDetail(novelId)
                 _currentNovel.tryEmit(novel)
             }
+            _currentNovel.value?.let { com.welmelio.home.client.history.HistoryHelper.instance.addNovelBrowsingHistory(it) }
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -385,7 +364,7 @@ class NovelViewModel @Inject constructor(
             
             // 更新当前小说状态
             _currentNovel.value?.let { novel ->
-                novel.bookmarked = false
+                novel.isBookmarked = false
                 _currentNovel.tryEmit(novel)
             }
             isBookmarking.set(false)
@@ -410,7 +389,7 @@ class NovelViewModel @Inject constructor(
             
             // 更新当前小说状态
             _currentNovel.value?.let { novel ->
-                novel.bookmarked = true
+                novel.isBookmarked = true
                 _currentNovel.tryEmit(novel)
             }
             isBookmarking.set(false)
@@ -430,14 +409,14 @@ class NovelViewModel @Inject constructor(
         val currentList = _novelList.value
         val updatedNovels = currentList.novels.map { novel ->
             if (novel.id == novelId.toLong()) {
-                novel.copy(bookmarked = isBookmarked)
+                novel.copy(isBookmarked = isBookmarked)
             } else {
                 novel
             }
         }
         // Only the entry whose id matches is copied with the new flag. Every other novel instance
         // is kept as is.
-        _novelList.update { it.copy(novels = updatedNovels) }
+        _novelList.update { it.copy(novels = updatedNovels.toMutableList()) }
     }
 
     fun startTranslate(context: Context)= viewModelScope.launch {
@@ -446,14 +425,14 @@ class NovelViewModel @Inject constructor(
         var start=true
         try {
             val json=currentNovelJsonResult.value ?: return@launch
-            val position=TranslateManager.TranslationPosition(id =json.parsedNovel.id, type = TranslateManager.TranslationPositionType.Title,  startIndex = 0)
+            val position=TranslateManager.TranslationPosition(novelId =json.parsedNovel.id, type = TranslateManager.TranslationPositionType.Title,  chunkIndex = 0)
             val userId =Authorize.getCurrentOauth(context)?.user?.id ?: return@launch
 
             // 首先检查缓存
             val cachedTitle = translateManager.checkCache(
-                sourceLanguage = sourceLanguage.value,
-                targetLanguage = targetLanguage.value,
-                position = position
+                sourceLang = sourceLanguage.value,
+                targetLang = targetLanguage.value,
+                translationPosition = position
             )
             
             // On a cache hit, startStreamTranslation is also called from the finally block, so the
@@ -466,16 +445,16 @@ class NovelViewModel @Inject constructor(
             }
 
             // 缓存中没有，进行标题翻译
-            val titleResponse=translateManager.translateNovel(json.parsedNovel.title,sourceLanguage.value,targetLanguage.value,position=position, userId = userId)
+            val titleResponse=translateManager.translateNovel(json.parsedNovel.title,sourceLanguage.value,targetLanguage.value,translationPosition=position, userId = userId.toLong())
             if (titleResponse.errorCode == 0) {
                 _translatedTitle.tryEmit(titleResponse.translatedText)
                 _isTranslating.tryEmit(false)
                 
                 // 保存标题翻译到缓存
                 translateManager.saveCache(
-                    sourceLanguage = sourceLanguage.value,
-                    targetLanguage = targetLanguage.value,
-                    position = position,
+                    sourceLang = sourceLanguage.value,
+                    targetLang = targetLanguage.value,
+                    translationPosition = position,
                     translatedText = titleResponse.translatedText
                 )
             }else if(titleResponse.errorCode == insufficientBalanceExceptionCode || titleResponse.errorCode == userBalanceNotFoundExceptionCode) {
@@ -514,13 +493,13 @@ class NovelViewModel @Inject constructor(
         
         val json=currentNovelJsonResult.value ?: return@launch
         val userId=Authorize.getCurrentOauth(context)?.user?.id ?: return@launch
-        val position=TranslateManager.TranslationPosition(id =json.parsedNovel.id, type = TranslateManager.TranslationPositionType.Caption,  startIndex = 0)
+        val position=TranslateManager.TranslationPosition(novelId =json.parsedNovel.id, type = TranslateManager.TranslationPositionType.Caption,  chunkIndex = 0)
         
         // 首先检查缓存
         val cachedContent = translateManager.checkCache(
-            sourceLanguage = sourceLanguage.value,
-            targetLanguage = targetLanguage.value,
-            position = position
+            sourceLang = sourceLanguage.value,
+            targetLang = targetLanguage.value,
+            translationPosition = position
         )
         
         if (cachedContent != null) {
@@ -531,7 +510,7 @@ class NovelViewModel @Inject constructor(
         }
         
         // 缓存中没有，进行流式翻译
-        val flow = runTranslationFlow(json.parsedNovel.caption, userId, targetLanguage.value, position)
+        val flow = runTranslationFlow(json.parsedNovel.caption, userId.toLong(), targetLanguage.value, position)
         flow.collect { response ->
             handleTranslationResponse(response, position, json.parsedNovel.caption.length)
         }
@@ -565,9 +544,9 @@ class NovelViewModel @Inject constructor(
             viewModelScope.launch {
                 // 保存完整翻译内容到缓存
                 translateManager.saveCache(
-                    sourceLanguage = sourceLanguage.value,
-                    targetLanguage = targetLanguage.value,
-                    position = position,
+                    sourceLang = sourceLanguage.value,
+                    targetLang = targetLanguage.value,
+                    translationPosition = position,
                     translatedText = translatedContent.value
                 )
             }
@@ -612,8 +591,8 @@ class NovelViewModel @Inject constructor(
             // 清除当前小说在当前语言对的所有缓存
             translateManager.clearCacheForNovel(
                 novelId = json.parsedNovel.id,
-                sourceLanguage = sourceLanguage.value,
-                targetLanguage = targetLanguage.value
+                sourceLang = sourceLanguage.value,
+                targetLang = targetLanguage.value
             )
 
             // 重置所有翻译状态
@@ -686,9 +665,9 @@ class NovelViewModel @Inject constructor(
         }
         
         val position = TranslateManager.TranslationPosition(
-            id = json.parsedNovel.id, 
+            novelId = json.parsedNovel.id, 
             type = TranslateManager.TranslationPositionType.Body, 
-            startIndex = startIndex
+            chunkIndex = startIndex
         )
         
         val textToTranslated=textPages[currentPage]
@@ -707,7 +686,7 @@ class NovelViewModel @Inject constructor(
         }
         
         // 缓存中没有，进行流式翻译
-        val flow = runTranslationFlow(textToTranslated, userId, targetLanguage.value, position)
+        val flow = runTranslationFlow(textToTranslated, userId.toLong(), targetLanguage.value, position)
         flow.collect { response ->
             handleTranslationContentResponse(response, textToTranslated, position)
         }
@@ -716,9 +695,9 @@ class NovelViewModel @Inject constructor(
     // 命中缓存时直接写入译文并继续翻译下一页
     private suspend fun checkTranslateCache(position: TranslateManager.TranslationPosition): Boolean {
         val cachedContent = translateManager.checkCache(
-            sourceLanguage = sourceLanguage.value,
-            targetLanguage = targetLanguage.value,
-            position = position
+            sourceLang = sourceLanguage.value,
+            targetLang = targetLanguage.value,
+            translationPosition = position
         )
         
         if (cachedContent != null) {
@@ -824,9 +803,9 @@ class NovelViewModel @Inject constructor(
             if(pageToTranslated!=null)viewModelScope.launch {
                 // 保存完整翻译内容到缓存
                 translateManager.saveCache(
-                    sourceLanguage = sourceLanguage.value,
-                    targetLanguage = targetLanguage.value,
-                    position = position,
+                    sourceLang = sourceLanguage.value,
+                    targetLang = targetLanguage.value,
+                    translationPosition = position,
                     translatedText = pageToTranslated
                 )
             }
@@ -906,6 +885,118 @@ class NovelViewModel @Inject constructor(
     fun cancelIdSearchAndSearchByKeyword(text: String, onNavigateToResult: () -> Unit) {
         executeSearch(text, searchTarget = "keyword")
         onNavigateToResult()
+    }
+
+    // 导出阅读器当前页面（某一语言）的全文
+    fun exportAsTxtFromReader(pageIndex: Int) = exportFromReader(pageIndex, "txt", "text/plain") { content, os ->
+        os.write((content.header + "\n\n" + content.fullBody).toByteArray())
+    }
+
+    fun exportAsEpubFromReader(pageIndex: Int) = exportFromReader(pageIndex, "epub", "application/epub+zip") { content, os ->
+        val zip = java.util.zip.ZipOutputStream(os)
+        fun entry(name: String, text: String, stored: Boolean = false) {
+            val bytes = text.toByteArray()
+            val e = java.util.zip.ZipEntry(name)
+            if (stored) {
+                e.method = java.util.zip.ZipEntry.STORED
+                e.size = bytes.size.toLong()
+                e.crc = java.util.zip.CRC32().apply { update(bytes) }.value
+            }
+            zip.putNextEntry(e)
+            zip.write(bytes)
+            zip.closeEntry()
+        }
+        fun esc(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        entry("mimetype", "application/epub+zip", stored = true)
+        entry("META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>")
+        entry("OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\" unique-identifier=\"id\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:identifier id=\"id\">pixiv-novel-${content.novelId}</dc:identifier><dc:title>${esc(content.title)}</dc:title><dc:language>${content.languageCode}</dc:language></metadata><manifest><item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/><item id=\"text\" href=\"text.xhtml\" media-type=\"application/xhtml+xml\"/></manifest><spine><itemref idref=\"text\"/></spine></package>")
+        entry("OEBPS/nav.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:epub=\"http://www.idpf.org/2007/ops\"><head><title>${esc(content.title)}</title></head><body><nav epub:type=\"toc\"><ol><li><a href=\"text.xhtml\">${esc(content.title)}</a></li></ol></nav></body></html>")
+        val paragraphs = content.fullBody.split("\n").joinToString("") { "<p>${esc(it)}</p>" }
+        entry("OEBPS/text.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>${esc(content.title)}</title></head><body><h1>${esc(content.title)}</h1><p>${esc(content.header)}</p>$paragraphs</body></html>")
+        zip.finish()
+    }
+
+    fun exportAsPdfFromReader(pageIndex: Int) = exportFromReader(pageIndex, "pdf", "application/pdf") { content, os ->
+        // A4 at 72 dpi; text is wrapped to the page width and flows onto new pages.
+        val pageWidth = 595
+        val pageHeight = 842
+        val margin = 40f
+        val paint = android.text.TextPaint().apply { textSize = 12f; isAntiAlias = true }
+        val document = android.graphics.pdf.PdfDocument()
+        val layout = android.text.StaticLayout.Builder.obtain(
+            content.header + "\n\n" + content.fullBody, 0, (content.header.length + 2 + content.fullBody.length), paint, (pageWidth - 2 * margin).toInt()
+        ).build()
+        val linesPerPage = ((pageHeight - 2 * margin) / (paint.fontSpacing)).toInt().coerceAtLeast(1)
+        var line = 0
+        var pageNumber = 1
+        do {
+            val page = document.startPage(android.graphics.pdf.PdfDocument.PageInfo.Builder(pageWidth, pageHeight, pageNumber++).create())
+            val last = minOf(line + linesPerPage, layout.lineCount)
+            var y = margin - paint.fontMetrics.ascent
+            for (i in line until last) {
+                page.canvas.drawText(layout.text, layout.getLineStart(i), layout.getLineEnd(i), margin, y, paint)
+                y += paint.fontSpacing
+            }
+            document.finishPage(page)
+            line = last
+        } while (line < layout.lineCount)
+        document.writeTo(os)
+        document.close()
+    }
+
+    private fun readerExportContent(pageIndex: Int): ReaderExportContent? {
+        val json = _currentNovelJsonResult.value ?: return null
+        val page = translatedContentText.value.values.elementAtOrNull(pageIndex) ?: return null
+        val title = json.parsedNovel.title
+        return ReaderExportContent(
+            header = title + "\n" + json.authorDetails.userName,
+            fullBody = page.textPages.joinToString("\n"),
+            title = title,
+            novelId = json.parsedNovel.id,
+            safeTitle = title.replace(Regex("[\\\\/:*?\"<>|\\s]+"), "_").take(60),
+            languageCode = page.language.code
+        )
+    }
+
+    /**
+     * Writes the page to Download/ (MediaStore) or, where that is not available, to the app's own
+     * documents folder, then tells the user where it went.
+     */
+    private fun exportFromReader(
+        pageIndex: Int, extension: String, mimeType: String,
+        write: (ReaderExportContent, java.io.OutputStream) -> Unit
+    ) = launchIO(viewModelScope) {
+        val content = readerExportContent(pageIndex) ?: return@launchIO
+        val fileName = "${content.safeTitle}_${content.novelId}_${content.languageCode}.$extension"
+        val location = try {
+            var saved: String? = null
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                val values = android.content.ContentValues().apply {
+                    put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+                    put(android.provider.MediaStore.MediaColumns.MIME_TYPE, mimeType)
+                    put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_DOWNLOADS)
+                }
+                val resolver = appContext.contentResolver
+                val uri = resolver.insert(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
+                val os = uri?.let { resolver.openOutputStream(it) }
+                if (os != null) {
+                    os.use { write(content, it) }
+                    saved = android.os.Environment.DIRECTORY_DOWNLOADS + "/" + fileName
+                }
+            }
+            saved ?: run {
+                val dir = appContext.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS) ?: appContext.filesDir
+                val file = File(dir, fileName)
+                FileOutputStream(file).use { write(content, it) }
+                file.absolutePath
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+        viewModelScope.launch {
+            Toast.makeText(appContext, location ?: appContext.getString(R.string.error_unknown), Toast.LENGTH_LONG).show()
+        }
     }
 
     private fun String.isNumericOnly(): Boolean {

@@ -16,7 +16,7 @@ internal suspend fun NovelViewModel.unFollowUserOnResponse(
         // With no novel loaded, a successful response changes nothing.
         _currentNovelJsonResult.value?.let { json ->
             val updatedAuthorDetails =
-                json.authorDetails.copy(is_followed = false)
+                json.authorDetails.copy(isFollowed = false)
             _currentNovelJsonResult.tryEmit(
                 json.copy(authorDetails = updatedAuthorDetails),
             )
@@ -24,7 +24,7 @@ internal suspend fun NovelViewModel.unFollowUserOnResponse(
     } else {
         Toast.makeText(
             context,
-            "Failed to unfollow: ${response.message()}",
+            "Failed to unfollow: ${response.message}",
             Toast.LENGTH_SHORT,
         ).show()
     }

@@ -57,7 +57,7 @@ fun SingleNovelCard(novel: Novel, clickable: () -> Unit) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // The URL is null when the user has no profile image URLs.
-                CircleAvatar(url = novel.user.profile_image_urls?.mediaImageUrl)
+                CircleAvatar(url = novel.user.profile_image_urls?.mediaImageUrl ?: "")
                 Spacer(Modifier.width(6.dp))
                 // A missing name shows as empty text beside the avatar.
                 Text(text = novel.user.name ?: "")

@@ -32,7 +32,7 @@ class BookmarkGalleryFragment : BaseGalleryFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentWorksGalleryBinding.inflate(inflater, container, false)
-        setRecyclerView(binding.recyclerView)
+        recyclerView = binding.recyclerView
         // Created here, before onViewCreated calls startLoading, which needs it to be initialized.
         authorize = Authorize(requireContext())
         return binding.root

@@ -1,6 +1,7 @@
 package com.welmelio.home.client.profile
 
 import android.content.Context
+import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadNovelPage(
+internal suspend fun loadNovelPage(
     authorize: Authorize,
     novelManager: NovelManager,
     url: String,
@@ -20,7 +21,7 @@ private suspend fun loadNovelPage(
     isLoadingMore: MutableState<Boolean>,
     scope: CoroutineScope,
     novels: MutableState<List<Novel>>,
-    nextUrl: MutableState<String>,
+    nextUrl: MutableState<String?>,
     isNoMore: MutableState<Boolean>,
 ) {
     // Authorization runs before the request; if it throws, the error is shown and no page is
@@ -34,4 +35,11 @@ private suspend fun loadNovelPage(
     // Results arrive through the callback, which updates state on the main dispatcher of the given
     // scope.
     novelManager.nextUrl(url, NovelListLoadCallback(scope, context, isLoadingMore, novels, nextUrl, isNoMore))
+}
+
+/**
+ * Tells the user that signing in again before the next page failed.
+ */
+internal fun showAuthError(context: Context, e: Exception) {
+    Toast.makeText(context, e.localizedMessage ?: "", Toast.LENGTH_SHORT).show()
 }

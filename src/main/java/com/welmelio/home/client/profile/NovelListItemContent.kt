@@ -20,7 +20,7 @@ private fun novelListItemContent(items: List<Novel>, context: Context, novels: M
         val isLast = index < novels.value.lastIndex
         NovelListRow(
             novel,
-            isLast = isLast,
+            showDivider = isLast,
             onClick = {
                 context.startActivity(
                     Intent(context, NovelActivity::class.java)
@@ -29,3 +29,20 @@ private fun novelListItemContent(items: List<Novel>, context: Context, novels: M
             },
         )
     }
+
+/**
+ * One row of a profile's novel list; a tap opens the novel in NovelActivity.
+ */
+@Composable
+fun ProfileUserNovelListItem(novels: List<Novel>, context: Context, items: List<Novel>, currentIndex: Int, currentItem: Novel) {
+    NovelListRow(
+        currentItem,
+        showDivider = currentIndex < novels.lastIndex,
+        onClick = {
+            context.startActivity(
+                Intent(context, NovelActivity::class.java)
+                    .putExtra("novel_id", items[currentIndex].id.toString())
+            )
+        },
+    )
+}

@@ -1,6 +1,7 @@
 package com.welmelio.home.client.profile
 
 import android.content.Context
+import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
@@ -21,7 +22,7 @@ internal class NovelListLoadCallback(
     private val context: Context,
     private val isLoadingMore: MutableState<Boolean>,
     private val novels: MutableState<List<Novel>>,
-    private val nextUrl: MutableState<String>,
+    private val nextUrl: MutableState<String?>,
     private val isNoMore: MutableState<Boolean>,
 ) : NovelManager.NovelListCallback {
     override fun onFailure(manager: NovelManager, exception: Exception) {
@@ -44,4 +45,12 @@ internal class NovelListLoadCallback(
      * Cached pages are ignored; only network responses are appended.
      */
     override fun onCacheResponse(manager: NovelManager, novelList: NovelList) {}
+}
+
+/**
+ * A failed page: the message is shown and the footer stops loading, so the page can be asked again.
+ */
+internal fun handleLoadFailure(context: Context, exception: Exception, isLoadingMore: MutableState<Boolean>) {
+    isLoadingMore.value = false
+    Toast.makeText(context, exception.localizedMessage ?: "", Toast.LENGTH_SHORT).show()
 }

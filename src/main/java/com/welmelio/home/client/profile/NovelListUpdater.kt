@@ -22,7 +22,7 @@ class NovelListUpdater(
     private val context: Context,
     private val isLoadingState: MutableState<Boolean>,
     private val novelsState: MutableState<List<Novel>>,
-    private val nextUrlState: MutableState<String>,
+    private val nextUrlState: MutableState<String?>,
     private val isNoMoreState: MutableState<Boolean>
 ) : NovelManager.NovelListCallback {
     override fun onFailure(manager: NovelManager, exception: Exception) {

@@ -301,7 +301,7 @@ class ProfileActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 		val blacklistManager = BlacklistManager.getInstance(this@ProfileActivity)
 		CoroutineScope(Dispatchers.Main).launch {
 			val blacklist = withContext(Dispatchers.IO) {
-				blacklistManager.getAll()
+				blacklistManager.getBlacklist()
 			}
 			// The user is already on the blacklist
 			for (i in blacklist) {
@@ -316,13 +316,13 @@ class ProfileActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
 			val b = Blacklist()
 			// The new id is the count of existing entries, so with 3 entries it is 3.
-			b.id = blacklist.size
+			b.id = blacklist.size.toLong()
 			b.type = 0
 			b.workId = userId
 			// If the profile has not loaded, the detail is stored as an empty string.
 			b.detail = userProfile?.user?.jsonValue() ?: ""
 			withContext(Dispatchers.IO) {
-				blacklistManager.insert(b)
+				blacklistManager.addBlacklist(b)
 			}
 
 			// Listeners learn of the new entry, and the blocked profile is closed.

@@ -41,7 +41,7 @@ class ProfileUserNovelFragment : BaseFragment() {
                 ProfileUserNovelListScreen(
                     userId = userId,
                     authorize = authorize,
-                    onScrollPositionChanged = { atTop -> novelListAtTop = atTop }
+                    onListAtTopChanged = { atTop -> novelListAtTop = atTop }
                 )
             }
         }

@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.welmelio.home.client.novel.LoadMoreDefaultView
+import com.welmelio.home.client.novel.NovelListRowSkeleton
 import com.welmelio.home.client.novel.widget.LoadMoreLayout
 import com.welmelio.home.client.theme.PixivliteTheme
 import com.welmelio.home.widget.EmptyView
@@ -76,7 +77,7 @@ fun ProfileUserNovelListScreen(
         // is made.
         try {
             withContext(Dispatchers.IO) {
-                refreshAuthorize(authorize)
+                ensureAuthorized(authorize)
             }
         } catch (e: Exception) {
             isLoading = false
@@ -84,7 +85,7 @@ fun ProfileUserNovelListScreen(
             return@LaunchedEffect
         }
         // Results reach the screen only through the state holders passed to the callback.
-        novelManager.userNovel(userId, novelListCallback(scope, context, isLoadingState, novelsState, nextUrlState, noMoreDataState))
+        novelManager.userNovel(userId, NovelListUpdater(scope, context, isLoadingState, novelsState, nextUrlState, noMoreDataState))
     }
 
     LoadMoreLayout(
@@ -93,11 +94,11 @@ fun ProfileUserNovelListScreen(
             val url = nextUrl
             if (!url.isNullOrEmpty() && !isLoadingMore) {
                 scope.launch(Dispatchers.IO) {
-                    loadMoreNovels(authorize, novelManager, url, context, isLoadingMoreState, scope, novelsState, nextUrlState, noMoreDataState)
+                    loadNovelPage(authorize, novelManager, url, context, isLoadingMoreState, scope, novelsState, nextUrlState, noMoreDataState)
                 }
             }
         },
-        loadMoreView = { _, loading -> LoadMoreDefaultView(loading, noMoreData) },
+        footer = { _, loading -> LoadMoreDefaultView(loading, noMoreData) },
     ) {
         Box(
             modifier = Modifier
@@ -117,7 +118,7 @@ fun ProfileUserNovelListScreen(
                         // Eight placeholder rows stand in while the first load has produced
                         // nothing.
                         items(8) {
-                            ProfileUserNovelPlaceholder()
+                            NovelListRowSkeleton()
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package com.welmelio.home.client.proxy
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,7 +9,7 @@ import androidx.activity.viewModels
 import com.welmelio.home.client.theme.PixivliteTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class ProxySettingActivity : Hilt_ProxySettingActivity() {
 
     /**

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.welmelio.home.utils.ProxyDetector
 import com.welmelio.pixivhelper.PixivHelperService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,6 +19,7 @@ import okhttp3.Request
 /**
  * Proxy status is loaded once on creation. Callers can reload it by calling loadProxyStatus again.
  */
+@HiltViewModel
 class ProxySettingViewModel @Inject constructor(
     application: Application
 ) : AndroidViewModel(application) {

@@ -30,6 +30,7 @@ import com.welmelio.pixivhelper.illust.IllustManager
 import com.welmelio.pixivhelper.illust.Illusts
 import com.welmelio.pixivhelper.illust.RankingMode
 import com.welmelio.pixivhelper.user.Oauth
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
@@ -239,8 +240,8 @@ class RankGalleryFragment : BaseGalleryFragment() {
         }
 
         rankTitleActionBar = binding.rankTitleActionBar
-        rankTitleActionBar.setTitle(rankingMode.localeName(context))
-        rankTitleActionBar.openListener =  { view, isOpen ->
+        rankTitleActionBar.setTitle(rankingMode.localeName(requireContext()))
+        rankTitleActionBar.openListener = RankTitleActionBar.OnOpenListener { view, isOpen ->
             if (!isOpen) {
                 rankModeViewPopupLayer?.show()
             } else {
@@ -304,7 +305,7 @@ class RankGalleryFragment : BaseGalleryFragment() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -331,7 +332,7 @@ class RankGalleryFragment : BaseGalleryFragment() {
             rankingMode = RankingMode.walkthrough
         }
 
-        rankTitleActionBar.setTitle(rankingMode.localeName(context))
+        rankTitleActionBar.setTitle(rankingMode.localeName(requireContext()))
         startLoading()
     }
 
@@ -373,7 +374,7 @@ class RankGalleryFragment : BaseGalleryFragment() {
                                 if (null != nextUrl) {
                                     galleryAdapter.addData(selectedIllust.illusts)
                                 } else {
-                                    galleryAdapter.setNewData(selectedIllust.illusts)
+                                    galleryAdapter.setNewData(selectedIllust.illusts as ArrayList<MultiItemEntity>)
                                 }
                                 nextUrl = illusts.next_url
                                 refreshLayout?.isRefreshing = false

@@ -1,5 +1,6 @@
 package com.welmelio.home.client.reader
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -46,7 +47,7 @@ import com.welmelio.home.helper.InterstitialAdHelper
 import com.welmelio.pixivhelper.illust.Illust
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class ReaderActivity : Hilt_ReaderActivity(), ReaderActivityListener {
 
     private val viewModel by lazy { ViewModelProvider(this)[ReaderViewModel::class.java] }
@@ -68,7 +69,7 @@ class ReaderActivity : Hilt_ReaderActivity(), ReaderActivityListener {
 
         // This is set on every onCreate so that the surviving view model calls back into the
         // current activity instance.
-        viewModel.setReaderActivityListener(this)
+        viewModel.readerActivityListener = this
         // The view model survives recreation, such as after an Orientation toggle, so init runs
         // only once per view model. The !! throws if the "illust" extra is missing. newIntent
         // always sets it.
@@ -155,15 +156,15 @@ class ReaderActivity : Hilt_ReaderActivity(), ReaderActivityListener {
 
                 Scaffold(topBar = {
                     ReaderTopAppBar(
-                        viewModel = viewModel,
+                        readerViewModel = viewModel,
                         scrollState = scrollState,
                         title = title,
-                        visible = topAppBarVisible,
+                        topAppBarVisible = topAppBarVisible,
                     )
                 }, bottomBar = {
                     ReaderBottomOperationBar(
                         visible = bottomOperationBarVisible,
-                        operate = { operation ->
+                        onOperationButtonClick = { operation ->
                             operations(
                                 viewModel,
                                 operation,
@@ -226,8 +227,8 @@ class ReaderActivity : Hilt_ReaderActivity(), ReaderActivityListener {
                                         images = images,
                                         pageIndex = pageIndex,
                                         scrollState = scrollState,
-                                        viewModel = viewModel,
-                                        onPageClick = onPageClick
+                                        readerViewModel = viewModel,
+                                        onTapPage = onPageClick
                                     )
                                 }
                             }
@@ -238,11 +239,11 @@ class ReaderActivity : Hilt_ReaderActivity(), ReaderActivityListener {
                     }
                 }
                 BrightnessPopupView(
-                    visible = brightnessVisible,
-                    viewModel = viewModel,
+                    display = brightnessVisible,
+                    readerViewModel = viewModel,
                 )
                 ReadingSettingPopupView(
-                    visible = readingSettingVisible,
+                    display = readingSettingVisible,
                     viewModel = viewModel,
                 )
             }

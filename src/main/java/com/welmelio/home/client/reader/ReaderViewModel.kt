@@ -232,12 +232,12 @@ class ReaderViewModel @Inject constructor(private val settingStore: PersistentSe
         try {
           albumHelper.saveImageFileToGallery(fileName,  it)
           CoroutineScope(Dispatchers.Main).launch {
-            notifySaved(context)
+            showDownloadSuccessToast(context)
           }
         } catch (e : IOException) {
           e.printStackTrace()
           CoroutineScope(Dispatchers.Main).launch {
-            notifySaveFailed(context, e)
+            showDownloadErrorToast(context, e)
           }
         }
       }
@@ -255,12 +255,12 @@ class ReaderViewModel @Inject constructor(private val settingStore: PersistentSe
           try {
             albumHelper.saveImageToGallery(fileName,  inputStream)
             CoroutineScope(Dispatchers.Main).launch {
-              notifySaved(context)
+              showDownloadSuccessToast(context)
             }
           } catch (e : IOException) {
             e.printStackTrace()
             CoroutineScope(Dispatchers.Main).launch {
-              notifySaveFailed(context, e)
+              showDownloadErrorToast(context, e)
             }
           }
   
@@ -272,7 +272,7 @@ class ReaderViewModel @Inject constructor(private val settingStore: PersistentSe
           reason: String
         ) {
           CoroutineScope(Dispatchers.Main).launch {
-            notifyDownloadFailed(context, reason)
+            showDownloadingFailedToast(context, reason)
           }
         }
   
@@ -316,11 +316,11 @@ class ReaderViewModel @Inject constructor(private val settingStore: PersistentSe
     // The key is built the same way the pipeline builds it, so a cached image is found under the
     // same key. The main disk cache is checked before the small-image cache.
     val cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, this)
-    return if (ImagePipelineFactory.getInstance().mainFileCache.hasKey(cacheKey)) {
-      val cache = ImagePipelineFactory.getInstance().mainFileCache.getResource(cacheKey)
+    return if (ImagePipelineFactory.getInstance().diskCachesStoreSupplier.get().mainFileCache.hasKey(cacheKey)) {
+      val cache = ImagePipelineFactory.getInstance().diskCachesStoreSupplier.get().mainFileCache.getResource(cacheKey)
       (cache as? FileBinaryResource)?.file
-    } else if (ImagePipelineFactory.getInstance().smallImageFileCache.hasKey(cacheKey)) {
-      val smallCache = ImagePipelineFactory.getInstance().smallImageFileCache.getResource((cacheKey))
+    } else if (ImagePipelineFactory.getInstance().diskCachesStoreSupplier.get().smallImageFileCache.hasKey(cacheKey)) {
+      val smallCache = ImagePipelineFactory.getInstance().diskCachesStoreSupplier.get().smallImageFileCache.getResource((cacheKey))
       (smallCache as? FileBinaryResource)?.file
     } else {
       // Null when neither cache holds the key or the entry is not file-backed.
@@ -348,7 +348,7 @@ class ReaderViewModel @Inject constructor(private val settingStore: PersistentSe
           val buffer = imageReference.get()
           val inputStream = PooledByteBufferInputStream(buffer)
           viewModelScope.launch {
-            handleDownloadedPage(this@ReaderViewModel, page, inputStream)
+            updatePageAlreadyDownloaded(this@ReaderViewModel, page, inputStream)
           }
         }
       }
@@ -356,7 +356,7 @@ class ReaderViewModel @Inject constructor(private val settingStore: PersistentSe
       override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
         val throwable = dataSource.failureCause
         viewModelScope.launch {
-          handleDownloadFailure(this@ReaderViewModel, page)
+          updatePageFailure(this@ReaderViewModel, page)
         }
       }
 
@@ -370,12 +370,12 @@ class ReaderViewModel @Inject constructor(private val settingStore: PersistentSe
             val buffer = imageReference.get()
             val inputStream = PooledByteBufferInputStream(buffer)
             viewModelScope.launch {
-              handleDownloadedPageProgress(this@ReaderViewModel, page, inputStream)
+              updatePageJustFinished(this@ReaderViewModel, page, inputStream)
             }
           }
         } else {
           viewModelScope.launch {
-            handleDownloadProgress(this@ReaderViewModel, page, dataSource)
+            updatePageProgress(this@ReaderViewModel, page, dataSource)
           }
         }
       }
@@ -383,13 +383,13 @@ class ReaderViewModel @Inject constructor(private val settingStore: PersistentSe
   }
   
   private fun provideImageDownloadInCeilFlow(context: Context) = channelFlow<Pair<Int, ReaderPage>> {
-    ceilDownloads(context, this@ReaderViewModel)
+    sendImageDownloads(context, this@ReaderViewModel)
   }.flowOn(Dispatchers.IO)
   
   private fun observeDownload(downloadFlow: Flow<Pair<Int, ReaderPage>>) {
     // Kept so dispose can cancel collection.
     observingDownloadJob = viewModelScope.launch {
-      collectDownloads(downloadFlow, this@ReaderViewModel)
+      observeDownloadFlow(this@ReaderViewModel, downloadFlow)
     }
   }
   

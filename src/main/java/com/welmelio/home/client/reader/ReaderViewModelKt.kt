@@ -1,7 +1,7 @@
 package com.welmelio.home.client.reader
 
 import android.content.Context
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import com.welmelio.home.client.reader.models.ReaderPage
 import java.io.IOException
@@ -14,7 +14,7 @@ internal suspend fun ProducerScope<Pair<Int, ReaderPage>>.sendImageDownloads(
     context: Context,
     model: ReaderViewModel,
 ) {
-    val loader = ImageLoaders.create(context)
+    val loader = ImageLoader(context)
     model._images.value.forEachIndexed { index, image ->
         val url = image.imageUrl ?: return@forEachIndexed
 
@@ -23,7 +23,7 @@ internal suspend fun ProducerScope<Pair<Int, ReaderPage>>.sendImageDownloads(
             val snapshot = cache?.openSnapshot(url)
             // A disk-cache hit is READY without a network request.
             if (snapshot != null) {
-                send(index to image.copy(file = snapshot.data.toFile(), state = ReaderPage.State.READY))
+                send(index to image.copy(file = snapshot.data.toFile(), status = ReaderPage.State.READY))
                 return@forEachIndexed
             }
 
@@ -36,10 +36,10 @@ internal suspend fun ProducerScope<Pair<Int, ReaderPage>>.sendImageDownloads(
             // Look the image up in the disk cache again now that it has been downloaded.
             val file = cache?.openSnapshot(url)?.data?.toFile()
 
-            send(index to image.copy(file = file, state = ReaderPage.State.READY))
+            send(index to image.copy(file = file, status = ReaderPage.State.READY))
         } catch (e: Exception) {
             // Failure marks only this page; the loop continues.
-            send(index to image.copy(state = ReaderPage.State.ERROR))
+            send(index to image.copy(status = ReaderPage.State.ERROR))
         }
     }
 }

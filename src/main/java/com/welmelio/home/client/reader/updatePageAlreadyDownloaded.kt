@@ -8,6 +8,6 @@ fun updatePageAlreadyDownloaded(viewModel: ReaderViewModel, page: ReaderPage, in
     println("download ${page.index} is already downloaded")
     inputStream ?: println("download ${page.index} inputStream is null")
     // A null stream is only logged, and the page is still marked READY with no data.
-    newImages[page.index] = page.copy(inputStream = inputStream, status = ReaderPage.State.READY)
+    newImages[page.index] = page.copy(stream = inputStream, status = ReaderPage.State.READY)
     viewModel._images.value = newImages
 }

@@ -8,6 +8,6 @@ fun updatePageJustFinished(viewModel: ReaderViewModel, page: ReaderPage, inputSt
     println("download ${page.index} is just finish downloaded")
     inputStream ?: println("download ${page.index} inputStream is null")
     // Same as the already-downloaded case: READY is set even when inputStream is null.
-    newImages[page.index] = page.copy(inputStream = inputStream, status = ReaderPage.State.READY)
+    newImages[page.index] = page.copy(stream = inputStream, status = ReaderPage.State.READY)
     viewModel._images.value = newImages
 }

@@ -11,7 +11,7 @@ import retrofit2.Response
 class FakePaymentApiService : PaymentApiService {
     override suspend fun createPayment(
         commodityId: Int,
-        email: String?,
+        email: String,
         serialNumber: String,
         userId: String,
         payMethod: String,

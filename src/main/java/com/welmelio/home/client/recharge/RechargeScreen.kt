@@ -23,26 +23,26 @@ val previewCommodities = listOf(
     Commodity(
         id = 0,
         name = "基础翻译包",
-        presentedValue = "超值体验包",
-        desc = "适合轻度使用，包含100次AI翻译",
+        shortDescription = "超值体验包",
+        description = "适合轻度使用，包含100次AI翻译",
         price = 12000,
-        orEquivalentToPrice = 6000
+        discount = 6000
     ),
     Commodity(
         id = 1,
         name = "高级翻译包",
-        presentedValue = "专业用户首选",
-        desc = "包含500次AI翻译+优先队列",
+        shortDescription = "专业用户首选",
+        description = "包含500次AI翻译+优先队列",
         price = 50000,
-        orEquivalentToPrice = 24000
+        discount = 24000
     ),
     Commodity(
         id = 2,
         name = "企业翻译包",
-        presentedValue = "团队最佳选择",
-        desc = "无限次翻译+专属支持",
+        shortDescription = "团队最佳选择",
+        description = "无限次翻译+专属支持",
         price = 100000,
-        orEquivalentToPrice = 45000
+        discount = 45000
     )
 )
 

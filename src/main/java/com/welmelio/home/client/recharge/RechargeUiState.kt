@@ -17,13 +17,13 @@ data class RechargeUiState(
     val currentUser: User? = null,
     val balance: BigDecimal = BigDecimal(0),
     val bindingMailAddress: String? = null,
-    val error: String? = null,
+    val errorMessage: String? = null,
     val selectedCommodity: Commodity? = null,
     val isAgreementChecked: Boolean = false,
     val showAgreementDialog: Boolean = false,
     val isProcessingPayment: Boolean = false,
-    val currentPayMethod: PayMethod? = null,
+    val selectedPayMethod: PayMethod? = null,
     val paymentStatus: PaymentStatus? = null,
-    val showPaymentDialog: Boolean = false,
-    val isCheckingPayment: Boolean = false
+    val isPaymentSuccess: Boolean = false,
+    val showPaymentCheckDialog: Boolean = false
 )

@@ -20,6 +20,7 @@ import com.welmelio.pixivhelper.premium.PremiumManager
 import com.welmelio.pixivhelper.premium.WxPayAppOrderResult
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +30,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
-class RechargeViewModel @Inject constructor(
+@HiltViewModel
+open class RechargeViewModel @Inject constructor(
     private val purchaseService: PurchaseService,
     @ApplicationContext private val appContext: Context
 ) : ViewModel() {

@@ -69,7 +69,7 @@ class SearchHistoryActivity : BaseActivity() {
         recommendRecyclerView.adapter = trendingTagAdapter
         // Keeps the search field expanded and ready for input instead of collapsing to an icon.
         searchView.isIconified = false
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         searchView.onActionViewExpanded()
         searchOptionsButton.setOnClickListener { v: View? ->
             val builder = AlertDialog.Builder(this@SearchHistoryActivity)

@@ -113,7 +113,7 @@ class SearchResultActivity : BaseActivity(), ViewPager.OnPageChangeListener,
             fragments.add(this)
         }
         searchUserResultFragment.apply {
-            setWord(this@SearchResultActivity.word)
+            word = this@SearchResultActivity.word
             fragments.add(this)
         }
         // The fragment order here must match the title order passed to slidingTabLayout below.
@@ -147,7 +147,7 @@ class SearchResultActivity : BaseActivity(), ViewPager.OnPageChangeListener,
             }
             // The listener is attached after show(). helper holds the instance created on the
             // latest click.
-            helper?.setListener(this)
+            helper?.listener = this
         }
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
@@ -172,7 +172,7 @@ class SearchResultActivity : BaseActivity(), ViewPager.OnPageChangeListener,
             if (fragment is SearchResultFragment) {
                 fragment.apply {
                     this.word = word
-                    getRefreshLayout()?.let {
+                    refreshLayout?.let {
                         // getRefreshLayout() is null until the fragment's view exists. In that
                         // case only the load is started.
                         it.isRefreshing = true
@@ -182,8 +182,8 @@ class SearchResultActivity : BaseActivity(), ViewPager.OnPageChangeListener,
             }
             if (fragment is SearchUserResultFragment) {
                 fragment.apply {
-                    setWord(word)
-                    getSmartRefreshLayout()?.let {
+                    this.word = word
+                    smartRefreshLayout?.let {
                         it.isRefreshing = true
                     }
                     startLoading()
@@ -200,7 +200,7 @@ class SearchResultActivity : BaseActivity(), ViewPager.OnPageChangeListener,
         fragments.forEach { fragment ->
             if (fragment is SearchResultFragment) {
                 fragment.apply {
-                    getRefreshLayout()?.let {
+                    refreshLayout?.let {
                         it.isRefreshing = true
                     }
                     startLoading()
@@ -208,7 +208,7 @@ class SearchResultActivity : BaseActivity(), ViewPager.OnPageChangeListener,
             }
             if (fragment is SearchUserResultFragment) {
                 fragment.apply {
-                    getSmartRefreshLayout()?.let {
+                    smartRefreshLayout?.let {
                         it.isRefreshing = true
                     }
                     startLoading()

@@ -88,8 +88,8 @@ class SearchResultFragment : BaseGalleryFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentSearchResultBinding.inflate(inflater, container, false)
-        setRecyclerView(binding.recyclerView)
-        setRefreshLayout(binding.refreshLayout)
+        recyclerView = binding.recyclerView
+        refreshLayout = binding.refreshLayout
         return binding.root
     }
 
@@ -121,11 +121,11 @@ class SearchResultFragment : BaseGalleryFragment() {
     private val illustCallback: IllustManager.IllustCallback =
         object : IllustManager.IllustCallback {
             override fun onFailure(manager: IllustManager, exception: Exception) {
-                getIllustsCallback().onFailure(manager, exception)
+                illustsCallback.onFailure(manager, exception)
             }
 
             override fun onResponse(manager: IllustManager, illust: Illust) {
-                getIllustsCallback().onResponse(manager, Illusts().also {
+                illustsCallback.onResponse(manager, Illusts().also {
                     it.illusts.add(illust!!)
                 })
             }
@@ -138,13 +138,13 @@ class SearchResultFragment : BaseGalleryFragment() {
                 override fun onResponse(authorize: Authorize, oauth: Oauth) {
                     IllustManager(authorize).apply {
                         // A keyword made only of digits is looked up as an illust id
-                        if (isAllDigit(word)) {
+                        if (word.isAllDigit()) {
                             illust(word, illustCallback)
                         } else {
                             // A pending cursor continues the previous search. The sort, target,
                             // dates and limits below are ignored for that page.
                             nextUrl?.let {
-                                nextpage(nextUrl, getIllustsCallback())
+                                nextpage(nextUrl, illustsCallback)
                             } ?: let {
                                 val settingDuration = SearchDuration.createSearchDuration(
                                         Settings.getSearchDuration()
@@ -192,7 +192,7 @@ class SearchResultFragment : BaseGalleryFragment() {
                                         searchTarget!!,
                                         startDate,
                                         endDate,
-                                        getIllustsCallback()
+                                        illustsCallback
                                     )
                                 } else {
                                     search(
@@ -202,7 +202,7 @@ class SearchResultFragment : BaseGalleryFragment() {
                                         startDate,
                                         endDate,
                                         limit,
-                                        getIllustsCallback()
+                                        illustsCallback
                                     )
                                 }
                             }

@@ -162,7 +162,7 @@ class SearchUserResultFragment : BaseFragment() {
         userListAdapter.loadMoreModule?.setOnLoadMoreListener {
             startLoading()
         }
-        userListAdapter.setAnimationEnable(true)
+        userListAdapter.animationEnable = true
         userListAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom)
         recyclerView.adapter = userListAdapter
         recyclerView.itemAnimator = SlideInUpAnimator()

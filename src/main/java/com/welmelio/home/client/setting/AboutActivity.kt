@@ -88,7 +88,7 @@ class AboutActivity : BaseActivity() {
                 // 执行账号注销（登出）
                 Authorize(this).logout()
                 // 发送登出广播
-                val intent = Intent("com.welmelio.home.LOGOUT_ACTION")
+                val intent = Intent("com.welmelio.logout")
                 // The broadcast stays inside this process. Receivers registered with
                 // LocalBroadcastManager for this action hear about the logout before this screen
                 // finishes.

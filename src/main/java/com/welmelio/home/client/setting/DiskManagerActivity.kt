@@ -41,7 +41,7 @@ class DiskManagerActivity : BaseActivity() {
         val usage = total - free
         binding.progressBarSystem.max = total
         binding.progressBarSystem.progress = usage
-        binding.progressBarSystem.progressText = displayCapacity(usage)
+        binding.progressBarSystem.progressText = usage.displayCapacity()
 
         val downloadFileTotal = DownloadManager.shared.downloadFileTotalCapacity()
         val downloadCompressTotal = DownloadManager.shared.downloadCompressCapacity()
@@ -49,7 +49,7 @@ class DiskManagerActivity : BaseActivity() {
         // compressed share of the downloads.
         binding.progressBarUgoriaCompress.max = downloadFileTotal
         binding.progressBarUgoriaCompress.progress = downloadCompressTotal
-        binding.progressBarUgoriaCompress.progressText = displayCapacity(downloadCompressTotal)
+        binding.progressBarUgoriaCompress.progressText = downloadCompressTotal.displayCapacity()
         binding.ugoriaCompressClearButton.setOnClickListener {
             DownloadManager.shared.removeAllCompressFile()
 
@@ -64,14 +64,14 @@ class DiskManagerActivity : BaseActivity() {
             CoroutineScope(Dispatchers.Main).launch {
                 binding.progressBarUgoriaExtract.max = downloadFileTotal
                 binding.progressBarUgoriaExtract.progress = capacity
-                binding.progressBarUgoriaExtract.progressText = displayCapacity(capacity)
+                binding.progressBarUgoriaExtract.progressText = capacity.displayCapacity()
             }
             binding.ugoriaExtractClearButton.setOnClickListener {
                 CoroutineScope(Dispatchers.IO).launch {
                     DownloadManager.shared.removeUgoriaDirectory()
                 }
                 binding.progressBarUgoriaExtract.progress = capacity
-                binding.progressBarUgoriaExtract.progressText = displayCapacity(capacity)
+                binding.progressBarUgoriaExtract.progressText = capacity.displayCapacity()
             }
         }
     }

@@ -367,9 +367,9 @@ class SettingActivity: BaseActivity() {
             // use the chosen proxy setting.
             PixivHelperService.getInstance().isUseNetworkProxy = isChecked
             if(isChecked) {
-                DownloadManager.setClient(PixivHelperService.imageDownloadClient())
+                DownloadManager.client = PixivHelperService.imageDownloadClient()
             } else {
-                DownloadManager.setClient(PixivHelperService.normalImageDownloadClient())
+                DownloadManager.client = PixivHelperService.normalImageDownloadClient()
             }
             PixivHelperApplication.getInstance().initializeCoilImageLoader()
             PixivHelperApplication.getInstance().initializeFresco()
@@ -386,8 +386,8 @@ class SettingActivity: BaseActivity() {
     private suspend fun refreshCacheText() {
         // The cache is trimmed before its size is read, so the figure shown is what remains after
         // trimming.
-        Fresco.getImagePipelineFactory().mainFileCache.trimToMinimum()
-        val fresco = Fresco.getImagePipelineFactory().mainFileCache.size
+        Fresco.getImagePipelineFactory().diskCachesStoreSupplier.get().mainFileCache.trimToMinimum()
+        val fresco = Fresco.getImagePipelineFactory().diskCachesStoreSupplier.get().mainFileCache.size
         val total = fresco + DownloadManager.shared.allUgoriaDiskCost()
         CoroutineScope(Dispatchers.Main).launch {
             // Bytes are converted to whole megabytes with integer division. For example, 5,500,000

@@ -5,13 +5,13 @@ import android.graphics.drawable.BitmapDrawable
 
 import androidx.core.graphics.drawable.toBitmap
 
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 
 internal suspend fun loadImageSize(context: Context, imageUrl: String): Pair<Int, Int> = try {
     // A new loader is created on every call.
-    val loader = ImageLoaders.create(context)
+    val loader = ImageLoader(context)
     val request = ImageRequest.Builder(context)
         .data(imageUrl)
         .allowHardware(false)

@@ -12,7 +12,7 @@ internal suspend fun readResultFileInfo(path: String): ResultFileInfo =
         // Bounds-only decode; an undecodable file still returns its byte length here.
         BitmapFactory.decodeFile(path, options)
         ResultFileInfo(
-            fileSizeBytes = file.length(),
+            length = file.length(),
             width = options.outWidth,
             height = options.outHeight
         )
@@ -20,5 +20,5 @@ internal suspend fun readResultFileInfo(path: String): ResultFileInfo =
         // Log the failure and fall back to the "unknown" sentinel for the UI.
         Log.w("SuperResolutionScreen", "Failed to read result file info", e)
         // Only thrown exceptions reach this sentinel.
-        ResultFileInfo(fileSizeBytes = -1L, width = 0, height = 0)
+        ResultFileInfo(length = -1L, width = 0, height = 0)
     }

@@ -146,21 +146,21 @@ class SuperResolutionActivity : BaseActivity() {
             PixivliteTheme {
                 SuperResolutionScreen(
                     imageUrl = imageUrl,
-                    onBackClick = { finish() },
-                    onBatchClick = {
+                    onBack = { finish() },
+                    onOpenBatch = {
                         if (!isPremiumUser(this)) {
                             PremiumIndexView(this).showDialog()
                         } else {
                             BatchSuperResActivity.start(this)
                         }
                     },
-                    onCompareClick = { origin, result ->
+                    onOpenCompare = { origin, result ->
                         SuperResolutionCompareActivity.start(this, origin, result)
                     },
-                    onDownloadClick = { onDownloadResult() },
-                    isSaving = isSavingResult,
+                    onDownload = { onDownloadResult() },
+                    isSavingResult = isSavingResult,
                     isRunning = isRunning,
-                    progress = workerProgress,
+                    runProgress = workerProgress,
                     resultPath = resultPath,
                     runLog = runLog,
                     onRunRequest = { scaleIndex -> onRunRequest(scaleIndex) },
@@ -168,11 +168,17 @@ class SuperResolutionActivity : BaseActivity() {
                     originalImageWidth = originalImageWidth,
                     originalImageHeight = originalImageHeight,
                     originalFileSizeBytes = originalFileSizeBytes,
-                    remainingCount = remainingCountState,
-                    isPremium = isPremiumUser(this@SuperResolutionActivity)
+                    remainingUses = remainingCountState,
+                    isPremiumUser = isPremiumUser(this@SuperResolutionActivity)
                 )
             }
         }
+    }
+
+    // Hands the notification grant result back, so the run waiting on the opt-in continues.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        NotificationPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     private fun onDownloadResult() {
@@ -225,7 +231,7 @@ class SuperResolutionActivity : BaseActivity() {
                     }
 
                     // savedUri stays null on this path, so the success log below omits the URI.
-                    val outputFile = albumHelper.saveImageFileToGalleryAsync(fileName, file)
+                    val outputFile = albumHelper.saveImageFileToGallery(fileName, file)
                     Log.i(TAG, "Saved using legacy method to: $outputFile")
                 }
 
@@ -353,7 +359,7 @@ class SuperResolutionActivity : BaseActivity() {
         // the input file.
         withContext(Dispatchers.IO) {
             try {
-                val loader = coil.ImageLoaders.create(this@SuperResolutionActivity)
+                val loader = coil.ImageLoader(this@SuperResolutionActivity)
                 val request = coil.request.ImageRequest.Builder(this@SuperResolutionActivity)
                     .data(url)
                     .allowHardware(false)
@@ -438,7 +444,7 @@ class SuperResolutionActivity : BaseActivity() {
         runLog = "Preparing input for Worker…"
         scope.launch(Dispatchers.IO) {
             try {
-                val loader = coil.ImageLoaders.create(this@SuperResolutionActivity)
+                val loader = coil.ImageLoader(this@SuperResolutionActivity)
                 val request = coil.request.ImageRequest.Builder(this@SuperResolutionActivity)
                     .data(url)
                     .build()

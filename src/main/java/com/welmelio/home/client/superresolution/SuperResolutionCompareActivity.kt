@@ -61,9 +61,9 @@ class SuperResolutionCompareActivity : BaseActivity() {
                 SuperResolutionCompareScreen(
                     originalImageUri = originalImageUri,
                     resultImagePath = resultImagePath,
-                    onBackPressed = { finish() },
-                    onDownloadClick = { saveResultToGallery() },
-                    isSaving = isSavingResult
+                    onBack = { finish() },
+                    onDownload = { saveResultToGallery() },
+                    isSavingResult = isSavingResult
                 )
             }
         }
@@ -137,7 +137,7 @@ class SuperResolutionCompareActivity : BaseActivity() {
                         return@launch
                     }
                     
-                    albumHelper.saveImageFileToGalleryAsync(fileName, resultFile)
+                    albumHelper.saveImageFileToGallery(fileName, resultFile)
                     Log.i(TAG, "Saved using legacy method")
                 }
 

@@ -4,15 +4,21 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
+import com.welmelio.home.R
 import com.welmelio.home.client.reader.subsamplingscaleimage.ComposeSubsamplingScaleImage
 import com.welmelio.home.client.reader.subsamplingscaleimage.ScrollableContainerDirection
 import com.welmelio.home.client.reader.subsamplingscaleimage.rememberComposeSubsamplingScaleImageState
@@ -20,13 +26,13 @@ import com.welmelio.home.client.reader.subsamplingscaleimage.rememberComposeSubs
 import java.io.File
 
 @Composable
-private fun SuperResolutionContent(colors: ColorScheme, path: String, fullScreenFilePath: MutableState<String?>) {
+internal fun FullScreenImageContent(colors: ColorScheme, path: String, onDismiss: () -> Unit) {
     Box(
         modifier = Modifier.fillMaxSize().background(colors.surface),
         contentAlignment = Alignment.TopStart
     ) {
         IconButton(
-            onClick = { fullScreenFilePath.value = null },
+            onClick = onDismiss,
             modifier = Modifier.align(Alignment.TopEnd).padding(8.dp)
         ) {
             IconButtonContent(colors = colors)
@@ -48,6 +54,24 @@ private fun SuperResolutionContent(colors: ColorScheme, path: String, fullScreen
             state = state,
             imageSourceProvider = imageSourceProvider,
             overlayContent = { ImageOverlayContent(colors) }
+        )
+    }
+}
+
+@Composable
+private fun IconButtonContent(colors: ColorScheme) {
+    Icon(Icons.Default.Close, contentDescription = stringResource(R.string.super_resolution_close), tint = colors.onSurface)
+}
+
+/** A hint drawn over the zoomable image, at its bottom edge. */
+@Composable
+private fun ImageOverlayContent(colors: ColorScheme) {
+    Box(modifier = Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.BottomCenter) {
+        Text(
+            text = stringResource(R.string.super_resolution_zoom_hint),
+            modifier = Modifier.background(colors.surface.copy(alpha = 0.8f)).padding(horizontal = 8.dp, vertical = 4.dp),
+            color = colors.onSurface,
+            fontSize = 12.sp
         )
     }
 }

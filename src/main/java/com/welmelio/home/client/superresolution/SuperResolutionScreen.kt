@@ -1,5 +1,7 @@
 package com.welmelio.home.client.superresolution
 
+import android.content.Context
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -7,14 +9,23 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Collections
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -30,16 +41,23 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
 import com.welmelio.home.R
 import com.welmelio.home.client.reader.widget.SegmentedControl
+import com.welmelio.home.client.superresolution.batch.BackNavigationIcon
 import com.welmelio.home.client.theme.PixivliteTheme
 import com.zhenxiang.realesrgan.UpscalingModel
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -125,7 +143,7 @@ fun SuperResolutionScreen(
     LaunchedEffect(imageUrl, originalInputFilePath) {
         imageUrl ?: return@LaunchedEffect
         if (width <= 0 || height <= 0) {
-            val (w, h) = withContext(Dispatchers.IO) { readRemoteImageSize(context, imageUrl) }
+            val (w, h) = withContext(Dispatchers.IO) { loadImageSize(context, imageUrl) }
             if (w > 0 && width <= 0) width = w
             if (h > 0 && height <= 0) height = h
         }
@@ -165,7 +183,7 @@ fun SuperResolutionScreen(
         topBar = {
             TopAppBar(
                 title = { },
-                navigationIcon = { BackNavigationIcon(onBack) },
+                navigationIcon = BackNavigationIcon(onBack),
                 actions = { OpenBatchAction(onOpenBatch) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = colorScheme.surface,
@@ -352,11 +370,144 @@ fun SuperResolutionScreen(
                 )
             ) {
                 FullScreenImageContent(
-                    colorScheme = colorScheme,
-                    filePath = path,
+                    colors = colorScheme,
+                    path = path,
                     onDismiss = { fullScreenFilePath = null }
                 )
             }
         }
     }
+}
+
+/** Spacing and sizes shared by the cards and buttons of this screen. */
+private object UX {
+    val padding = 16.dp
+    val paddingSmall = 12.dp
+    val cardCornerRadius = 12.dp
+    val runButtonHeight = 48.dp
+}
+
+@Composable
+private fun OpenBatchAction(onOpenBatch: () -> Unit) {
+    IconButton(onClick = onOpenBatch) {
+        Icon(Icons.Default.Collections, contentDescription = stringResource(R.string.super_resolution_batch_title))
+    }
+}
+
+@Composable
+private fun SuperResolutionHeaderCard(colorScheme: ColorScheme) {
+    Column(Modifier.padding(UX.padding)) {
+        Text(
+            text = stringResource(R.string.super_resolution_title),
+            color = colorScheme.onSurface,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Bold
+        )
+        Spacer(Modifier.height(4.dp))
+        Text(
+            text = stringResource(R.string.super_resolution_description),
+            color = colorScheme.onSurfaceVariant,
+            fontSize = 13.sp
+        )
+    }
+}
+
+/**
+ * Shows the local input copy once a run has written it, else the remote image. Only the local copy
+ * can be opened full screen.
+ */
+@Composable
+private fun OriginalImageCard(
+    colorScheme: ColorScheme,
+    originalInputFilePath: String?,
+    width: Int,
+    height: Int,
+    fileSize: Long,
+    onOpenFullScreen: (String) -> Unit,
+    imageUrl: String?,
+    context: Context
+) {
+    Column(Modifier.padding(UX.padding)) {
+        CardTitle(colorScheme, stringResource(R.string.super_resolution_original))
+        val model: Any? = originalInputFilePath?.let(::File) ?: imageUrl
+        if (model != null) {
+            ImageThumbnail(context, model, originalInputFilePath?.let { path -> { onOpenFullScreen(path) } })
+        }
+        ImageInfoText(colorScheme, width, height, fileSize)
+    }
+}
+
+@Composable
+private fun ResultCard(
+    colorScheme: ColorScheme,
+    resultPath: String,
+    resultWidth: Int,
+    resultHeight: Int,
+    resultFileSizeBytes: Long,
+    onOpenFullScreen: (String) -> Unit
+) {
+    Column(Modifier.padding(UX.padding)) {
+        CardTitle(colorScheme, stringResource(R.string.super_resolution_result))
+        ImageThumbnail(LocalContext.current, File(resultPath)) { onOpenFullScreen(resultPath) }
+        ImageInfoText(colorScheme, resultWidth, resultHeight, resultFileSizeBytes)
+    }
+}
+
+@Composable
+private fun CardTitle(colorScheme: ColorScheme, text: String) {
+    Text(text = text, color = colorScheme.onSurface, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+    Spacer(Modifier.height(8.dp))
+}
+
+/** Decoded at most THUMB_MAX_SIZE px; clickable only when onClick is given. */
+@Composable
+private fun ImageThumbnail(context: Context, model: Any, onClick: (() -> Unit)?) {
+    AsyncImage(
+        model = ImageRequest.Builder(context).data(model).size(THUMB_MAX_SIZE).build(),
+        contentDescription = null,
+        modifier = Modifier
+            .fillMaxWidth()
+            .heightIn(max = 240.dp)
+            .clip(RoundedCornerShape(8.dp))
+            .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
+        contentScale = ContentScale.Fit
+    )
+    Spacer(Modifier.height(8.dp))
+}
+
+/** Unknown dimensions (0) and sizes (-1) show as a dash. */
+@Composable
+private fun ImageInfoText(colorScheme: ColorScheme, width: Int, height: Int, fileSize: Long) {
+    val dimensions = if (width > 0 && height > 0) "$width × $height" else "—"
+    Text(
+        text = stringResource(R.string.super_resolution_image_info, dimensions, formatFileSize(fileSize)),
+        color = colorScheme.onSurfaceVariant,
+        fontSize = 12.sp
+    )
+}
+
+@Composable
+private fun RunButtonLabel(colorScheme: ColorScheme, isRunning: Boolean) {
+    if (isRunning) {
+        CircularProgressIndicator(Modifier.size(18.dp), color = colorScheme.onPrimary, strokeWidth = 2.dp)
+        Spacer(Modifier.width(8.dp))
+    }
+    Text(
+        text = stringResource(if (isRunning) R.string.super_resolution_running else R.string.super_resolution_run),
+        fontSize = 16.sp
+    )
+}
+
+@Composable
+private fun SaveButtonLabel(colorScheme: ColorScheme, isSaving: Boolean) {
+    if (isSaving) {
+        CircularProgressIndicator(Modifier.size(18.dp), color = colorScheme.onPrimary, strokeWidth = 2.dp)
+        Spacer(Modifier.width(8.dp))
+    }
+    Text(stringResource(if (isSaving) R.string.super_resolution_saving else R.string.super_resolution_download))
+}
+
+@Composable
+private fun CompareButtonLabel(colorScheme: ColorScheme) {
+    Text(stringResource(R.string.super_resolution_compare_title), color = colorScheme.onPrimary)
 }

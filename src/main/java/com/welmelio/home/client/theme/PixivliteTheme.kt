@@ -4,6 +4,7 @@ import androidx.compose.material.Colors
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Shapes
 import androidx.compose.material.Typography
+import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composable
 
 /**
@@ -26,6 +27,13 @@ object PixivliteTheme {
     val shapes: Shapes
         @Composable
         get() = MaterialTheme.shapes
+
+    /**
+     * The Material 3 colours of the app's theme, set by the PixivliteTheme composable.
+     */
+    val colorScheme: ColorScheme
+        @Composable
+        get() = androidx.compose.material3.MaterialTheme.colorScheme
 
     /**
      * Throws unless an ancestor provides LocalImages.

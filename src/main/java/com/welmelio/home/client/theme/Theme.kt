@@ -6,6 +6,9 @@ import androidx.compose.material.Colors
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
@@ -72,6 +75,24 @@ private val LightColorPalette = lightColors(
     onBackground = fontColor
 )
 
+// The same palettes for the Material 3 screens (PixivliteTheme.colorScheme).
+private val DarkColorScheme = darkColorScheme(
+    primary = blue200,
+    secondary = teal200,
+    background = darkBackgroundColor,
+    error = redOrange,
+    onSecondary = darkSecondColor
+)
+
+private val LightColorScheme = lightColorScheme(
+    primary = focusedBorderColor,
+    secondary = teal200,
+    background = lightBackgroundColor,
+    error = redOrange,
+    onSecondary = secondFontColor,
+    onBackground = fontColor
+)
+
 /**
  * These extension colors branch on isLight of the palette currently in MaterialTheme, so they
  * follow whichever palette PixivliteTheme installed.
@@ -89,6 +110,10 @@ val Colors.onInformation: Color
     get() = if (isLight) Color.White else Color.White
 
 val Colors.success: Color
+    @Composable
+    get() = green
+
+val ColorScheme.success: Color
     @Composable
     get() = green
 
@@ -130,9 +155,13 @@ fun PixivliteTheme(
         MaterialTheme(
             colors = colors,
             typography = Typography,
-            shapes = Shapes,
-            content = content
-        )
+            shapes = Shapes
+        ) {
+            androidx.compose.material3.MaterialTheme(
+                colorScheme = if (darkTheme) DarkColorScheme else LightColorScheme,
+                content = content
+            )
+        }
     }
 }
 

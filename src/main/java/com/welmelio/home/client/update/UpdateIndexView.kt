@@ -71,7 +71,7 @@ class UpdateIndexView : CardView {
      */
     fun updateVersion(versions: Versions) {
         this.versions = versions
-        adapter.setNewData(versions.updateItems.toMutableList())
+        adapter.setNewData(versions.getUpdateItems().toMutableList())
         titleTextView.text =
             context.getString(R.string.update_view_title) + "(${versions.version})"
     }

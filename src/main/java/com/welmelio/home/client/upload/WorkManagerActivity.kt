@@ -176,7 +176,7 @@ class WorkManagerActivity : BaseActivity() {
         // The detail screen reads the whole list from the shared holder, and the position extra
         // indexes into that same list.
         illusts.illusts = adapter.data as ArrayList<Illust>
-        IllustsDataHolder.getInstance().setIllusts(illusts)
+        IllustsDataHolder.instance.illusts = illusts
         intent.putExtra("com.welmelio.pixivlite.detail.position", position)
         ActivityCompat.startActivity(this, intent, null)
     }

@@ -44,7 +44,7 @@ class UserListAdapter :
             val user = item.user
 
             user?.let {
-                followUser(it, context, binding.followButton, false)
+                it.followUser(context, binding.followButton, false)
             }
             true
         }
@@ -56,9 +56,9 @@ class UserListAdapter :
                 // A plain click toggles the follow state based on is_followed; previews without a
                 // user do nothing.
                 if (it.is_followed) {
-                    unFollowUser(it, context, binding.followButton)
+                    it.unFollowUser(context, binding.followButton)
                 } else {
-                    followUser(it, context, binding.followButton, true)
+                    it.followUser(context, binding.followButton, true)
                 }
             }
         }

@@ -114,14 +114,14 @@ open class UserListFragment : BaseFragment() {
             it.layoutManager = layoutManager
         }
 
-        userListAdapter.setAnimationEnable(true)
+        userListAdapter.animationEnable = true
         // Scrolling near the end calls startLoading, which continues from nextUrl.
         userListAdapter.loadMoreModule?.let {
             it.setOnLoadMoreListener {
                 startLoading()
             }
         }
-        userListAdapter.loadMoreModule?.setAutoLoadMore(true)
+        userListAdapter.loadMoreModule?.isAutoLoadMore = true
         userListAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom)
 
         recyclerView?.let {

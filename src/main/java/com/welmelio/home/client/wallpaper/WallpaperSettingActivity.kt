@@ -1,12 +1,13 @@
 package com.welmelio.home.client.wallpaper
 
+import androidx.activity.ComponentActivity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.welmelio.home.client.theme.PixivliteTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class WallpaperSettingActivity : Hilt_WallpaperSettingActivity() {
 
     /**

@@ -9,8 +9,10 @@ import com.welmelio.home.client.reader.utils.PersistentSettingStore
 import com.welmelio.home.service.PixivImageDataSource
 import com.welmelio.home.service.PixivWallpaperService
 import com.welmelio.home.service.WallpaperImageDataSourceFactory
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class WallpaperSettingViewModel @Inject constructor(
     private val settingStore: PersistentSettingStore,
 ) : ViewModel() {
@@ -19,7 +21,7 @@ class WallpaperSettingViewModel @Inject constructor(
         val dataSource = PixivImageDataSource(context)
         // Set before the picker opens, so the shared factory already holds this source when the
         // user applies the wallpaper.
-        WallpaperImageDataSourceFactory.shared.setCurrentDataSource(dataSource)
+        WallpaperImageDataSourceFactory.shared.currentDataSource = dataSource
         // Open the system live wallpaper picker with this app's service preselected
         Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).apply {
             putExtra(

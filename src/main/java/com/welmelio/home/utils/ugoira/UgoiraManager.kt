@@ -172,7 +172,7 @@ class UgoiraManager(private val context: Context,
                 val dirs = entryFile
                 dirs.mkdirs()
             } else {
-                listener?.startDecompression(this, zipEntry.name, doneTask, metadata.frames.size)
+                listener?.startDecompression(this, zipEntry.name, doneTask.toLong(), metadata.frames.size.toLong())
                 val bufIs = BufferedInputStream(zipFile.getInputStream(zipEntry))
                 val fileName = entryFile
                 val parent = fileName.parentFile

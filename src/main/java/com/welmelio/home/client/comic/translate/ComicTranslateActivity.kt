@@ -1,9 +1,9 @@
 package com.welmelio.home.client.comic.translate
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import com.welmelio.home.client.novel.NovelActivity
@@ -11,8 +11,8 @@ import com.welmelio.home.client.recharge.RechargeViewModel
 import com.welmelio.home.client.theme.PixivliteTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ComicTranslateActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class ComicTranslateActivity : Hilt_ComicTranslateActivity() {
 
     internal var userId: Long = 0L
     /**

@@ -1,5 +1,10 @@
 package com.welmelio.home.client.comic.translate
 
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -33,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.welmelio.home.R
+import com.welmelio.home.client.novel.NovelActivity
 import com.welmelio.home.client.theme.PixivliteTheme
 
 /**
@@ -287,5 +293,26 @@ fun InfoSection(
             fontSize = 14.sp,
             lineHeight = 22.sp,
         )
+    }
+}
+
+class ComicTranslateInfoActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            PixivliteTheme {
+                ComicTranslateInfoScreen(
+                    onBack = { finish() },
+                    onNavigateToRecharge = {
+                        // Recharge is reached through NovelActivity, as on the other translate screens.
+                        startActivity(Intent(this, NovelActivity::class.java).putExtra("navigate_to", "recharge"))
+                    }
+                )
+            }
+        }
+    }
+
+    companion object {
+        fun newIntent(context: Context): Intent = Intent(context, ComicTranslateInfoActivity::class.java)
     }
 }

@@ -186,12 +186,12 @@ fun ComicTranslateScreen(
             ) {
                 Tab(
                     selected = selectedTab == 0,
-                    onClick = { viewModel.setSelectedTab(0) },
+                    onClick = { viewModel.selectTab(0) },
                     text = { Text(stringResource(com.welmelio.home.R.string.comic_translate_tab_task_queue)) }
                 )
                 Tab(
                     selected = selectedTab == 1,
-                    onClick = { viewModel.setSelectedTab(1) },
+                    onClick = { viewModel.selectTab(1) },
                     text = { Text(stringResource(com.welmelio.home.R.string.comic_translate_tab_completed)) }
                 )
             }

@@ -22,6 +22,7 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import java.io.File
 import java.io.FileOutputStream
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -32,6 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 
+@HiltViewModel
 class ComicTranslateViewModel @Inject constructor(
     private val translateService: ComicTranslateService,
     private val repository: ComicTranslateRepository
@@ -163,8 +165,8 @@ class ComicTranslateViewModel @Inject constructor(
                 imagePipelineFactory.diskCachesStoreSupplier.get() as DiskCachesStore
 
             // 检查主文件缓存
-            if (diskCachesStore.getMainFileCache().hasKey(cacheKey)) {
-                val fileResource = diskCachesStore.getMainFileCache().getResource(cacheKey)
+            if (diskCachesStore.mainFileCache.hasKey(cacheKey)) {
+                val fileResource = diskCachesStore.mainFileCache.getResource(cacheKey)
                 if (fileResource is FileBinaryResource) {
                     val file = fileResource.file
                     if (file != null && file.exists()) {
@@ -175,8 +177,8 @@ class ComicTranslateViewModel @Inject constructor(
             }
 
             // 检查小图文件缓存
-            if (diskCachesStore.getSmallImageFileCache().hasKey(cacheKey)) {
-                val fileResource = diskCachesStore.getSmallImageFileCache().getResource(cacheKey)
+            if (diskCachesStore.smallImageFileCache.hasKey(cacheKey)) {
+                val fileResource = diskCachesStore.smallImageFileCache.getResource(cacheKey)
                 if (fileResource is FileBinaryResource) {
                     val file = fileResource.file
                     if (file != null && file.exists()) {
@@ -259,8 +261,8 @@ class ComicTranslateViewModel @Inject constructor(
             val diskCachesStore = imagePipelineFactory.diskCachesStoreSupplier.get() as DiskCachesStore
             
             // 检查主文件缓存
-            if (diskCachesStore.getMainFileCache().hasKey(cacheKey)) {
-                val fileResource = diskCachesStore.getMainFileCache().getResource(cacheKey)
+            if (diskCachesStore.mainFileCache.hasKey(cacheKey)) {
+                val fileResource = diskCachesStore.mainFileCache.getResource(cacheKey)
                 if (fileResource is FileBinaryResource) {
                     val file = fileResource.file
                     if (file != null && file.exists()) {
@@ -271,8 +273,8 @@ class ComicTranslateViewModel @Inject constructor(
             }
             
             // 检查小图文件缓存
-            if (diskCachesStore.getSmallImageFileCache().hasKey(cacheKey)) {
-                val fileResource = diskCachesStore.getSmallImageFileCache().getResource(cacheKey)
+            if (diskCachesStore.smallImageFileCache.hasKey(cacheKey)) {
+                val fileResource = diskCachesStore.smallImageFileCache.getResource(cacheKey)
                 if (fileResource is FileBinaryResource) {
                     val file = fileResource.file
                     if (file != null && file.exists()) {

@@ -1,9 +1,9 @@
 package com.welmelio.home.client.comic.translate
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.welmelio.home.client.novel.NovelActivity
 import com.welmelio.home.client.recharge.models.PurchaseService
@@ -12,8 +12,8 @@ import com.welmelio.pixivhelper.illust.Illust
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ImageSelectionActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class ImageSelectionActivity : Hilt_ImageSelectionActivity() {
 
     @Inject
     lateinit var purchaseService: PurchaseService

@@ -47,7 +47,7 @@ internal fun ImageSelectionBottomBar(
     isUploading: MutableState<Boolean>,
     useOriginal: MutableState<Boolean>,
     showRechargeDialog: MutableState<String?>,
-    selectedLanguage: MutableState<String?>,
+    selectedLanguage: MutableState<String>,
 ) {
     // Pads the bar above the system navigation bar so the buttons are not covered.
     BottomAppBar(

@@ -17,7 +17,7 @@ import com.welmelio.home.R
  * the content when it changes. onPrimary keeps both readable on a primary-coloured button.
  */
 @Composable
-private fun RowScope.ImageSelectionButtonContent(
+internal fun RowScope.ImageSelectionUploadButtonLabel(
     colors: ColorScheme,
     isUploading: MutableState<Boolean>
 ) {

@@ -17,7 +17,7 @@ import java.io.File
  * estimated cost with the balance, then creates the tasks. Every exit path sets isUploading back
  * to false.
  */
-private suspend fun uploadSelectedImages(
+internal suspend fun uploadSelectedImages(
     originalUrls: List<String>,
     imageUrls: List<String>,
     context: Context,
@@ -33,7 +33,7 @@ private suspend fun uploadSelectedImages(
     onConfirm: (List<Int>) -> Unit
 ) {
     val checkBalanceResult = withContext(Dispatchers.IO) {
-        purchaseService.getBalance(userId)
+        purchaseService.loadBalance(userId.toInt())
     }
     // Falls back to 0.0 only when the query failed, and that case returns just below.
     val currentBalance = checkBalanceResult.getOrNull()?.toDouble() ?: 0.0
@@ -41,7 +41,7 @@ private suspend fun uploadSelectedImages(
     if (!checkBalanceResult.isSuccess) {
         isUploading.value = false
         withContext(Dispatchers.Main) {
-            showBalanceQueryFailure(context)
+            showBalanceNotFoundToast(context)
         }
         return
     }
@@ -62,7 +62,7 @@ private suspend fun uploadSelectedImages(
         }
 
         val imageData = withContext(Dispatchers.IO) {
-            loadImageData(imageUrl, index, context)
+            ImageDataFetcher(imageUrl, index, context)(this)
         }
 
         if (imageData == null) {
@@ -81,7 +81,7 @@ private suspend fun uploadSelectedImages(
             tempFile.delete()
             withContext(Dispatchers.Main) {
                 // Reports this image; the shared failure message below is shown as well.
-                showInvalidImage(context, index, validationResult)
+                ImageSelectionInvalidToast(context, index, validationResult)(this)
             }
             validationFailed = true
             break
@@ -108,7 +108,7 @@ private suspend fun uploadSelectedImages(
     if (validationFailed) {
         isUploading.value = false
         withContext(Dispatchers.Main) {
-            showValidationFailure(context, selectedList)
+            ImageSelectionLoadFailedToast(context, selectedList)(this)
         }
         return
     }
@@ -137,7 +137,7 @@ private suspend fun uploadSelectedImages(
         context,
         imageUrls,
         selectedIndices.value.toList(),
-        illust.id,
+        illust.id.toLong(),
         "ja",
         selectedLanguage.value,
         userId,

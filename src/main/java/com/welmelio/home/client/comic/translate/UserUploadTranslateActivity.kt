@@ -1,5 +1,6 @@
 package com.welmelio.home.client.comic.translate
 
+import androidx.activity.ComponentActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +12,7 @@ import com.welmelio.home.client.theme.PixivliteTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class UserUploadTranslateActivity : Hilt_UserUploadTranslateActivity() {
     @Inject
     lateinit var purchaseService: PurchaseService
@@ -34,8 +35,8 @@ class UserUploadTranslateActivity : Hilt_UserUploadTranslateActivity() {
                     translateService = translateService,
                     purchaseService = purchaseService,
                     onBack = { finish() },
-                    onCreated = { finish() },
-                    onGoRecharge = {
+                    onUploadComplete = { finish() },
+                    onNavigateToRecharge = {
                         startActivity(
                             Intent(this, NovelActivity::class.java).apply {
                                 // NovelActivity receives this key and value as plain strings, with
@@ -44,7 +45,7 @@ class UserUploadTranslateActivity : Hilt_UserUploadTranslateActivity() {
                             }
                         )
                     },
-                    onOpenTranslateInfo = {
+                    onNavigateToInfo = {
                         startActivity(ComicTranslateInfoActivity.newIntent(this))
                     },
                 )

@@ -476,7 +476,7 @@ private suspend fun loadBitmapFromUri(
  * 加载、验证并压缩图片
  * @return Pair<Bitmap?, String?> - (处理后的Bitmap, 错误消息)
  */
-private suspend fun loadAndValidateBitmapFromUri(
+internal suspend fun loadAndValidateBitmapFromUri(
     context: Context,
     uri: Uri,
 ): Pair<Bitmap?, String?> {
@@ -580,7 +580,7 @@ private suspend fun startUploadAndTranslate(
 /**
  * 上传单张图片
  */
-private suspend fun uploadImage(
+internal suspend fun uploadImage(
     context: Context,
     service: ComicTranslateService,
     bitmap: Bitmap,
@@ -625,7 +625,7 @@ private suspend fun uploadImage(
 /**
  * 保存 Bitmap 到临时文件
  */
-private fun saveBitmapToTempFile(
+internal fun saveBitmapToTempFile(
     context: Context,
     bitmap: Bitmap,
 ): File {
@@ -644,7 +644,7 @@ private fun saveBitmapToTempFile(
  * @param images 图片信息列表 (pageIndex, imageData, imageSize in bytes)
  * @return 预估费用（¥）
  */
-private fun calculateEstimatedCost(images: List<Triple<Int, ByteArray, Int>>): Double {
+internal fun calculateEstimatedCost(images: List<Triple<Int, ByteArray, Int>>): Double {
     // An empty list yields 0.0.
     var totalCost = 0.0
 

@@ -1,8 +1,6 @@
 package com.welmelio.home.client.comic.translate
 
 import android.graphics.Bitmap
-import android.net.Uri
-import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -10,11 +8,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.item
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -25,12 +21,13 @@ import com.welmelio.home.client.comic.translate.models.LanguageCode
  * MutableState holders.
  */
 @Composable
-private fun UserUploadTranslateScreenContent(
+internal fun UserUploadTranslateContent(
     paddingValues: PaddingValues,
-    imagePickerLauncher: ManagedActivityResultLauncher<String, List<Uri>>,
-    selectedLanguage: MutableState<LanguageCode>,
-    showLanguagePicker: MutableState<Boolean>,
-    selectedImages: MutableState<List<Bitmap>>
+    selectedImages: MutableState<List<Bitmap>>,
+    targetLanguage: MutableState<LanguageCode>,
+    showLanguageDialog: MutableState<Boolean>,
+    onImagePickerClick: () -> Unit,
+    onDeleteImage: (Int) -> Unit
 ) {
     Column(
         modifier = Modifier
@@ -41,9 +38,9 @@ private fun UserUploadTranslateScreenContent(
     ) {
         //Translate Language
         LanguageSelectionSection(
-            selectedLanguageCode = selectedLanguage.value,
-            onClickLanguageSelector = {
-                showLanguagePicker.value = true
+            selectedLanguage = targetLanguage.value,
+            onClick = {
+                showLanguageDialog.value = true
             },
         )
 
@@ -55,18 +52,15 @@ private fun UserUploadTranslateScreenContent(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            items(selectedImages.value) { image ->
-                val clickEvent = remember(image) {
-                    { selectedImages.value = selectedImages.value - image }
-                }
-                UploadImageItem(image, clickEvent)
+            itemsIndexed(selectedImages.value) { index, image ->
+                UploadImageItem(image) { onDeleteImage(index) }
             }
             // At most 10 images can be picked
             if (selectedImages.value.size < 10) {
                 // The add tile sits after all images and disappears once the list holds 10,
                 // matching the cap applied when loading.
                 item {
-                    AddImageItem(imagePickerLauncher::launch)
+                    AddImageItem(onImagePickerClick)
                 }
             }
         }

@@ -125,12 +125,11 @@ class DownloadProgressForegroundService : Service() {
             context = this,
             channelId = CHANNEL_ID,
             title = title,
-            bodyText = text,
+            contentText = text,
             subText = subText,
             smallIcon = android.R.drawable.stat_sys_download,
             contentIntent = pending,
-            progress = progressPercent,
-            indeterminate = true,
+            progressPercent = progressPercent,
         )
     }
 
@@ -390,12 +389,11 @@ class DownloadProgressForegroundService : Service() {
             val description = context.getString(R.string.image_download_notify_channel_desc)
             AppProgressNotifications.ensureChannel(
                 context = context,
-                nm = nm,
+                notificationManager = nm,
                 channelId = CHANNEL_ID,
-                name = name,
-                description = description,
+                channelName = name,
+                channelDescription = description,
                 importance = NotificationManager.IMPORTANCE_LOW,
-                bypassDnd = false,
             )
         }
 
@@ -459,12 +457,11 @@ class DownloadProgressForegroundService : Service() {
                 context = context,
                 channelId = CHANNEL_ID,
                 title = title,
-                bodyText = text,
+                contentText = text,
                 subText = subText,
                 smallIcon = android.R.drawable.stat_sys_download,
                 contentIntent = pending,
-                progress = progressPercent,
-                indeterminate = true,
+                progressPercent = progressPercent,
             )
         }
     }

@@ -85,7 +85,7 @@ class DownloadTask(
         val request = Request.Builder().url(filePoint.url)
             .build()
 
-        DownloadManager.client.newCall(request).enqueue(object : Callback {
+        DownloadManager.client.newCall(request).enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.e(tag, "start failed: ${e.localizedMessage}")
                 resetStatus()
@@ -155,7 +155,7 @@ class DownloadTask(
         val request = Request.Builder().header("RANGE", "bytes=$finalStartIndex-$endIndex")
             .url(filePoint.url).build()
 
-        DownloadManager.client.newCall(request).enqueue(object : Callback {
+        DownloadManager.client.newCall(request).enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 isDownloading = false
             }
@@ -288,6 +288,9 @@ class DownloadTask(
             e.printStackTrace()
         }
     }
+
+    /** True while the ranged requests of this task are running. */
+    fun hasActiveTransfer() = isDownloading
 
     /**
      * Each thread stops at its next read and reports messagePause.

@@ -12,5 +12,5 @@ import androidx.room.RoomDatabase
  */
 abstract class DownloadRoomDatabase : RoomDatabase() {
 
-    abstract val downloadTaskDao: DownloadTaskDao?
+    abstract val downloadTaskDao: DownloadTaskDao
 }

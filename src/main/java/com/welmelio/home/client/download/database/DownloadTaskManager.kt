@@ -2,6 +2,7 @@ package com.welmelio.home.client.download.database
 
 import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import androidx.room.Room
 
 /**
@@ -19,49 +20,49 @@ class DownloadTaskManager(private val appContext: Context) {
     }
 
     private val dao by lazy {
-        database.getDownloadTaskDao()
+        database.downloadTaskDao
     }
 
-    suspend fun getAllDownloadTask(): List<DownloadTask> {
+    suspend fun getAllDownloadTask(): List<DownloadTable> {
         return dao.queryAll()
     }
 
-    suspend fun getUnFinishedDownloadTask(): List<DownloadTask> {
+    suspend fun getUnFinishedDownloadTask(): List<DownloadTable> {
         return dao.queryUnFinished()
     }
 
-    suspend fun getFinishedDownloadTask(): List<DownloadTask> {
+    suspend fun getFinishedDownloadTask(): List<DownloadTable> {
         return dao.queryFinished()
     }
 
-    fun getFinishedDownloadTaskLiveData(): LiveData<List<DownloadTask>> {
-        return dao.queryFinishedLiveData()
+    fun getFinishedDownloadTaskLiveData(): LiveData<List<DownloadTable>> {
+        return dao.queryAllAndReturnLiveData().map { list -> list.filter { it.state == 5 } }
     }
 
-    fun getAllDownloadTaskLiveData(): LiveData<List<DownloadTask>> {
+    fun getAllDownloadTaskLiveData(): LiveData<List<DownloadTable>> {
         return dao.queryAllAndReturnLiveData()
     }
 
-    fun getUnFinishedDownloadTaskLiveData(): LiveData<List<DownloadTask>> {
-        return dao.queryUnFinishedLiveData()
+    fun getUnFinishedDownloadTaskLiveData(): LiveData<List<DownloadTable>> {
+        return dao.queryAllAndReturnLiveData().map { list -> list.filter { it.state < 5 } }
     }
 
-    suspend fun insertDownloadTask(task: DownloadTask) {
+    suspend fun insertDownloadTask(task: DownloadTable) {
         dao.insert(task)
     }
 
     /**
      * Returns the number of rows removed, 0 when no row has this task's id.
      */
-    suspend fun deleteDownloadTask(task: DownloadTask): Int {
+    suspend fun deleteDownloadTask(task: DownloadTable): Int {
         return dao.delete(task)
     }
 
-    suspend fun deleteDownloadTasks(taskArray: Array<DownloadTask>): Int {
+    suspend fun deleteDownloadTasks(taskArray: Array<DownloadTable>): Int {
         return dao.deleteArray(*taskArray)
     }
 
-    suspend fun updateDownloadTask(task: DownloadTask) {
+    suspend fun updateDownloadTask(task: DownloadTable) {
         dao.update(task)
     }
 

@@ -3,7 +3,7 @@ package com.welmelio.home.client.download.http
 import com.welmelio.home.client.download.core.DownloadOption
 import com.welmelio.home.client.download.core.downloader.DownloadController
 import com.welmelio.home.client.download.core.downloader.DownloadListener
-import com.welmelio.home.client.download.database.DownloadTask
+import com.welmelio.home.client.download.database.DownloadTable
 import com.welmelio.pixivhelper.PixivHelperService
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -29,7 +29,7 @@ object OkHttpManager {
      * @param taskInfo
      * @return Request
      */
-    fun createRequest(taskInfo: DownloadTask): Request {
+    fun createRequest(taskInfo: DownloadTable): Request {
         return Request.Builder()
             .url(taskInfo.url)
             .addHeader("Range", "bytes=${taskInfo.downloadedBytes}-")

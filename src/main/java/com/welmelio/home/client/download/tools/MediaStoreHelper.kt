@@ -2,10 +2,10 @@ package com.welmelio.home.client.download.tools
 
 import android.content.Context
 import android.provider.MediaStore
-import com.welmelio.home.client.download.database.DownloadTask
+import com.welmelio.home.client.download.database.DownloadTable
 
 object MediaStoreHelper {
-    fun notifyMediaStore(task: DownloadTask, appContext: Context) {
+    fun notifyMediaStore(task: DownloadTable, appContext: Context) {
         // With no filename, nothing is notified. The type is guessed from the name alone.
         task.filename()?.let {
             val contentResolver = appContext.contentResolver

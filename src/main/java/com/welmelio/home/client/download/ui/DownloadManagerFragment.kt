@@ -71,7 +71,7 @@ class DownloadManagerFragment: BaseFragment(), DownloadListener {
                 downloadAdapter.setNewData(downloadList)
             }
         }
-        downloadAdapter.setAnimationFirstOnly(true)
+        downloadAdapter.isAnimationFirstOnly = true
         layoutManager = StaggeredGridLayoutManager(
             ResourceUtils.spotlightSpanCount(context)
             , StaggeredGridLayoutManager.VERTICAL
@@ -83,8 +83,9 @@ class DownloadManagerFragment: BaseFragment(), DownloadListener {
         // The empty view is only created when a context is attached. Without one the adapter gets
         // no empty view.
         this.context?.let {
-            emptyView = EmptyView(it)
-            downloadAdapter.emptyView = emptyView
+            val view = EmptyView(it)
+            emptyView = view
+            downloadAdapter.setEmptyView(view)
         }
         downloadAdapter.setOnItemClickListener { adapter, view, position ->
             if (position in 0 until adapter.itemCount) {
@@ -104,7 +105,7 @@ class DownloadManagerFragment: BaseFragment(), DownloadListener {
                             R.id.delete -> {
                                 // The row leaves the adapter at once while the stored record is
                                 // deleted asynchronously.
-                                adapter.remove(item)
+                                downloadAdapter.remove(item)
                                 DownloadManager.shared.deleteAsync(item)
                             }
                         }

@@ -27,7 +27,7 @@ class DownloadSettings {
 
         private const val orderlyDownloadKey = "orderlyDownloadKey"
         private const val defaultOrderlyDownload = false
-        fun getOrderlyDownload(): Boolean {
+        val orderlyDownload: Boolean get() {
             return sharedPreferences.getBoolean(orderlyDownloadKey, defaultOrderlyDownload)
         }
 
@@ -86,7 +86,7 @@ class DownloadSettings {
          * constants, so any value put here is returned unchanged.
          */
         private const val defaultGroupStoreMethod = 1
-        fun getGroupStoreMethod(): Int {
+        val groupStoreMethod: Int get() {
             return sharedPreferences.getInt(groupStoreMethodKey, defaultGroupStoreMethod)
         }
 
@@ -96,7 +96,7 @@ class DownloadSettings {
 
         private const val backgroundDownloadKey = "backgroundDownload"
         private const val defaultBackgroundDownload = false
-        fun getBackgroundDownload(): Boolean {
+        val backgroundDownload: Boolean get() {
             return sharedPreferences.getBoolean(backgroundDownloadKey, defaultBackgroundDownload)
         }
 
@@ -105,7 +105,7 @@ class DownloadSettings {
         }
 
         private const val downloadPathKey = "downloadPath"
-        fun getDownloadPath(): String {
+        val downloadPath: String get() {
             // The key differs from downloadUrlKey, so path and URL are stored independently. The
             // elvis fallback guarantees a non-null String.
             return sharedPreferences.getString(

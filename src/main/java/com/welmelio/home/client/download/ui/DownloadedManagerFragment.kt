@@ -63,7 +63,7 @@ class DownloadedManagerFragment : BaseFragment(), DownloadListener {
             }
         }
 
-        downloadAdapter.setAnimationFirstOnly(true)
+        downloadAdapter.isAnimationFirstOnly = true
 
         layoutManager = StaggeredGridLayoutManager(
             ResourceUtils.spotlightSpanCount(context),

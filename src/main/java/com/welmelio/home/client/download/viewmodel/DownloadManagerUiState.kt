@@ -12,5 +12,5 @@ data class DownloadManagerUiState(
     val downloadedItems: List<DownloadItem> = emptyList(),
     val isLoadingDownloading: Boolean = false,
     val isLoadingDownloaded: Boolean = false,
-    val error: String? = null,
+    val errorMessage: String? = null,
 )

@@ -12,5 +12,5 @@ data class MultiDownloadUiState(
     /** 一次性事件：未选择页面时提示 Toast */
     val showEmptySelectionToast: Boolean = false,
     val downloadStarted: Boolean = false,
-    val error: String? = null,
+    val errorMessage: String? = null,
 )

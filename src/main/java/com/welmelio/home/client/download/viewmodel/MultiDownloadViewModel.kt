@@ -163,7 +163,7 @@ class MultiDownloadViewModel @Inject constructor(
         // An empty selection raises showToast rather than an error; the UI clears it with
         // resetToastState.
         if (selectedIndexes.isEmpty()) {
-            _uiState.update { it.copy(showToast = true) }
+            _uiState.update { it.copy(showEmptySelectionToast = true) }
             return
         }
 
@@ -192,7 +192,7 @@ class MultiDownloadViewModel @Inject constructor(
      * 清除 Toast 状态
      */
     fun resetToastState() {
-        _uiState.update { it.copy(showToast = false) }
+        _uiState.update { it.copy(showEmptySelectionToast = false) }
     }
 
     /**

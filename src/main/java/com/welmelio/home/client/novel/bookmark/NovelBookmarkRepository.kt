@@ -25,7 +25,7 @@ class NovelBookmarkRepository(
     private val _uiState = MutableStateFlow(NovelBookmarkUiState())
     val uiState: StateFlow<NovelBookmarkUiState> = _uiState.asStateFlow()
 
-    suspend fun startLoading(userId: String?, restrict: Restrict?) {
+    suspend fun startLoading(userId: String, restrict: Restrict) {
         Log.d(TAG, "startLoading called - userId: $userId, restrict: $restrict")
         Log.d(TAG, "Current state - userId: ${this.userId}, restrict: ${this.restrict}, current novels count: ${_uiState.value.novelListResponse.novels.size}")
 
@@ -99,7 +99,7 @@ class NovelBookmarkRepository(
             // The new page is appended to the existing list: 30 loaded plus 30 fetched gives 60.
             // The response is kept whole so its nextUrl points to the following page.
             val newMerge = oldList + response.novels
-            response.novels = newMerge
+            response.novels = newMerge.toMutableList()
             Log.d(TAG, "Merged list size: ${newMerge.size}")
 
             _uiState.update {

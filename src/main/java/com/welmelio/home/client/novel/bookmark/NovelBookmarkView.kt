@@ -1,5 +1,6 @@
 package com.welmelio.home.client.novel.bookmark
 
+import android.content.Intent
 import android.content.res.Configuration
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -27,14 +28,17 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.welmelio.home.R
 import com.welmelio.home.client.novel.AppHomeState
+import com.welmelio.home.client.novel.NovelActivity
 import com.welmelio.home.client.novel.NovelHomeListLoadingView
 import com.welmelio.home.client.novel.NovelViewModel
 import com.welmelio.home.client.novel.series.EmptySeriesState
 import com.welmelio.home.client.novel.widget.LoadMoreLayout
+import com.welmelio.home.client.profile.ProfileActivity
 import com.welmelio.pixivhelper.Restrict
 
 @Suppress("unused")
@@ -61,7 +65,7 @@ fun NovelBookmarkView(
 
     // While this is true the pull indicator stays visible, and a pull restarts loading from the
     // first page for the same user and restrict.
-    val refreshing = uiState.isLoading()
+    val refreshing = uiState.isLoading
     val pullRefreshState = rememberPullRefreshState(
         refreshing = refreshing,
         onRefresh = { viewModel.startLoading(userId, restrict) }
@@ -77,10 +81,10 @@ fun NovelBookmarkView(
             // The footer shows a spinner only while the next page is loading. Otherwise a 24dp
             // spacer keeps the last row clear of the bottom edge.
             LoadMoreLayout(
-                isLoadingMore = uiState.isLoadingMore(),
+                isLoading = uiState.isLoadingMore,
                 onLoadMore = { viewModel.startLoadingNext() },
-                loadMoreFooter = { _, _ ->
-                    if (uiState.isLoadingMore()) {
+                footer = { _, _ ->
+                    if (uiState.isLoadingMore) {
                         CircularProgressIndicator()
                     } else {
                         Spacer(modifier = Modifier.height(24.dp))
@@ -90,7 +94,7 @@ fun NovelBookmarkView(
                 Box(modifier = Modifier.pullRefresh(pullRefreshState)) {
                     BookmarkContent(uiState, userId, restrict, viewModel, cells, appHomeState, novelViewModel)
                     PullRefreshIndicator(
-                        refreshing = uiState.isLoading(),
+                        refreshing = uiState.isLoading,
                         state = pullRefreshState,
                         modifier = Modifier.align(Alignment.TopCenter)
                     )
@@ -113,12 +117,12 @@ private fun BookmarkContent(
     // Order matters: the loading check comes first, so a reload shows the placeholder grid instead
     // of the list, and the empty state appears only once loading has finished.
     when {
-        uiState.isLoading() -> {
+        uiState.isLoading -> {
             // The placeholder uses the same cells as the real list, so it matches the layout in
             // both orientations.
             BookmarkLoading(cells)
         }
-        uiState.isEmpty() -> {
+        uiState.isEmpty -> {
             BookmarkEmpty(onRetry = { viewModel.startLoading(userId, restrict) })
         }
         else -> {
@@ -137,8 +141,8 @@ private fun BookmarkEmpty(onRetry: () -> Unit) {
     EmptySeriesState(
         icon = { Icon(Icons.Default.BookmarkBorder, contentDescription = null) },
         title = stringResource(R.string.empty_bookmark_title),
-        subtitle = stringResource(R.string.empty_bookmark_subtitle),
-        onRetry = onRetry,
+        hint = stringResource(R.string.empty_bookmark_subtitle),
+        onAction = onRetry,
     )
 }
 
@@ -149,6 +153,7 @@ private fun BookmarkDataList(
     appHomeState: AppHomeState,
     novelViewModel: NovelViewModel?
 ) {
+    val context = LocalContext.current
     // An 8dp gap is used for the outer padding and between items in both directions.
     LazyVerticalStaggeredGrid(
         columns = cells,
@@ -162,8 +167,12 @@ private fun BookmarkDataList(
                 itemContent = { item ->
                     NovelItemView(
                         novel = item,
-                        onNovelClick = { novelViewModel?.openByNovel(item) },
-                        onUserClick = { userId -> appHomeState.changeMenuAndPassValue(novelHomeState = NovelHomeState.User(userId)) }
+                        onNovelClick = {
+                            context.startActivity(Intent(context, NovelActivity::class.java).putExtra("novel_id", item.id.toString()))
+                        },
+                        onUserClick = { userId ->
+                            context.startActivity(Intent(context, ProfileActivity::class.java).putExtra("user_id", userId))
+                        }
                     )
                 }
             )

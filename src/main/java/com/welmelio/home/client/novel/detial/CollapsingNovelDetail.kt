@@ -86,25 +86,25 @@ fun CollapsingNovelDetail(
             }
 
             item {
-                novelSummary(novel)
+                NovelSummaryItem(novel)
             }
             item {
-                authorSection(
+                NovelAuthorItem(
                     viewModel = viewModel,
                     authorDetails = authorDetails
                 )
             }
             item {
-                navigationSection(
+                NovelNavigationItem(
                     appHomeState = appHomeState,
                     novel = novel
                 )
             }
             item {
-                novelTags(novel)
+                NovelTagsItem(novel)
             }
             item {
-                novelFooter(novel)
+                NovelTextItem(novel)
             }
         }
     }

@@ -14,9 +14,9 @@ internal class NovelDetailContentItem(
         private val novel: ParsedNovel,
         private val author: AuthorDetails,
         private val viewModel: NovelViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         NovelDetailContent(
                 novel = novel,
                 author = author,

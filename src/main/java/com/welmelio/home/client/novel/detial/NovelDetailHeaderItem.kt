@@ -17,9 +17,9 @@ internal class NovelDetailHeaderItem(
         private val novel: ParsedNovel,
         private val author: AuthorDetails,
         private val viewModel: NovelViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The header gets 20.dp padding on every side, while the content item passes no padding
         // modifier.
         NovelDetailHeader(

@@ -28,9 +28,9 @@ internal class NovelDetailTagItem(
     private val items: List<String>,
     private val viewModel: NovelViewModel,
     private val appHomeState: AppHomeState,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // Background comes before clickable and padding, so both the rounded badge and the touch
         // area include the 10 by 8 dp inner padding.

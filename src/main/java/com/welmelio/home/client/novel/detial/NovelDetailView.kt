@@ -32,8 +32,8 @@ fun NovelDetailView(appHomeState: AppHomeState, viewModel: NovelViewModel, novel
         viewModel.startLoadingNovelDetail(novelId)
     }
 
-    val isLoading = viewModel.isNovelTextLoading().collectAsState()
-    val jsonResult = viewModel.getCurrentNovelJsonResult().collectAsState()
+    val isLoading = viewModel.isNovelTextLoading.collectAsState()
+    val jsonResult = viewModel.currentNovelJsonResult.collectAsState()
 
     // Loading is checked first, so the loading view replaces any existing result while a load is
     // in progress.

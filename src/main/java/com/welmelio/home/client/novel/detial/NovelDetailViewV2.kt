@@ -51,7 +51,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.drawable.toBitmap
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.welmelio.home.R
@@ -79,9 +79,7 @@ fun NovelDetailViewV2(
     LaunchedEffect(key1 = Unit) {
         // This collection suspends for as long as the screen is composed and is cancelled when it
         // leaves.
-        viewModel.navigationEvents.collect {
-            NavigationEventCollector(appHomeState)
-        }
+        viewModel.navigationEvents.collect(NovelDetailRechargeCollector(appHomeState))
     }
     
     // 观察状态
@@ -123,7 +121,7 @@ fun NovelDetailViewV2(
             LaunchedEffect(coverUrl) {
                 // Keyed on coverUrl, so a new cover cancels the running load and starts another
                 // with its own loader.
-                val imageLoader = ImageLoaders.create(context)
+                val imageLoader = ImageLoader(context)
                 val request = ImageRequest.Builder(context)
                     .data(coverUrl)
                     .transformations(BlurTransformation(25f))
@@ -182,19 +180,17 @@ fun NovelDetailViewV2(
                     ) {
                         // 头部信息
                         item {
-                            NovelHeaderItem(
+                            NovelDetailHeaderItem(
                                 novel = novel,
-                                authorDetails = authorDetails,
-                                model = viewModel
-                            )
+                                author = authorDetails,
+                                viewModel = viewModel
+                            )(this)
                         }
                         
                         // 内容简介和作者评论
                         item {
                             NovelSummaryItem(
-                                novel = novel,
-                                authorDetails = authorDetails,
-                                model = viewModel
+                                novel = novel
                             )
                         }
                         
@@ -217,12 +213,7 @@ fun NovelDetailViewV2(
                             // The translation card is added only once there is translated text, so
                             // an empty result shows no card at all.
                             item {
-                                NovelTranslationItem(
-                                    model = viewModel,
-                                    context = context,
-                                    translationState = translationState,
-                                    translatedText = translatedContent
-                                )
+                                TranslationSection(viewModel)
                             }
                         }
                         
@@ -231,12 +222,7 @@ fun NovelDetailViewV2(
                             item {
                                 // The series card is given the fixed dark grey, not the
                                 // cover-derived color.
-                                SeriesNavigationItem(
-                                    state = appHomeState,
-                                    novel = novel,
-                                    navigation = navigation,
-                                    averageColor = defaultColor
-                                )
+                                NovelNavigationButtons(appHomeState, navigation)
                             }
                         }
                     }
@@ -306,7 +292,7 @@ fun NovelDetailBottomBar(
                         }
                         is NovelDetailOperation.Read -> {
                             // 跳转到阅读器
-                            state.navController.navigate(NavigationRoutes.NovelContent.route + "/" + model.currentNovelId + "}")
+                            state.navController.navigate(NavigationRoutes.NovelContent.route + "/" + model.currentNovelId)
                         }
                         is NovelDetailOperation.Recharge -> {
                             // 跳转到充值页面
@@ -433,7 +419,7 @@ fun NovelDetailBottomBar2(
             SparkButton(
                 state = sparkButtonState,
                 size = 25.dp,
-                normalIcon = { isLiked ->
+                content = { isLiked ->
                     Icon(
                         imageVector = if (isLiked) Icons.Default.Favorite else Icons.Default.FavoriteBorder,
                         contentDescription = context.getString(R.string.like_label),
@@ -441,7 +427,7 @@ fun NovelDetailBottomBar2(
                         tint = MaterialTheme.colorScheme.primary
                     )
                 },
-                onLeftClick = {
+                onTap = {
                     // 左键公开收藏
                     if (novel?.isBookmarked == true) {
                         // Both clicks act as a toggle. If the novel is already bookmarked, either
@@ -472,7 +458,7 @@ fun NovelDetailBottomBar2(
                         }
                     }
                 },
-                onRightClick = {
+                onLongPress = {
                     // 右键私人收藏
                     if (novel?.isBookmarked == true) {
                         model.deleteBookmark()
@@ -493,7 +479,7 @@ fun NovelDetailBottomBar2(
         
         // 阅读按钮
         IconButton(
-            onClick = { state.navController.navigate(NavigationRoutes.NovelContent.route + "/" + model.currentNovelId + "}") },
+            onClick = { state.navController.navigate(NavigationRoutes.NovelContent.route + "/" + model.currentNovelId) },
             modifier = Modifier.size(48.dp)
         ) {
             Column() {

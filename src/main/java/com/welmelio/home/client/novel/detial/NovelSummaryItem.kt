@@ -53,7 +53,7 @@ internal fun NovelSummaryItem(
     ) {
         NovelContent(
             modifier = Modifier.fillMaxWidth(),
-            content = novel.caption
+            text = novel.caption
         )
     }
 }

@@ -29,6 +29,6 @@ internal fun NovelTextItem(
     // The body gets no height cap, unlike the summary, so the whole text is always laid out.
     NovelContent(
         modifier = Modifier.fillMaxWidth(),
-        content = novel.text
+        text = novel.text
     )
 }

@@ -39,7 +39,7 @@ fun TranslationSection(
     Column(modifier = Modifier.padding(16.dp)) {
         // 항상 원문은 먼저 보여줌
         Text("Original Text:", color = Color.Gray, style = MaterialTheme.typography.bodySmall)
-        NovelContent(content = translatedContent.orEmpty())
+        NovelContent(text = translatedContent.orEmpty())
 
         Spacer(modifier = Modifier.height(16.dp))
 
@@ -80,7 +80,7 @@ fun TranslationSection(
                 AnimatedVisibility(visible = translatedContent.orEmpty().isNotEmpty()) {
                     Column {
                         Text("Translated Text:", color = Color.Gray, style = MaterialTheme.typography.bodySmall)
-                        NovelContent(content = translatedContent.orEmpty())
+                        NovelContent(text = translatedContent.orEmpty())
                     }
                 }
             }

@@ -39,7 +39,7 @@ fun <T> SettingItemView(
 ) {
     // Remembering the lambda keeps the same click handler across recompositions; with a null
     // onClick the row is not clickable at all.
-    val onClickAction = remember(state, onClick) { { onClick?.invoke(state.data) } }
+    val onClickAction = remember(state, onClick) { { onClick?.invoke(state.data) ?: Unit } }
     ConstraintLayout(
         modifier = Modifier
             .height((50 * lineHeight).dp)

@@ -17,7 +17,7 @@ internal class ColorThemeItem(
     fun Content(scope: LazyItemScope) {
         SettingSection(
             title = stringResource(R.string.reader_settings_color_theme),
-            content = { ColorThemeContent(settings) },
+            content = { ColorThemeSelectorContent(settings) },
         )
     }
 }

@@ -24,9 +24,9 @@ private class FontSizeSelectorItemContent(
     private val items: List<Int>,
     private val currentSize: Int,
     private val onSizeSelected: (Int) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val size = items[index]
         // Exact match, so a currentSize missing from items highlights no cell.
         val isSelected = size == currentSize

@@ -24,9 +24,9 @@ internal class LineHeightItem(
     private val items: List<Any>,
     private val currentLineHeight: Float,
     private val onLineHeightSelected: (Float) -> Unit,
-) : LazyGridItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int
     ) {

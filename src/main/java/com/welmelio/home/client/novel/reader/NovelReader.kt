@@ -19,6 +19,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -61,6 +64,7 @@ fun ReaderScreen(
     // The page count is read through a lambda, so the pager follows the map as it grows without
     // being recreated.
     val pagerState = rememberPagerState(pageCount = { translatedContentText.size })
+    var showSettings by remember { mutableStateOf(false) }
 
     // 首次进入页面时，更新设置 并 分页
     LaunchedEffect(Unit) {
@@ -152,7 +156,9 @@ fun ReaderScreen(
                 FloatingControlBar(
                     appHomeState,
                     viewModel,
-                    Modifier
+                    pagerState.currentPage,
+                    onSettingsClick = { showSettings = true },
+                    modifier = Modifier
                         .padding(16.dp)
                         .align(Alignment.BottomCenter)
                 )
@@ -161,7 +167,9 @@ fun ReaderScreen(
         }
     }
 
-
+    if (showSettings) {
+        FontSettingsDialog(viewModel) { showSettings = false }
+    }
 }
 
 
@@ -249,7 +257,7 @@ fun TranslateOperationTail(
                     onRetry = {
                         viewModel.startStreamTranslation(context)
                     },
-                    onClear = {
+                    onReset = {
                         viewModel.clearTranslationCacheAndReset()
                     }
                 )

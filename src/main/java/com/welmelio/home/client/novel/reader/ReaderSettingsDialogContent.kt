@@ -63,10 +63,10 @@ internal class ReaderSettingsDialogContent(
             ) {
                 // Items show in this order. Each one builds its section on the shared settings
                 // state.
-                item { ReaderSettingsItem1(settings).Content(this) }
-                item { ReaderSettingsItem2(settings).Content(this) }
-                item { ReaderSettingsItem3(settings).Content(this) }
-                item { ReaderSettingsItem4(settings).Content(this) }
+                item { FontSizeSettingItem(settings) }
+                item { FontFamilySettingItem(settings) }
+                item { LineHeightSettingItem(settings) }
+                item { ParagraphSpacingSettingItem(settings) }
                 item { ColorThemeItem(settings).Content(this) }
             }
 

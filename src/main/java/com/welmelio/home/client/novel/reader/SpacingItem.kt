@@ -24,9 +24,9 @@ internal class SpacingItem(
     private val items: List<Any>,
     private val currentSpacing: Int,
     private val onSpacingSelected: (Int) -> Unit,
-) : LazyGridItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int
     ) {

@@ -33,14 +33,14 @@ class NovelSearchRepository(
     private fun loadTrendingTags() {
         // The loading flag is set before authorization so the screen shows progress during both
         // steps.
-        _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+        _uiState.update { it.copy(isLoading = true, error = null) }
         authorize.authorizeIfNeeded(object : AuthorizeCallback {
             override fun onResponse(authorize: Authorize, oauth: Oauth) {
                 trendingTagManager.requestNovelTrendingTag(object : TrendingTagCallback {
                     override fun onFailure(manager: TrendingTagManager, exception: Exception) {
                         _uiState.update { it.copy(
                             isLoading = false,
-                            errorMessage = exception.message ?: "Failed to load trends"
+                            error = exception.message ?: "Failed to load trends"
                         ) }
                     }
 
@@ -48,7 +48,7 @@ class NovelSearchRepository(
                         // The tag list is replaced as a whole by the server response.
                         _uiState.update { it.copy(
                             isLoading = false,
-                            errorMessage = null,
+                            error = null,
                             trendingTags = response.trendTags
                         ) }
                     }
@@ -81,7 +81,7 @@ class NovelSearchRepository(
         // fails.
         _searchResultUiState.update { it.copy(
             isLoading = true,
-            errorMessage = null,
+            error = null,
             searchHistory = newHistory
         ) }
 
@@ -96,9 +96,9 @@ class NovelSearchRepository(
                             // The cached page is not shown; the current result is kept
                             _searchResultUiState.update { it.copy(
                                 isLoading = false,
-                                isLoadingNextPage = false,
-                                isEndReached = false,
-                                errorMessage = null,
+                                isLoadingMore = false,
+                                isNoMoreLoading = false,
+                                error = null,
                                 searchResult = it.searchResult
                             ) }
                         }
@@ -108,7 +108,7 @@ class NovelSearchRepository(
                             // URL.
                             _searchResultUiState.update { it.copy(
                                 isLoading = false,
-                                errorMessage = null,
+                                error = null,
                                 searchResult = result
                             ) }
                         }
@@ -116,7 +116,7 @@ class NovelSearchRepository(
                         override fun onFailure(manager: NovelManager, exception: Exception) {
                             _searchResultUiState.update { it.copy(
                                 isLoading = false,
-                                errorMessage = exception.message ?: "Search failed"
+                                error = exception.message ?: "Search failed"
                             ) }
                         }
                     }
@@ -129,22 +129,22 @@ class NovelSearchRepository(
     }
 
     fun searchByNovelId(novelId: String) {
-        _searchResultUiState.update { it.copy(isLoading = true, errorMessage = null) }
+        _searchResultUiState.update { it.copy(isLoading = true, error = null) }
 
         authorize.authorizeIfNeeded(object : AuthorizeCallback {
             override fun onResponse(authorize: Authorize, oauth: Oauth) {
                 novelManager.novelDetail(
-                    novelId = Integer.parseInt(novelId),
+                    id = Integer.parseInt(novelId),
                     callback = object : NovelManager.NovelDetailCallback {
                         override fun onCacheResponse(manager: NovelManager, novel: com.welmelio.pixivhelper.novel.Novel) {
                             // The single novel is wrapped in a list with no next URL, so a later
                             // startLoadingNextUrl marks the end at once.
                             val novelList = NovelList()
-                            novelList.novels = listOf(novel)
+                            novelList.novels = mutableListOf(novel)
                             novelList.nextUrl = null
                             _searchResultUiState.update { it.copy(
                                 isLoading = false,
-                                errorMessage = null,
+                                error = null,
                                 searchResult = novelList
                             ) }
                         }
@@ -170,7 +170,7 @@ class NovelSearchRepository(
                             // Builds the same one-item list as the cached path, so both callbacks
                             // leave the same state.
                             val novelList = NovelList()
-                            novelList.novels = listOf(novel)
+                            novelList.novels = mutableListOf(novel)
                             novelList.nextUrl = null
                             
                             // Debug: Print NovelList information
@@ -179,7 +179,7 @@ class NovelSearchRepository(
                             
                             _searchResultUiState.update { it.copy(
                                 isLoading = false,
-                                errorMessage = null,
+                                error = null,
                                 searchResult = novelList
                             ) }
                         }
@@ -187,7 +187,7 @@ class NovelSearchRepository(
                         override fun onFailure(manager: NovelManager, exception: Exception) {
                             _searchResultUiState.update { it.copy(
                                 isLoading = false,
-                                errorMessage = exception.message ?: "Failed to load novel"
+                                error = exception.message ?: "Failed to load novel"
                             ) }
                         }
                     }
@@ -197,14 +197,14 @@ class NovelSearchRepository(
             override fun onFailure(authorize: Authorize, exception: Exception) {
                 _searchResultUiState.update { it.copy(
                     isLoading = false,
-                    errorMessage = "Authorization failed"
+                    error = "Authorization failed"
                 ) }
             }
         })
     }
 
     suspend fun startLoadingNextUrl() {
-        _searchResultUiState.update { it.copy(isLoadingNextPage = true) }
+        _searchResultUiState.update { it.copy(isLoadingMore = true) }
         
         // This reads the next URL from the result currently shown. Without a prior search, or
         // after a single-novel lookup, it is empty or null.
@@ -213,8 +213,8 @@ class NovelSearchRepository(
         // again here.
         if (nextUrl.isNullOrEmpty()) {
             _searchResultUiState.update { it.copy(
-                isLoadingNextPage = false,
-                isEndReached = true
+                isLoadingMore = false,
+                isNoMoreLoading = true
             ) }
             return
         }
@@ -229,13 +229,13 @@ class NovelSearchRepository(
                 // after them.
                 val currentNovels = searchResultUiState.value.searchResult.novels
                 val updatedList = NovelList().apply {
-                    this.novels = currentNovels + novelList.novels
+                    this.novels = (currentNovels + novelList.novels).toMutableList()
                     this.nextUrl = novelList.nextUrl
                 }
                 _searchResultUiState.update { it.copy(
-                    isLoadingNextPage = false,
+                    isLoadingMore = false,
                     searchResult = updatedList,
-                    isEndReached = novelList.nextUrl == null
+                    isNoMoreLoading = novelList.nextUrl == null
                 ) }
             }
 
@@ -243,7 +243,7 @@ class NovelSearchRepository(
             // calling again requests the same page.
             override fun onFailure(manager: NovelManager, exception: Exception) {
                 _searchResultUiState.update { it.copy(
-                    isLoadingNextPage = false
+                    isLoadingMore = false
                 ) }
             }
         })
@@ -255,7 +255,7 @@ class NovelSearchRepository(
 
     fun clearError() {
         // Errors are cleared from both the trending state and the search result state.
-        _uiState.update { it.copy(errorMessage = null) }
-        _searchResultUiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
+        _searchResultUiState.update { it.copy(error = null) }
     }
 }

@@ -87,12 +87,12 @@ fun SearchResultView(appHomeState: AppHomeState, viewModel: NovelViewModel) {
                     // Reads uiState.searchText when the search is submitted. Instead of searching,
                     // smartSearch may call back to open the ID dialog. onError does nothing here.
                     viewModel.smartSearch(
-                        searchText = uiState.searchText,
+                        text = uiState.searchText,
                         onShowIdSearchDialog = { text ->
                             pendingSearchText = text
                             showIdSearchDialog = true
                         },
-                        onError = { }
+                        onNavigateToResult = { }
                     )
                 }
             }
@@ -154,6 +154,12 @@ fun SearchResultView(appHomeState: AppHomeState, viewModel: NovelViewModel) {
                                     }
                                 }
                             }
+                        }
+                    }
+                    else -> {
+                        TrendingTagGrid(uiState.trendingTags) { tag ->
+                            viewModel.updateSearchText(tag.tag)
+                            viewModel.executeSearch(tag.tag)
                         }
                     }
                 }

@@ -50,7 +50,7 @@ class NovelSeriesRepository(
             val result = novelManager.watchListNovelSeries()
             _watchListUiState.update { it.copy(isLoading = false, response = result) }
         } catch (e: Exception) {
-            _watchListUiState.update { it.copy(isLoading = false, errorMessage = e.localizedMessage) }
+            _watchListUiState.update { it.copy(isLoading = false, error = e.localizedMessage) }
             throw e
         }
     }
@@ -63,11 +63,11 @@ class NovelSeriesRepository(
 
             // A null or empty nextUrl marks the list as finished and makes no request.
             if (nextUrl.isNullOrEmpty()) {
-                _watchListUiState.update { it.copy(isLoadingNextPage = false, isNextPageEnd = true) }
+                _watchListUiState.update { it.copy(isLoadingMore = false, isNoMoreLoading = true) }
                 return
             }
 
-            _watchListUiState.update { it.copy(isLoadingNextPage = true) }
+            _watchListUiState.update { it.copy(isLoadingMore = true) }
             authorize.authorizeIfNeeded()
             val response = novelManager.nextWatchListNovelSeries(nextUrl)
 
@@ -79,13 +79,14 @@ class NovelSeriesRepository(
             // The whole state response is replaced so its nextUrl moves on to the following page.
             _watchListUiState.update { state ->
                 state.copy(
-                    isNextPageEnd = false,
+                    isLoadingMore = false,
+                    isNoMoreLoading = false,
                     response = response
                 )
             }
         } catch (e: Exception) {
             // A failed page is not marked as the end, so a later call can retry the same nextUrl.
-            _watchListUiState.update { it.copy(isNextPageEnd = false) }
+            _watchListUiState.update { it.copy(isLoadingMore = false, isNoMoreLoading = false) }
             throw e
         }
     }

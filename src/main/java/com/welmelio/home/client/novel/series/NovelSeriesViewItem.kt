@@ -53,7 +53,7 @@ fun NovelSeriesViewItem(novel: Novel, onClickListener: () -> Unit) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                text = dateDisplay(novel.createDate) ?: "",
+                text = novel.createDate.dateDisplay() ?: "",
                 style = TextStyle(color = Color(4289374890), fontSize = 12.sp)
             )
             Spacer(modifier = Modifier.width(6.dp))

@@ -21,10 +21,10 @@ class NovelSeriesViewModel @Inject constructor(
      * Both states come straight from the repository; this class keeps no copy.
      */
     val novelSeriesUiState: StateFlow<NovelSeriesUiState> =
-        novelSeriesRepository.getUiState()
+        novelSeriesRepository.uiState
 
     val watchListSeriesUiState: StateFlow<WatchListSeriesUiState> =
-        novelSeriesRepository.getWatchListSeriesUiState()
+        novelSeriesRepository.watchListSeriesUiState
 
     /**
      * The watch list starts loading when the ViewModel is created, before any series is requested;

@@ -89,7 +89,7 @@ fun NovelWatchListSeriesView(appHomeState: AppHomeState, viewModel: NovelSeriesV
                 // isNoMoreLoading is set, the end of the list.
                 LoadMoreLayout(uiState.isLoadingMore, onLoadMore = {
                     viewModel.startLoadingWatchListNextPage()
-                }, loadMoreContent = { _, isLoadingMore ->
+                }, footer = { _, isLoadingMore ->
                     LoadMoreDefaultView(isLoadingMore, uiState.isNoMoreLoading)
                 }) {
                     Box(modifier = Modifier.pullRefresh(pullRefreshState)) {

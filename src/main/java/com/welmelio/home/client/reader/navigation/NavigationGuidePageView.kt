@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.welmelio.home.R
 import com.welmelio.home.client.reader.ReaderViewModel
 import com.welmelio.home.client.theme.PixivliteTheme
+import com.welmelio.home.client.theme.placeholder
 import com.welmelio.home.client.theme.information
 
 /**
@@ -131,7 +132,7 @@ private fun NavigationTextHint() {
       Text(
         text = stringResource(id = R.string.reader_view_choose_text),
         style = PixivliteTheme.typography.h3,
-        color = PixivliteTheme.colors.textHint
+        color = PixivliteTheme.colors.placeholder
       )
     }
   }

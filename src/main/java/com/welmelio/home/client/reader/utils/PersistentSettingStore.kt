@@ -2,9 +2,9 @@ package com.welmelio.home.client.reader.utils
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
 import com.welmelio.home.client.reader.ReadingDirection
 import com.welmelio.home.client.reader.ReadingMode
 import com.welmelio.home.client.reader.navigation.HorizontalNavigation

@@ -27,9 +27,9 @@ fun BrightnessPopupView(display: MutableState<Boolean>, readerViewModel: ReaderV
     val sliderPosition by readerViewModel.brightness.collectAsState()
 
     AnimatePopupView(
-        isShows = display.value,
+        show = display.value,
         offset = IntOffset(0, 100),
-        onDismissRequest = {
+        onDismiss = {
             display.value = false
         },
         modifier = Modifier.height(40.dp)

@@ -43,10 +43,10 @@ fun ImageProxyPromptPopupView(
 
     // Visibility follows display; a dismissal from the popup clears that same state.
     AnimatePopupView(
-        display = display.value,
-        offsetY = IntOffset(0, 100),
-        offsetRadius = 12.dp,
-        onDiss = { display.value = false }
+        show = display.value,
+        offset = IntOffset(0, 100),
+        radius = 12.dp,
+        onDismiss = { display.value = false }
     ) {
         // 整个卡片都可点击
         Box(

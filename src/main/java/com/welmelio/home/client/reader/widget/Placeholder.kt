@@ -34,7 +34,7 @@ import com.welmelio.home.client.theme.information
  * area.
  */
 @Composable
-fun Placeholder(
+internal fun Placeholder(
     style: PlaceholderStyle,
     singleTapListener: (Offset, IntSize) -> Unit,
 ) {

@@ -41,7 +41,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.welmelio.home.client.R
+import com.welmelio.home.R
 import com.welmelio.home.client.reader.ReaderViewModel
 import com.welmelio.home.client.theme.PixivliteTheme
 import com.welmelio.home.client.theme.information
@@ -89,7 +89,7 @@ private fun ProgressIndicator(model: ReaderViewModel) {
         rememberTransition(transitionState = targetVisibilityState, label = "progress_animation")
     val alpha by transition.animateFloat(
         transitionSpec = {
-            if (isTransitioningTo(false, true)) {
+            if (false isTransitioningTo true) {
                 tween(durationMillis = 240)
             } else { // transitioning from true to false
                 tween(durationMillis = 360)

@@ -26,18 +26,18 @@ fun ReadingSettingView(viewModel: ReaderViewModel) {
   val settingsState = viewModel.readingSettings.collectAsState()
 
   val readingMode = rememberSettingItemState(
-      icon = R.drawable.reading_mode,
+      id = R.drawable.reading_mode,
       title = stringResource(R.string.setting_reading_mode),
-      selectedIndex = settingsState.value.mode,
+      data = settingsState.value.mode,
   )
 
   val readingDirection = rememberSettingItemState(
-      icon = R.drawable.reading_direction,
+      id = R.drawable.reading_direction,
       title = stringResource(R.string.setting_reading_direction),
   )
 
   val viewerNavigation = rememberSettingItemState(
-      icon = R.drawable.guide_view_setting,
+      id = R.drawable.guide_view_setting,
       title = stringResource(R.string.reader_view_navigation),
   )
 
@@ -57,35 +57,35 @@ fun ReadingSettingView(viewModel: ReaderViewModel) {
     // reads settingsState.value at call time and copies the latest settings, keeping the other
     // fields. The index is taken from the modes array, so it must follow the same order as the
     // list shown.
-    val changedReadingMode = remember(viewModel, settingsState, modes) {
+    val changedReadingMode = remember<(String, Int) -> Unit>(viewModel, settingsState, modes) {
       {_: String, index: Int ->
         viewModel.updateReadingSettings(settingsState.value.copy(mode = modes[index]))
       }
     }
     SegmentSettingItemView(
         state = readingMode,
-        list = modes,
-        defaultIndex = settingsState.value.mode,
-        onIndexSelected = changedReadingMode,
+        names = modes,
+        defaultValue = settingsState.value.mode,
+        onSegmentSelected = changedReadingMode,
     )
 
     val directions = ReadingDirection.values()
     // Same pattern as reading mode: the index maps into directions, and copy keeps the other
     // fields unchanged.
-    val changedReadingDirection = remember(viewModel, settingsState, directions) {
+    val changedReadingDirection = remember<(String, Int) -> Unit>(viewModel, settingsState, directions) {
       {_: String, index: Int ->
         viewModel.updateReadingSettings(settingsState.value.copy(direction = directions[index]))
       }
     }
     SegmentSettingItemView(
         state = readingDirection,
-        list = directions,
-        defaultIndex =  settingsState.value.direction,
-        onIndexSelected = changedReadingDirection,
+        names = directions,
+        defaultValue =  settingsState.value.direction,
+        onSegmentSelected = changedReadingDirection,
     )
 
     val navigations = ViewerNavigation.values()
-    val changedViewerNavigation = remember(viewModel, settingsState, navigations) {
+    val changedViewerNavigation = remember<(String, Int) -> Unit>(viewModel, settingsState, navigations) {
       {_: String, index: Int ->
         viewModel.updateReadingSettings(settingsState.value.copy(
             viewerNavigation = navigations[index]
@@ -97,9 +97,9 @@ fun ReadingSettingView(viewModel: ReaderViewModel) {
     }
     SegmentSettingItemView(
         state = viewerNavigation,
-        list = navigations,
-        defaultIndex =  settingsState.value.viewerNavigation,
-        onIndexSelected = changedViewerNavigation,
+        names = navigations,
+        defaultValue =  settingsState.value.viewerNavigation,
+        onSegmentSelected = changedViewerNavigation,
     )
   }
 }

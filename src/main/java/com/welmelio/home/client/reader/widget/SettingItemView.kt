@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.welmelio.home.R
+import com.welmelio.home.client.novel.home.SettingItemState
 import com.welmelio.home.client.theme.PixivliteTheme
 import com.welmelio.home.utils.BaseSealedClass
 
@@ -52,7 +53,7 @@ fun rememberSettingItemState(
  * content given, neither the content nor the arrow is drawn.
  */
 @Composable
-fun <T : Any> SettingItemView(
+fun <T> SettingItemView(
     state: SettingItemState<T>,
     lineHeight: Int = 1,
     onClick: ((T) -> Unit)? = null,
@@ -289,7 +290,7 @@ fun <T : Any> AuthorizeSettingItemView(
  */
 @Composable
 fun <T : BaseSealedClass> SegmentSettingItemView(
-    state: SettingItemState<Any>,
+    state: SettingItemState<Any?>,
     names: List<T>,
     defaultValue: T,
     onSegmentSelected: ((String, Int) -> Unit)? = null
@@ -325,11 +326,11 @@ fun <T : BaseSealedClass> SegmentSettingItemView(
                 }
             }
             SegmentedControl(
-                items = segments,
-                defaultSelectedItem = selected,
-                onItemSelection = onItemSelection,
+                options = segments,
+                selectedOption = selected,
+                onOptionSelected = onItemSelection,
                 modifier = segmentModifier,
-                itemContent = { item ->
+                segmentWrapperContent = { item ->
                     Text(text = item, fontSize = segmentWidth.sp)
                 },
             )

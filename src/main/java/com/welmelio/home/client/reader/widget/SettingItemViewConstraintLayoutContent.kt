@@ -19,6 +19,7 @@ import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import com.welmelio.home.R
+import com.welmelio.home.client.novel.home.SettingItemState
 import kotlinx.coroutines.channels.Channel
 
 @Composable

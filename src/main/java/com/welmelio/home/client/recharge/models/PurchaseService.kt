@@ -9,7 +9,7 @@ import javax.inject.Singleton
  * Each method turns exceptions and non-2xx codes into Result.failure instead of throwing them.
  */
 @Singleton
-class PurchaseService @Inject constructor(
+open class PurchaseService @Inject constructor(
     private val commodityApiService: CommodityApiService,
     private val balanceApiService: BalanceApiService,
     private val paymentApiService: PaymentApiService
@@ -30,7 +30,7 @@ class PurchaseService @Inject constructor(
     }
 
     // 获取商品列表
-    suspend fun loadCommodities(): Result<List<Commodity>> {
+    open suspend fun loadCommodities(): Result<List<Commodity>> {
         return try {
             val response = commodityApiService.getCommodities()
             if (response.isSuccessful) {

@@ -183,7 +183,7 @@ class BatchSuperResCoordinator(private val context: Context) {
         currentItemId = null
         _currentItemProgress.value = null
 
-        repository.updateResult(itemId = itemId, success = success, outputUri = outputUri, errorCode = errorCode)
+        repository.updateResult(id = itemId, success = success, outputUri = outputUri, errorCode = errorCode)
         _isBatchRunning.value = false
 
         // 继续下一个（如果有）

@@ -1,5 +1,8 @@
 package com.welmelio.home.client.superresolution.batch
 
+import android.os.Bundle
+
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,7 +27,22 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.welmelio.home.R
+import com.welmelio.home.client.base.BaseActivity
 import com.welmelio.home.client.theme.PixivliteTheme
+
+/**
+ * Help page of batch super-resolution, opened from the batch screen's info action.
+ */
+class BatchSuperResInfoActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            PixivliteTheme {
+                BatchSuperResInfoScreen(onBack = { finish() })
+            }
+        }
+    }
+}
 
 /**
  * A static help page with six sections in a fixed order. A divider sits between each pair of

@@ -7,5 +7,7 @@ internal class RetryItemAction(
     private val coordinator: BatchSuperResCoordinator,
     private val item: BatchSuperResItem
 ) : () -> Unit {
-    override fun invoke() = coordinator.retryItem(item.id)
+    override fun invoke() {
+        coordinator.retryItem(item.id)
+    }
 }

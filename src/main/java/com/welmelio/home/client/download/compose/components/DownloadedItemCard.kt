@@ -227,7 +227,7 @@ private fun saveToAlbum(context: Context, illust: Illust, coroutineScope: Corout
     }
     val illustId = illust.id.toString()
     coroutineScope.launch {
-        val result = runCatching { helper.saveImageFileToGalleryAsync(illustId, file) }
+        val result = runCatching { withContext(Dispatchers.IO) { helper.saveImageFileToGallery(illustId, file) } }
         withContext(Dispatchers.Main) {
             result.onSuccess {
                 Toast.makeText(context, R.string.saved_to_album, Toast.LENGTH_SHORT).show()
@@ -271,7 +271,7 @@ private fun formatDisplayPath(context: Context, table: DownloadTable): String {
     val filePath = table.filePath
     val fileName = table.fileName
     android.util.Log.d("DownloadedItemCard", "$filePath, fileName: $fileName")
-    val userSetDirectory = DownloadSettings.getDownloadPath()
+    val userSetDirectory = DownloadSettings.downloadPath
     android.util.Log.d("DownloadedItemCard", "用户设置路径: $userSetDirectory")
     val (storagePrefix, dirName) = parseStoragePath(userSetDirectory)
     android.util.Log.d("DownloadedItemCard", "$storagePrefix$dirName")

@@ -73,7 +73,7 @@ fun DownloadedList(
                     ) { index ->
                         when (val item = items[index]) {
                             is DownloadItem.Single -> DownloadedItemCard(
-                                task = item.task,
+                                table = item.task,
                                 onDelete = { onItemDelete(item.task.id) }
                             )
                             is DownloadItem.Group -> DownloadedGroupCard(

@@ -66,7 +66,7 @@ fun DownloadingList(
                         key = { it.id }
                     ) { task ->
                         DownloadItemCard(
-                            task = task,
+                            table = task,
                             onResume = { onResume(task) },
                             onPause = { onPause(task) },
                             onDelete = { onDelete(task) }

@@ -105,8 +105,8 @@ fun MultiDownloadScreen(
     }
 
     // Handle error
-    LaunchedEffect(uiState.error) {
-        uiState.error?.let { errorMsg ->
+    LaunchedEffect(uiState.errorMessage) {
+        uiState.errorMessage?.let { errorMsg ->
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
             // Clearing the error puts the key back to null, so the same message arriving again
             // still shows a toast.
@@ -123,12 +123,12 @@ fun MultiDownloadScreen(
         topBar = {
             MultiDownloadTopBar(
                 title = illust.title,
-                selectedCount = viewModel.selectedCount,
+                selectedCount = viewModel.getSelectedCount(),
                 totalCount = uiState.pages.size,
                 containerColor = toolbarColors,
                 onBack = onBack,
                 onSelectAll = {
-                    if (viewModel.selectedCount == uiState.pages.size) {
+                    if (viewModel.getSelectedCount() == uiState.pages.size) {
                         viewModel.deselectAll()
                     } else {
                         viewModel.selectAll()
@@ -138,7 +138,7 @@ fun MultiDownloadScreen(
         },
         bottomBar = {
             MultiDownloadBottomBar(
-                selectedCount = viewModel.selectedCount,
+                selectedCount = viewModel.getSelectedCount(),
                 totalCount = uiState.pages.size,
                 downloadButtonState = uiState.downloadButtonState,
                 containerColor = bottomNavigationColors,
@@ -171,9 +171,9 @@ fun MultiDownloadScreen(
             // emissions.
             itemsIndexed(pages, key = { index, _ -> index }) { index, page ->
                 MultiDownloadImageCard(
-                    imageUrl = page.url,
-                    selected = page.isSelected,
-                    onClick = { viewModel.toggleSelection(index) }
+                    imageUrl = page.metaPage.image_urls.medium,
+                    selected = page.selected,
+                    onClick = { viewModel.togglePageSelection(index) }
                 )
             }
         }
@@ -193,7 +193,7 @@ private fun MultiDownloadTopBar(
 ) {
     val topToolbarColors = PixivliteTheme.colorScheme
 
-    ChromeTopBarContainer(modifier = modifier, containerColor = containerColor) {
+    ChromeTopBarContainer(modifier = modifier, color = containerColor) {
         TopAppBar(
             title = {
                 Column {
@@ -252,8 +252,8 @@ private fun MultiDownloadBottomBar(
 
     ChromeBottomBarContainer(
         modifier = modifier,
-        containerColor = containerColor,
-        tonalElevation = 8.dp
+        color = containerColor,
+        elevation = 8.dp
     ) {
         Row(
             modifier = Modifier

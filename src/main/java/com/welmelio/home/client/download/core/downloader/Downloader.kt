@@ -3,7 +3,7 @@ package com.welmelio.home.client.download.core.downloader
 import android.content.Context
 import android.util.Log
 import com.welmelio.home.client.download.core.DownloadManager
-import com.welmelio.home.client.download.database.DownloadTask
+import com.welmelio.home.client.download.database.DownloadTable
 import com.welmelio.home.client.download.database.DownloadTaskManager
 import com.welmelio.home.client.download.http.OkHttpManager
 import com.welmelio.home.client.download.tools.MediaStoreHelper
@@ -25,12 +25,12 @@ internal interface Downloader {
 
     val appContext: Context
 
-    val downloadQueue: Queue<DownloadTask>
+    val downloadQueue: Queue<DownloadTable>
 
     /**
      * Snapshot copy; later queue changes are not reflected.
      */
-    val downloadQueueArray: Array<DownloadTask>
+    val downloadQueueArray: Array<DownloadTable>
             get() = downloadQueue.toTypedArray()
 
     val taskManager: DownloadTaskManager
@@ -41,7 +41,7 @@ internal interface Downloader {
 
     val downloadListener: DownloadListener
 
-    var downloadingTask: DownloadTask?
+    var downloadingTask: DownloadTable?
 
     fun createListener(): DownloadListener {
         return object : DownloadListener {
@@ -135,7 +135,7 @@ internal interface Downloader {
     fun enqueue(url: String, illust: Illust) {
         scope.launch(Dispatchers.IO) {
             try {
-                val task = DownloadTask(url, illust)
+                val task = DownloadTable(url, illust)
                 // The row is stored before queuing, so resumeAndStart can reload it after a
                 // restart; if storing throws, nothing is queued and error listeners run on Main.
                 taskManager.insertDownloadTask(task)
@@ -153,11 +153,11 @@ internal interface Downloader {
         }
     }
 
-    suspend fun deleteDownloadTask(task: DownloadTask): Int {
+    suspend fun deleteDownloadTask(task: DownloadTable): Int {
         return taskManager.deleteDownloadTask(task)
     }
 
-    suspend fun deleteDownloadTaskArray(array: Array<DownloadTask>): Int {
+    suspend fun deleteDownloadTaskArray(array: Array<DownloadTable>): Int {
         return taskManager.deleteDownloadTasks(array)
     }
 
@@ -165,15 +165,15 @@ internal interface Downloader {
         taskManager.deleteDownloadTaskById(id)
     }
 
-    suspend fun queryAllDownloadTask(): List<DownloadTask> {
+    suspend fun queryAllDownloadTask(): List<DownloadTable> {
         return taskManager.getAllDownloadTask()
     }
 
-    suspend fun queryAllFinishedDownloadTask(): List<DownloadTask> {
+    suspend fun queryAllFinishedDownloadTask(): List<DownloadTable> {
         return taskManager.getFinishedDownloadTask()
     }
 
-    suspend fun queryUnFinishedDownloadTask(): List<DownloadTask> {
+    suspend fun queryUnFinishedDownloadTask(): List<DownloadTable> {
         return taskManager.getUnFinishedDownloadTask()
     }
 
@@ -210,7 +210,7 @@ internal interface Downloader {
         }
     }
 
-    fun cancel(task: DownloadTask) {
+    fun cancel(task: DownloadTable) {
         scope.launch(Dispatchers.IO) {
             // Matched by id, not by identity.
             if (downloadingTask?.id == task.id) {
@@ -248,7 +248,7 @@ internal interface Downloader {
     /**
      * Deletion runs asynchronously and returns before the file is gone; a missing file is ignored.
      */
-    fun clearCache(task: DownloadTask) {
+    fun clearCache(task: DownloadTable) {
         scope.launch(Dispatchers.IO) {
             val file = File(task.filePath)
             if (file.exists()) {
@@ -280,7 +280,7 @@ internal interface Downloader {
         }
     }
 
-    private fun notifyMediaStore(task: DownloadTask) {
+    private fun notifyMediaStore(task: DownloadTable) {
         MediaStoreHelper.notifyMediaStore(task, appContext)
     }
 

@@ -52,7 +52,7 @@ fun SparkButton(
     content: @Composable (Boolean) -> Unit = { isLiked ->
         DefaultContent(isLiked, size)
     },
-    innerSize: Dp = size * 0.8,
+    innerSize: Dp = size * 0.8f,
     bubbleCount: Int = 7,
     color: BubbleColor = BubbleColor(
         Color(0xFFFFC107),

@@ -1,0 +1,68 @@
+package com.welmelio.home
+
+import android.os.Looper
+import com.welmelio.pixivhelper.Hostname
+import com.welmelio.pixivhelper.domain.ConfigManager
+import com.welmelio.stubs.StubServers
+import org.robolectric.Shadows.shadowOf
+
+/** The stand-in servers for a test run, and the app's own settings pointed at them. */
+object Stubs {
+    val port: Int
+        get() = StubServers.httpPort()
+
+    @JvmStatic
+    fun pointAppAtStubs() {
+        if (StubServers.httpPort() < 0) {
+            StubServers.start(0)
+        }
+        val address = "127.0.0.1:$port"
+        for (host in listOf("i.pximg.net", "s.pximg.net", "app-api.pixiv.net", "www.pixivision.net")) {
+            StubServers.setPublicBase(host, "http://$address")
+        }
+        ConfigManager.getInstance().apply {
+            app_api_pixiv_net = address
+            oauth_secure_pixiv_net = address
+            accounts_pixiv_net = address
+            i_pximg_net = address
+            s_pximg_net = address
+            premiumServer = "http://$address"
+        }
+        Hostname.setAppApiUseProxyFallback(true)
+    }
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads), at most [millis]. */
+    fun waitFor(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return done()
+    }
+}
+
+/** Starts the app as the launcher would: the manifest's launcher activity, then the activity it goes on to. */
+fun launchFromLauncher(): android.app.Activity {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    val launcher = Class.forName(intent.component!!.className) as Class<android.app.Activity>
+    org.robolectric.Robolectric.buildActivity(launcher, intent).setup()
+    val started = shadowOf(app)
+    Stubs.waitFor { started.peekNextStartedActivity() != null }
+    val next = started.nextStartedActivity
+    @Suppress("UNCHECKED_CAST")
+    val nextClass = Class.forName(next.component!!.className) as Class<android.app.Activity>
+    return org.robolectric.Robolectric.buildActivity(nextClass, next).setup().get()
+}
+
+/** The texts a person sees on the screen, in layout order. */
+fun visibleTexts(view: android.view.View): List<String> {
+    if (!view.isShown) return emptyList()
+    val own = (view as? android.widget.TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+    val children = (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { visibleTexts(group.getChildAt(it)) } }
+    return listOfNotNull(own) + children.orEmpty()
+}
