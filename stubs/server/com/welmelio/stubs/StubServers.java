@@ -305,7 +305,7 @@ public final class StubServers {
             case "/version/latest":
                 return json(m("id", 1, "version", latestVersion, "description", updateNotes, "downloadUrl", base("files.appsite.example") + "/android/app-release.apk",
                         "isForce", forceUpdate, "createTime", System.currentTimeMillis()));
-            case "/config": return json(m("lastVersion", latestVersion, "debugMode", false, "clientLevel", 0, "dns", dns(), "httpPort", httpPort(), "httpsPort", httpsPort()));
+            case "/config": return json(m("lastVersion", latestVersion, "debugMode", false, "clientLevel", 0, "httpPort", httpPort(), "httpsPort", httpsPort()));
             case "/config/dns": return json(dns());
             case "/ech/config": return json(m("host", r.p("host"), "ipv4hint", List.of("127.0.0.1"), "ttl", 300, "source", "stub", "error", "the stand-in offers no ECH config"));
             case "/image/search": {

@@ -541,9 +541,6 @@ class PhotoFragment : BaseGalleryFragment(), EasyPermissions.PermissionCallbacks
                 }
             }
             val newItem = Blacklist()
-            // The new id is the current list size, so with five entries already stored the new
-            // item gets id 5.
-            newItem.id = blacklist.size.toLong()
             newItem.type = 1
             newItem.workId = illust.id
             newItem.detail = illust.jsonValue()

@@ -315,8 +315,6 @@ class ProfileActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 			}
 
 			val b = Blacklist()
-			// The new id is the count of existing entries, so with 3 entries it is 3.
-			b.id = blacklist.size.toLong()
 			b.type = 0
 			b.workId = userId
 			// If the profile has not loaded, the detail is stored as an empty string.

@@ -53,8 +53,10 @@ class DiskManagerActivity : BaseActivity() {
         binding.ugoriaCompressClearButton.setOnClickListener {
             DownloadManager.shared.removeAllCompressFile()
 
-            binding.progressBarUgoriaCompress.max = downloadFileTotal
-            binding.progressBarUgoriaCompress.progress = downloadCompressTotal
+            val left = DownloadManager.shared.downloadCompressCapacity()
+            binding.progressBarUgoriaCompress.max = DownloadManager.shared.downloadFileTotalCapacity()
+            binding.progressBarUgoriaCompress.progress = left
+            binding.progressBarUgoriaCompress.progressText = left.displayCapacity()
         }
 
         // The directory size is summed on the IO dispatcher, and the bar is updated from a

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.welmelio.home.R
 import com.welmelio.pixivhelper.PixivHelperService
+import com.welmelio.pixivhelper.domain.ConfigManager
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +30,7 @@ class UpdateManager {
             try {
                 val request = Request
                     .Builder()
-                    .url("https://api.appserver.example/version/latest")
+                    .url(ConfigManager.getInstance().premiumServer.trimEnd('/') + "/version/latest")
                     .build()
                 val data = PixivHelperService.normalClient().newCall(request).execute().body.string()
                 val versions = Gson().fromJson(data, Versions::class.java)

@@ -156,12 +156,6 @@ fun SearchResultView(appHomeState: AppHomeState, viewModel: NovelViewModel) {
                             }
                         }
                     }
-                    else -> {
-                        TrendingTagGrid(uiState.trendingTags) { tag ->
-                            viewModel.updateSearchText(tag.tag)
-                            viewModel.executeSearch(tag.tag)
-                        }
-                    }
                 }
             }
         }
