@@ -1,0 +1,36 @@
+package com.welmelio.home.detail
+
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.welmelio.home.R
+import com.welmelio.home.StubbedAppRunner
+import com.welmelio.home.Stubs
+import com.welmelio.home.client.comment.CommentAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(StubbedAppRunner::class)
+class CommentTest {
+    @Test
+    fun commentsAreListedAndAPostedOneAppears() {
+        signInAsTester()
+        openDetail("2001", "Morning Harbor").findViewById<android.view.View>(R.id.comment_button).performClick()
+        val comments = Robolectric.buildActivity(
+            com.welmelio.home.client.comment.CommentActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        ).setup().get()
+        val adapter = comments.findViewById<RecyclerView>(R.id.recycler_view).adapter as CommentAdapter
+        assertTrue(Stubs.waitFor { adapter.data.isNotEmpty() })
+
+        comments.findViewById<EditText>(R.id.message_input).setText("Lovely colours")
+        comments.findViewById<android.view.View>(R.id.message_send_button).performClick()
+
+        assertTrue(Stubs.waitFor { adapter.data.any { it.comment == "Lovely colours" && it.id > 0 } })
+        assertEquals("tester", adapter.data.first { it.comment == "Lovely colours" }.user.account)
+    }
+}

@@ -1,0 +1,53 @@
+package com.welmelio.home.detail
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.welmelio.home.PixivSchemeFilterActivity
+import com.welmelio.home.StubbedAppRunner
+import com.welmelio.home.Stubs
+import com.welmelio.home.client.detail.PhotoActivity
+import com.welmelio.home.launchFromLauncher
+import com.welmelio.home.visibleTexts
+import com.welmelio.pixivhelper.Authorize
+import com.welmelio.stubs.StubServers
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Signs in as tester (1006) through the app's own scheme redirect, as the web login would end. */
+internal fun signInAsTester() {
+    val app = RuntimeEnvironment.getApplication()
+    val verifier = Authorize.generateCodeVerifier()
+    Authorize.updateCodeVerifier(app, verifier)
+    val code = StubServers.issueAuthCode(Authorize.generateChallengeCode(verifier), 1006)
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("pixiv://account/login?code=$code&via=login"))
+    Robolectric.buildActivity(PixivSchemeFilterActivity::class.java, intent).setup()
+    Stubs.waitFor { Authorize.isLogin(app) }
+    shadowOf(app).clearNextStartedActivities()
+}
+
+/** Opens a work's detail by the app's own entry and waits until its header shows the title. */
+internal fun openDetail(illustId: String, title: String): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    PhotoActivity.startActivityWithIllustId(launchFromLauncher(), illustId)
+    val activity = Robolectric.buildActivity(PhotoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    Stubs.waitFor { title in visibleTexts(activity.window.decorView) }
+    return activity
+}
+
+@RunWith(StubbedAppRunner::class)
+class PhotoDetailTest {
+    @Test
+    fun detailShowsTitleAuthorAndTags() {
+        signInAsTester()
+        val activity = openDetail("2002", "Tin Friend")
+
+        val texts = visibleTexts(activity.window.decorView)
+        assertTrue(texts.containsAll(listOf("Tin Friend", "Kenji Mori")))
+        assertTrue(texts.any { "ロボット" in it })
+    }
+}
