@@ -66,3 +66,16 @@ fun visibleTexts(view: android.view.View): List<String> {
     val children = (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { visibleTexts(group.getChildAt(it)) } }
     return listOfNotNull(own) + children.orEmpty()
 }
+
+/** Signs [userId] in through the app's own scheme redirect, as the web login ends (the browser's part: a code for the
+ * app's PKCE challenge from the stand-in). */
+fun signIn(userId: Int = 1006) {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    val verifier = com.welmelio.pixivhelper.Authorize.generateCodeVerifier()
+    com.welmelio.pixivhelper.Authorize.updateCodeVerifier(app, verifier)
+    val code = com.welmelio.stubs.StubServers.issueAuthCode(com.welmelio.pixivhelper.Authorize.generateChallengeCode(verifier), userId)
+    val redirect = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("pixiv://account/login?code=$code&via=login"))
+    org.robolectric.Robolectric.buildActivity(PixivSchemeFilterActivity::class.java, redirect).setup()
+    org.junit.Assert.assertTrue(Stubs.waitFor { com.welmelio.pixivhelper.Authorize.isLogin(app) })
+    shadowOf(app).clearNextStartedActivities()
+}

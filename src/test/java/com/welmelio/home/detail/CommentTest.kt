@@ -2,6 +2,7 @@ package com.welmelio.home.detail
 
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.welmelio.home.signIn
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class CommentTest {
     @Test
     fun commentsAreListedAndAPostedOneAppears() {
-        signInAsTester()
+        signIn()
         openDetail("2001", "Morning Harbor").findViewById<android.view.View>(R.id.comment_button).performClick()
         val comments = Robolectric.buildActivity(
             com.welmelio.home.client.comment.CommentActivity::class.java,

@@ -3,6 +3,7 @@ package com.welmelio.home.detail
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import com.welmelio.home.signIn
 import com.welmelio.home.PixivSchemeFilterActivity
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
@@ -18,18 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Signs in as tester (1006) through the app's own scheme redirect, as the web login would end. */
-internal fun signInAsTester() {
-    val app = RuntimeEnvironment.getApplication()
-    val verifier = Authorize.generateCodeVerifier()
-    Authorize.updateCodeVerifier(app, verifier)
-    val code = StubServers.issueAuthCode(Authorize.generateChallengeCode(verifier), 1006)
-    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("pixiv://account/login?code=$code&via=login"))
-    Robolectric.buildActivity(PixivSchemeFilterActivity::class.java, intent).setup()
-    Stubs.waitFor { Authorize.isLogin(app) }
-    shadowOf(app).clearNextStartedActivities()
-}
-
 /** Opens a work's detail by the app's own entry and waits until its header shows the title. */
 internal fun openDetail(illustId: String, title: String): Activity {
     val app = RuntimeEnvironment.getApplication()
@@ -43,7 +32,7 @@ internal fun openDetail(illustId: String, title: String): Activity {
 class PhotoDetailTest {
     @Test
     fun detailShowsTitleAuthorAndTags() {
-        signInAsTester()
+        signIn()
         val activity = openDetail("2002", "Tin Friend")
 
         val texts = visibleTexts(activity.window.decorView)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
+import com.welmelio.home.signIn
 import com.welmelio.home.PixivSchemeFilterActivity
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
@@ -26,16 +27,6 @@ import java.io.File
 @RunWith(StubbedAppRunner::class)
 class NovelTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** Signs in as tester (1006) through the pixiv:// redirect, as the web login would end. */
-    private fun signIn() {
-        val verifier = Authorize.generateCodeVerifier()
-        Authorize.updateCodeVerifier(app, verifier)
-        val code = StubServers.issueAuthCode(Authorize.generateChallengeCode(verifier), 1006)
-        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("pixiv://account/login?code=$code&via=login"))
-        Robolectric.buildActivity(PixivSchemeFilterActivity::class.java, redirect).setup()
-        assertTrue(Stubs.waitFor { shadowOf(app).nextStartedActivity != null })
-    }
 
     private fun open(intent: Intent): Pair<Activity, NovelViewModel> {
         val activity = Robolectric.buildActivity(NovelActivity::class.java, intent).setup().get()

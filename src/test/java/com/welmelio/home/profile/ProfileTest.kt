@@ -2,12 +2,12 @@ package com.welmelio.home.profile
 
 import android.content.Intent
 import android.widget.Button
+import com.welmelio.home.signIn
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
 import com.welmelio.home.client.profile.ProfileActivity
 import com.welmelio.home.client.profile.WorksGalleryFragment
-import com.welmelio.home.search.signInForSearch
 import com.welmelio.pixivhelper.illust.Illust
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +34,7 @@ class ProfileTest {
 
     @Test
     fun worksAreListedAndFollowChangesTheServersState() {
-        signInForSearch()
+        signIn()
         val profile = openProfile(1002)
         val works = profile.supportFragmentManager.fragments.filterIsInstance<WorksGalleryFragment>().first { it.type == "illust" }
         fun titles() = works.galleryAdapter.data.filterIsInstance<Illust>().map { it.title }

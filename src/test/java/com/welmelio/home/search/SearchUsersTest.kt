@@ -2,6 +2,7 @@ package com.welmelio.home.search
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.welmelio.home.signIn
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class SearchUsersTest {
     @Test
     fun userTabListsMatchingUsersAndOpensProfile() {
-        signInForSearch()
+        signIn()
         val result = searchFromRanking("tester")
         result.findViewById<ViewPager>(R.id.view_pager).currentItem = 3
         val users = result.supportFragmentManager.fragments.filterIsInstance<SearchUserResultFragment>().single()

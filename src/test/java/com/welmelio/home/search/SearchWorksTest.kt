@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.ImageButton
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
+import com.welmelio.home.signIn
 import com.welmelio.home.PixivSchemeFilterActivity
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
@@ -24,18 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-/** Signs in as tester (1006) the way the login page's redirect does: pixiv://account/login?code=... */
-internal fun signInForSearch() {
-    val app = RuntimeEnvironment.getApplication()
-    val verifier = Authorize.generateCodeVerifier()
-    Authorize.updateCodeVerifier(app, verifier)
-    val code = StubServers.issueAuthCode(Authorize.generateChallengeCode(verifier), 1006)
-    val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("pixiv://account/login?code=$code&via=login"))
-    Robolectric.buildActivity(PixivSchemeFilterActivity::class.java, redirect).setup()
-    assertTrue(Stubs.waitFor { Authorize.isLogin(app) })
-    shadowOf(app).clearNextStartedActivities()
-}
 
 /** Opens SearchResultActivity for [word] as the Ranking page's search button and the search field do. */
 internal fun searchFromRanking(word: String): FragmentActivity {
@@ -61,7 +50,7 @@ class SearchWorksTest {
 
     @Test
     fun keywordFindsTaggedWorksNewestFirst() {
-        signInForSearch()
+        signIn()
         val result = searchFromRanking("猫")
         // Works tagged 猫: 2003 "Sleeping Cat" (newer) and 2013 "Cat Parade".
         assertTrue(titles(result, 0).toString(), Stubs.waitFor { titles(result, 0) == listOf("Sleeping Cat", "Cat Parade") })
@@ -70,7 +59,7 @@ class SearchWorksTest {
 
     @Test
     fun numericWordOpensThatWork() {
-        signInForSearch()
+        signIn()
         val result = searchFromRanking("2010")
         assertTrue(titles(result, 0).toString(), Stubs.waitFor { titles(result, 0) == listOf("Blue Wave") })
     }
