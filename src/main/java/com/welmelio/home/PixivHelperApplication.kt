@@ -35,6 +35,7 @@ import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFact
 import com.facebook.imagepipeline.cache.MemoryCacheParams
 import com.facebook.imagepipeline.core.DefaultExecutorSupplier
 import com.facebook.imagepipeline.core.ExecutorSupplier
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.tencent.bugly.Bugly
 import com.tencent.bugly.beta.Beta
 
@@ -221,6 +222,8 @@ class PixivHelperApplication : Hilt_PixivHelperApplication() {
         val executorSupplier: ExecutorSupplier= DefaultExecutorSupplier(30)
         Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, client)
             .setExecutorSupplier(executorSupplier)
+            // Encoded bytes are kept in Java buffers, which need no native library (Robolectric has none).
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
             .setBitmapMemoryCacheParamsSupplier {
                 // A quarter of the heap goes to decoded bitmaps, and half of that to the eviction
                 // queue. For example, a 512 MB heap gives a 128 MB cache and a 64 MB queue. Entry

@@ -79,3 +79,17 @@ fun signIn(userId: Int = 1006) {
     org.junit.Assert.assertTrue(Stubs.waitFor { com.welmelio.pixivhelper.Authorize.isLogin(app) })
     shadowOf(app).clearNextStartedActivities()
 }
+
+/** The first view of type [T] in [view]'s tree that is on screen. */
+inline fun <reified T : android.view.View> findView(view: android.view.View): T? =
+    allViews(view).filterIsInstance<T>().firstOrNull { it.isShown }
+
+fun allViews(view: android.view.View): List<android.view.View> =
+    listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
+/** Opens MainActivity's Me page as its bottom bar does and returns it. */
+fun openMe(main: androidx.fragment.app.FragmentActivity): com.welmelio.home.client.home.HomeFragment {
+    main.findViewById<android.view.View>(R.id.navigation_me).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return main.supportFragmentManager.fragments.filterIsInstance<com.welmelio.home.client.home.HomeFragment>().single()
+}
