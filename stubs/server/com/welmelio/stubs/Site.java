@@ -618,7 +618,8 @@ final class Site {
     // The maker's device record (api.pixivlite.com): GET /device?account=..., POST /device/update.
     static Res device(Req r) {
         Map<String, Object> d = liteDevices.get(r.s("account"));
-        if (r.path.equals("/device")) return d == null ? json(404, m("message", "No device record for this account")) : json(d);
+        // An account with no record gets an empty one: the app then fills the fields from the signed-in user.
+        if (r.path.equals("/device")) return json(d == null ? m() : d);
         if (r.s("account").isBlank()) return json(400, m("message", "account is required"));
         String now = date(Instant.now());
         d = liteDevices.computeIfAbsent(r.s("account"), k -> new ConcurrentHashMap<>(m("account", k, "create_time", now)));

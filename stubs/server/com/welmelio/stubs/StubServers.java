@@ -54,12 +54,15 @@ public final class StubServers {
 
     /** As start(port), plus HTTPS with a self-signed certificate (made with the JDK's keytool) on tlsPort when tlsPort >= 0. */
     public static synchronized int start(int port, int tlsPort) {
-        if (http != null) return httpPort();
+        // Called again on running servers, this adds the HTTPS listener if it is asked for and not there yet.
+        if (http != null && (tlsPort < 0 || https != null)) return httpPort();
         System.setProperty("java.awt.headless", "true");
-        Data.load();
         try {
-            pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
-            http = serve(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64));
+            if (http == null) {
+                Data.load();
+                pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
+                http = serve(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64));
+            }
             if (tlsPort >= 0) {
                 HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), tlsPort), 64);
                 s.setHttpsConfigurator(new HttpsConfigurator(tls()));
@@ -99,6 +102,7 @@ public final class StubServers {
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             for (int b, last = 0; last != 0x0D0A0D0A && (b = in.read()) >= 0; last = last << 8 | b) head.write(b);
             boolean connect = head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ");
+            if (connect && https == null) { c.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1)); return; }
             try (Socket up = new Socket(InetAddress.getLoopbackAddress(), connect ? httpsPort() : httpPort())) {
                 if (connect) c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 else up.getOutputStream().write(head.toByteArray());
@@ -222,6 +226,13 @@ public final class StubServers {
         } catch (Throwable t) {
             res = json(500, apiError("stub server error: " + t));
         }
+        // A byte range of a whole answer (the download queue fetches files in ranges): 206 with the slice, 416 past the end.
+        Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        if (res.status == 200 && res.stream == null && range.matches()) {
+            int from = Integer.parseInt(range.group(1)), to = range.group(2).isEmpty() ? res.body.length - 1 : Math.min(res.body.length - 1, Integer.parseInt(range.group(2)));
+            ex.getResponseHeaders().set("Content-Range", from > to ? "bytes */" + res.body.length : "bytes " + from + "-" + to + "/" + res.body.length);
+            res = new Res(from > to ? 416 : 206, res.type, from > to ? new byte[0] : Arrays.copyOfRange(res.body, from, to + 1));
+        }
         try (OutputStream o = ex.getResponseBody()) {
             if (res.location != null) ex.getResponseHeaders().set("Location", res.location);
             ex.getResponseHeaders().set("Content-Type", res.type);
@@ -318,11 +329,13 @@ public final class StubServers {
                 Map<String, Object> t = translate(r);
                 Res res = new Res(200, "text/event-stream", null);
                 res.stream = o -> {
+                    // Text chunks first; usage and cost come once, on an empty last event (the client reads them as the end).
                     String all = (String) t.remove("translatedText");
-                    for (int i = 0; i == 0 || i < all.length(); i += 40) {
-                        int e = Math.min(all.length(), i + 40);
-                        t.putAll(m("chunk", all.substring(i, e), "isLast", e == all.length(), "tokenUsage", m("total", e, "promptCacheHit", 0, "promptCacheMiss", e, "completion", e),
-                                "costEstimate", m("currency", "CNY", "amount", PER_CHAR.multiply(BigDecimal.valueOf(e)))));
+                    int n = all.length();
+                    for (int i = 0; i <= n; i = i < n ? Math.min(n, i + 40) : n + 1) {
+                        t.putAll(i < n ? m("chunk", all.substring(i, Math.min(n, i + 40)), "isLast", false) : m("chunk", "", "isLast", true,
+                                "tokenUsage", m("total", n, "promptCacheHit", 0, "promptCacheMiss", n, "completion", n),
+                                "costEstimate", m("currency", "CNY", "amount", PER_CHAR.multiply(BigDecimal.valueOf(n)))));
                         o.write(("data: " + G.toJson(t) + "\n\n").getBytes(StandardCharsets.UTF_8));
                         o.flush();
                     }
@@ -409,7 +422,7 @@ public final class StubServers {
             byte[] src = (byte[]) t.get("image");
             return mm.group(1).equals("source") ? bytes(Site.sniff(src), src) : bytes("image/png", marked(src, (String) t.get("targetLang")));
         }
-        if ((mm = Pattern.compile("/image/search/(color|feature)/(\\d+)").matcher(p)).matches()) return json(imageSearch(Integer.parseInt(mm.group(2))));
+        if ((mm = Pattern.compile("/image/search/(color|feature)/(\\d+)").matcher(p)).matches()) return html(200, imageSearchPage(imageSearch(Integer.parseInt(mm.group(2)))));
         return notFound();
     }
 
@@ -436,6 +449,21 @@ public final class StubServers {
         }
         String s = base("search-server.example") + "/image/search/";
         return m("colorUrl", rgb < 0 ? "" : s + "color/" + rgb, "featureUrl", rgb < 0 ? "" : s + "feature/" + rgb, "items", items);
+    }
+
+    /** A result page of the colour/feature search as the app's result screen reads it: one .item-box per hit, after the searched image's own box. */
+    @SuppressWarnings("unchecked")
+    static String imageSearchPage(Map<String, Object> result) {
+        StringBuilder h = new StringBuilder("<html><body><div class=\"item-box\"><div class=\"image-box\"></div></div>");
+        for (Object o : (List<Object>) result.get("items")) {
+            Map<String, Object> i = (Map<String, Object>) o;
+            h.append("<div class=\"item-box\"><div class=\"image-box\"><img src=\"").append(Site.esc((String) i.get("imageUrl"))).append("\" width=\"").append(i.get("width"))
+                    .append("\" height=\"").append(i.get("height")).append("\"></div><div class=\"info-box\"><small class=\"text-muted\">").append(Site.esc((String) i.get("meta")))
+                    .append("</small><div class=\"detail-box\"><h6><small>").append(i.get("source")).append("</small> <a href=\"").append(Site.esc((String) i.get("url"))).append("\">")
+                    .append(Site.esc((String) i.get("title"))).append("</a> <a href=\"").append(Site.esc((String) i.get("userUrl"))).append("\">")
+                    .append(Site.esc((String) i.get("authorName"))).append("</a></h6></div></div></div>");
+        }
+        return h.append("</body></html>").toString();
     }
 
     static double dist(Color a, Color b) { return Math.hypot(Math.hypot(a.getRed() - b.getRed(), a.getGreen() - b.getGreen()), a.getBlue() - b.getBlue()); }

@@ -74,7 +74,7 @@ class SpotlightManager(authorize: Authorize) : BaseManager(authorize) {
     private fun parseArticle(spotlight: Spotlight, html: String): Pair<Spotlight, ArrayList<SpotlightIllust>> {
         val document = Jsoup.parse(html, spotlight.article_url)
         val description = document.selectFirst(".am__description")?.html()
-        val article = if (description.isNullOrEmpty()) spotlight else spotlight.copy(content = description)
+        val article = spotlight.apply { if (!description.isNullOrEmpty()) content = description }
         val illusts = ArrayList<SpotlightIllust>()
         for (work in document.select(".am__work")) {
             val title = work.selectFirst(".am__work__title a") ?: continue

@@ -1,47 +1,48 @@
 package com.welmelio.home.novel
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.welmelio.home.signIn
-import com.welmelio.home.PixivSchemeFilterActivity
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
 import com.welmelio.home.client.novel.NovelActivity
 import com.welmelio.home.client.novel.NovelViewModel
-import com.welmelio.pixivhelper.Authorize
+import com.welmelio.home.client.novel.series.NovelSeriesViewModel
 import com.welmelio.pixivhelper.novel.NovelRankingMode
-import com.welmelio.stubs.StubServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import java.io.File
 
-/** Jobs 31-33: NovelActivity (Compose) against the stand-in; the screens' state is read from NovelViewModel. */
+/** Opens NovelActivity as HomeFragment.jumpToNovel does, with [novelId] as the detail's "novel_id" extra if given. */
+internal fun openNovel(novelId: String? = null): NovelActivity {
+    val intent = Intent(RuntimeEnvironment.getApplication(), NovelActivity::class.java)
+    novelId?.let { intent.putExtra("novel_id", it) }
+    return Robolectric.buildActivity(NovelActivity::class.java, intent).setup().get()
+}
+
+/** The activity's view model of type [T], the one its routes are given. */
+internal inline fun <reified T : ViewModel> NovelActivity.model(): T = ViewModelProvider(this)[T::class.java]
+
+/** Job 31: NovelActivity (Compose) against the stand-in; the screens' state is read from the view models. */
 @RunWith(StubbedAppRunner::class)
 class NovelTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun open(intent: Intent): Pair<Activity, NovelViewModel> {
-        val activity = Robolectric.buildActivity(NovelActivity::class.java, intent).setup().get()
-        return activity to ViewModelProvider(activity)[NovelViewModel::class.java]
-    }
 
     @Test
-    fun homeShowsTheRankingOfTheChosenMode() {
+    fun homeOpensOnTheWatchListThenShowsTheRankingOfTheChosenMode() {
         signIn()
-        // HomeFragment.jumpToNovel's intent.
-        val (_, model) = open(Intent(app, NovelActivity::class.java))
+        val activity = openNovel()
+        val model = activity.model<NovelViewModel>()
+        // The home's first tab is the watch list (tester watches no series yet).
+        assertEquals(NovelRankingMode.watchList, model.rankingMode.value)
+        val watchList = activity.model<NovelSeriesViewModel>().watchListSeriesUiState
+        assertTrue(Stubs.waitFor { watchList.value.response?.series?.isEmpty() == true })
         model.changeRankingMode(NovelRankingMode.week)
         fun titles() = model.novelList.value.novels.map { it.title }
         assertTrue(titles().toString(), Stubs.waitFor { "The Lantern Road, Part 1" in titles() })
         assertEquals(NovelRankingMode.week, model.rankingMode.value)
     }
-
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.welmelio.home.client.base.BaseActivity
 import com.welmelio.home.client.history.HistoryHelper
+import com.welmelio.home.helper.GrantUriActivityResultHelper
 import com.welmelio.home.helper.IllustsDataHolder
 import com.welmelio.pixivhelper.Authorize
 import com.welmelio.pixivhelper.illust.Illust
@@ -18,6 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The detail screen: one PhotoFragment per work, swiped through the list the gallery left in
@@ -40,9 +43,13 @@ class PhotoActivity : BaseActivity() {
 
     private lateinit var viewPager: ViewPager
     private var illusts: List<Illust> = ArrayList()
+    private val grantUriHelper = GrantUriActivityResultHelper()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // PhotoFragment posts "requestPermission" when the download folder is no writable tree.
+        grantUriHelper.onCreate(this)
+        EventBus.getDefault().register(this)
         viewPager = ViewPager(this)
         viewPager.id = View.generateViewId()
         setContentView(viewPager)
@@ -75,6 +82,16 @@ class PhotoActivity : BaseActivity() {
                 finish()
             }
         }
+    }
+
+    @Subscribe
+    fun onEvent(event: String) {
+        if (event == "requestPermission") grantUriHelper.startActivityForResult()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     private fun showIllusts(illusts: List<Illust>, position: Int) {

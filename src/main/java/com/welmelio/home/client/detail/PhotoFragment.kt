@@ -133,7 +133,6 @@ class PhotoFragment : BaseGalleryFragment(), EasyPermissions.PermissionCallbacks
         context?.let {
             detailHeaderView = DetailHeaderView(it)
             detailHeaderView.setIllust(illust)
-            com.welmelio.home.client.history.HistoryHelper.instance.addBrowsingHistory(illust)
             premiumIndexView = PremiumIndexView(it)
             authorize = Authorize(it)
             illustManager = IllustManager(authorize)

@@ -166,9 +166,9 @@ class NovelViewModel @Inject constructor(
                     _sourceLanguage.tryEmit(language)
                 }
             }
-            // The detail object is fetched only while no novel is held. Its value is not replaced
-            // when moving to a different id.
-            if (currentNovel.value == null) {
+            // The detail object is fetched unless the list that opened this novel already handed it
+            // over (updateCurrentNovel), so moving to another id, e.g. in a series, replaces it.
+            if (currentNovel.value?.id != novelId.toLongOrNull()) {
                 val novel = novelManager.novelDetail(novelId)
                 _currentNovel.tryEmit(novel)
             }

@@ -24,6 +24,7 @@ import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory
 import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -42,6 +43,7 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ReaderViewModel @Inject constructor(private val settingStore: PersistentSettingStore) : ViewModel() {
   
   private val maxHistorySize = 10

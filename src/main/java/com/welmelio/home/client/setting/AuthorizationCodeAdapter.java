@@ -68,6 +68,9 @@ public class AuthorizationCodeAdapter extends BaseQuickAdapter<PremiumOrder, Bas
                             // The server's reply replaces the whole list, dropping the unbound
                             // row.
                             setNewData(response);
+                            if (listener != null) {
+                                listener.onUnbindDevice(AuthorizationCodeAdapter.this, response);
+                            }
                         });
                     }
                 }

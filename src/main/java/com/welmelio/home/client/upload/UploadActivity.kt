@@ -134,8 +134,8 @@ class UploadActivity : BaseActivity() {
         this.binding.uploadButton.isEnabled = false
         this.binding.uploadButton.setText(R.string.uploading)
         val multipartBuilder = MultipartBody.Builder(this.generateBoundary())
-        if (this.binding.title.text != null) {
-            multipartBuilder.addFormDataPart("title", self.binding.title.text.toString())
+        if (this.binding.worksTitle.text != null) {
+            multipartBuilder.addFormDataPart("title", self.binding.worksTitle.text.toString())
         }
         if (this.binding.worksDescription.text != null) {
             multipartBuilder.addFormDataPart("caption", self.binding.worksDescription.text.toString())
