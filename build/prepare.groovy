@@ -84,4 +84,8 @@ if (proc.waitFor() != 0) {
 project.addCompileSourceRoot(new File(buildDir, 'generated-sources/r').path)
 def stubs = new File((session.userProperties['stubs.dir'] ?: project.properties['stubs.dir']) ?: new File(base, 'stubs').path)
 project.addCompileSourceRoot(new File(stubs, 'lib').path)
+// Without the objectbox profile's real package (Arm, or -Dobjectbox.standin) its stand-in is compiled.
+if (!project.artifacts.any { it.groupId == 'io.objectbox' && it.artifactId == 'objectbox-java' }) {
+    project.addCompileSourceRoot(new File(stubs, 'objectbox').path)
+}
 project.addTestCompileSourceRoot(new File(stubs, 'server').path)

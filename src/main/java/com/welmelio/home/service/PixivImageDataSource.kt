@@ -25,6 +25,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder
 import java.io.File
 import java.util.concurrent.Executors
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 
@@ -127,6 +128,7 @@ class PixivImageDataSource(
                             val result = producerScope.trySend(bm)
                             if (result.isSuccess)
                                 run {
+                                    producerScope.close()
                                     return
                                 }
                         }
@@ -136,6 +138,7 @@ class PixivImageDataSource(
                 override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
                     // A failed fetch sends nothing.
                     dataSource.failureCause?.printStackTrace()
+                    producerScope.close()
                 }
 
                 override fun onProgressUpdate(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
@@ -160,6 +163,7 @@ class PixivImageDataSource(
                 }
 
             }, Executors.newSingleThreadExecutor())
+            producerScope.awaitClose()
 
         } else {
             val imageRequest = ImageRequest.fromUri(uri)

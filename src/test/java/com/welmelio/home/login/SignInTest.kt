@@ -23,6 +23,7 @@ import com.welmelio.pixivhelper.user.UserProfile
 import com.welmelio.stubs.StubServers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Job 3: Me's "need login" -> LoginActivity -> web login -> pixiv:// redirect -> signed in; Me shows the user. */
 @RunWith(StubbedAppRunner::class)
@@ -88,5 +90,17 @@ class SignInTest {
         assertTrue(Stubs.waitFor { name != null })
         assertEquals("Test User", name)
         assertNotEquals(first, Authorize.getCurrentOauth(app)!!.access_token)
+    }
+
+    /** A code the server did not issue is refused: the redirect screen stays, with the server's message, and no one is signed in. */
+    @Test
+    fun wrongCodeIsRefusedWithTheServersMessage() {
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("pixiv://account/login?code=not-issued&via=login"))
+        val screen = Robolectric.buildActivity(PixivSchemeFilterActivity::class.java, redirect).setup().get()
+
+        assertTrue(Stubs.waitFor { ShadowToast.getTextOfLatestToast() != null })
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Invalid authorization code"))
+        assertFalse(Authorize.isLogin(screen))
+        assertFalse(screen.isFinishing)
     }
 }
