@@ -103,7 +103,7 @@ fun ComicTranslateScreen(
     
     // 功能引导提示状态
     var showFeatureTip by remember { mutableStateOf(false) }
-    var uploadButtonPosition by remember { mutableStateOf<Offset?>(null) }
+    val uploadButtonPosition = remember { mutableStateOf(Offset.Zero) }
     
     // 首次加载时显示功能引导
     LaunchedEffect(Unit) {
@@ -162,6 +162,7 @@ fun ComicTranslateScreen(
                     }
                 },
                 actions = {
+                    UploadTranslateAction(context, userId, uploadButtonPosition)(this)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = homeColors.primary,
