@@ -98,9 +98,7 @@ data class DownloadTable(
         filePath: String? = null,
         fileName: String? = null
     ) : this() {
-        // The id is a millisecond timestamp, so two tasks built in the same millisecond get the
-        // same primary key.
-        id = System.currentTimeMillis()
+        // id stays 0: the store numbers the row (autoincrement), and callers read it back by url.
         this.url = url
         type = illust.type
         illustValue = illust.jsonValue()
