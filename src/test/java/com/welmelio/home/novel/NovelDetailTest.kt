@@ -19,8 +19,8 @@ class NovelDetailTest {
         signIn(1007)
         val activity = openNovel("3001")
         val model = activity.model<NovelViewModel>()
-        model.startLoadingNovelDetail("3001")
-        assertTrue(Stubs.waitFor { model.currentNovel.value?.id == 3001L })
+        // The detail route loads the novel it was opened with.
+        assertTrue(Stubs.waitFor { model.currentNovel.value?.id == 3001L && model.currentNovelJsonResult.value?.parsedNovel?.id == "3001" })
         // The series' next button opens that novel's detail route, which loads it.
         val next = model.currentNovelJsonResult.value!!.parsedNovel.seriesNavigation!!.nextNovel!!
         model.startLoadingNovelDetail(next.id)
