@@ -20,6 +20,8 @@ import com.welmelio.pixivhelper.illust.Illust
 import com.welmelio.stubs.StubServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.welmelio.home.findView
+import com.welmelio.home.widget.EmptyView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,5 +64,15 @@ class SearchWorksTest {
         signIn()
         val result = searchFromRanking("2010")
         assertTrue(titles(result, 0).toString(), Stubs.waitFor { titles(result, 0) == listOf("Blue Wave") })
+    }
+
+    /** A word no work matches leaves the list empty with the code's empty view. */
+    @Test
+    fun wordWithNoMatchShowsTheEmptyView() {
+        signIn()
+        val result = searchFromRanking("submarine")
+        val fragment = result.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>()[0]
+        assertTrue(Stubs.waitFor { findView<EmptyView>(fragment.requireView()) != null })
+        assertTrue(titles(result, 0).isEmpty())
     }
 }

@@ -21,6 +21,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.welmelio.home.client.ranking.RankGalleryFragment
+import com.welmelio.home.launchFromLauncher
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +53,9 @@ class SettingsTest {
         val again = openSettings()
         assertEquals("4", again.findViewById<Spinner>(R.id.waterfall_column_count).selectedItem.toString())
         assertTrue(again.findViewById<SwitchCompat>(R.id.auto_load_large_image).isChecked)
+        // The Ranking gallery lays its works out in that many columns.
+        val ranking = (launchFromLauncher() as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<RankGalleryFragment>().single()
+        assertEquals(4, (ranking.recyclerView!!.layoutManager as StaggeredGridLayoutManager).spanCount)
     }
 
     @Test

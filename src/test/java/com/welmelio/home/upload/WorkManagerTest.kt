@@ -1,12 +1,15 @@
 package com.welmelio.home.upload
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
+import com.welmelio.home.client.profile.ProfileActivity
+import com.welmelio.home.client.profile.WorksGalleryFragment
 import com.welmelio.home.client.upload.WorkManagerActivity
 import com.welmelio.home.client.upload.WorkManagerAdapter
 import com.welmelio.home.detail.api
@@ -41,5 +44,10 @@ class WorkManagerTest {
 
         assertTrue(Stubs.waitFor { titles() == listOf("Midnight Drake") })
         assertEquals(404, api("/v1/illust/detail?illust_id=2007").first)
+        // The owner's profile lists what is left.
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileActivity::class.java).putExtra(ProfileActivity.ARGUMENT_USER_ID, 1004)
+        val works = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
+            .supportFragmentManager.fragments.filterIsInstance<WorksGalleryFragment>().first { it.type == "illust" }
+        assertTrue(Stubs.waitFor { works.galleryAdapter.data.filterIsInstance<Illust>().map(Illust::title) == listOf("Midnight Drake") })
     }
 }

@@ -183,7 +183,7 @@ fun SuperResolutionScreen(
         topBar = {
             TopAppBar(
                 title = { },
-                navigationIcon = BackNavigationIcon(onBack),
+                navigationIcon = { BackNavigationIcon(onBack)() },
                 actions = { OpenBatchAction(onOpenBatch) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = colorScheme.surface,

@@ -84,8 +84,8 @@ fun BatchSuperResScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.super_resolution_batch_title)) },
-                navigationIcon = remember(onBack) { BackNavigationIcon(onBack) },
-                actions = remember(onOpenInfo) { InfoActionIcon(onOpenInfo) },
+                navigationIcon = { remember(onBack) { BackNavigationIcon(onBack) }() },
+                actions = { remember(onOpenInfo) { InfoActionIcon(onOpenInfo) }(this) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = colors.primary,
                     titleContentColor = colors.onPrimary,
@@ -140,7 +140,7 @@ fun BatchSuperResScreen(
                         count = items.size,
                         key = ItemKeyAdapter({ (it as BatchSuperResItem).id }, items),
                         contentType = ItemContentTypeAdapter(NullContentType, items),
-                        itemContent = BatchTaskItemContent(items, coordinator, context, currentProgress, onViewOutput)
+                        itemContent = { i -> BatchTaskItemContent(items, coordinator, context, currentProgress, onViewOutput)(this, i) }
                     )
                 }
             }
