@@ -6,6 +6,8 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.welmelio.home.client.upload.WorkManagerActivity
+import com.welmelio.home.client.upload.WorkManagerAdapter
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
@@ -71,6 +73,10 @@ class UploadTest {
         assertTrue(Stubs.waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == PhotoActivity::class.java.name })
         val detail = Robolectric.buildActivity(PhotoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertTrue(Stubs.waitFor { "Test Upload" in visibleTexts(detail.window.decorView) })
+        // Me's work manager lists it among the user's works.
+        clickMeRow(1006, R.string.work_manager)
+        val manager = Robolectric.buildActivity(WorkManagerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(Stubs.waitFor { "Test Upload" in (manager.findViewById<RecyclerView>(R.id.recycler_view).adapter as WorkManagerAdapter).data.map { it.title } })
     }
 
     @Test
