@@ -1,11 +1,14 @@
 package com.welmelio.home.search
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.ImageButton
+import android.widget.Spinner
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
-import com.welmelio.home.signIn
 import com.welmelio.home.PixivSchemeFilterActivity
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
@@ -14,19 +17,22 @@ import com.welmelio.home.client.ranking.RankGalleryFragment
 import com.welmelio.home.client.search.SearchHistoryActivity
 import com.welmelio.home.client.search.SearchResultActivity
 import com.welmelio.home.client.search.SearchResultFragment
+import com.welmelio.home.client.setting.Settings
+import com.welmelio.home.findView
 import com.welmelio.home.launchFromLauncher
+import com.welmelio.home.signIn
+import com.welmelio.home.widget.EmptyView
 import com.welmelio.pixivhelper.Authorize
 import com.welmelio.pixivhelper.illust.Illust
 import com.welmelio.stubs.StubServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import com.welmelio.home.findView
-import com.welmelio.home.widget.EmptyView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** Opens SearchResultActivity for [word] as the Ranking page's search button and the search field do. */
 internal fun searchFromRanking(word: String): FragmentActivity {
@@ -74,5 +80,19 @@ class SearchWorksTest {
         val fragment = result.supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>()[0]
         assertTrue(Stubs.waitFor { findView<EmptyView>(fragment.requireView()) != null })
         assertTrue(titles(result, 0).isEmpty())
+    }
+
+    /** The options dialog's search type is kept and the search runs again with it: a title word finds its work. */
+    @Test
+    fun optionsDialogSearchesTitlesAndCaptions() {
+        signIn()
+        val result = searchFromRanking("Parade")
+        result.findViewById<View>(R.id.search_option).performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        dialog.findViewById<Spinner>(R.id.search_type)!!.setSelection(2)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(titles(result, 0).toString(), Stubs.waitFor { titles(result, 0) == listOf("Cat Parade") })
+        assertEquals("title_and_caption", Settings.searchType)
     }
 }
