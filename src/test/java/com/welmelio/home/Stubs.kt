@@ -93,3 +93,19 @@ fun openMe(main: androidx.fragment.app.FragmentActivity): com.welmelio.home.clie
     shadowOf(Looper.getMainLooper()).idle()
     return main.supportFragmentManager.fragments.filterIsInstance<com.welmelio.home.client.home.HomeFragment>().single()
 }
+
+/** Registers this device for a licence the stand-in is told to grant (tester@example.com, [code]) through Settings'
+ * licence screen, AuthorizationCodeActivity; the user is premium afterwards. */
+fun licenceThisDevice(code: String) {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    StubServers.grantLicence("tester@example.com", code, 2)
+    android.provider.Settings.System.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    val codes = org.robolectric.Robolectric.buildActivity(com.welmelio.home.client.setting.AuthorizationCodeActivity::class.java, android.content.Intent()).setup().get()
+    codes.findViewById<android.view.View>(R.id.bind_button).performClick()
+    val form = allViews(codes.window.decorView).filter { it.isShown }
+    (form.first { it.id == R.id.email } as android.widget.EditText).setText("tester@example.com")
+    (form.first { it.id == R.id.register_code } as android.widget.EditText).setText(code)
+    form.first { it.id == R.id.active_button }.performClick()
+    org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+        Stubs.waitFor { com.welmelio.pixivhelper.premium.PremiumManager.isPremiumUser(app) })
+}

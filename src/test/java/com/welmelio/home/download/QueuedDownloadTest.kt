@@ -13,10 +13,8 @@ import com.welmelio.home.client.download.ui.DownloadSettings
 import com.welmelio.home.client.download.ui.DownloadedManagerFragment
 import com.welmelio.home.client.download.ui.MultiDownloadActivity
 import com.welmelio.home.detail.openDetail
+import com.welmelio.home.licenceThisDevice
 import com.welmelio.home.signIn
-import com.welmelio.pixivhelper.premium.PremiumManager
-import com.welmelio.pixivhelper.premium.PremiumOrder
-import com.welmelio.stubs.StubServers
 import com.yanzhenjie.recyclerview.SwipeMenuView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -43,13 +41,7 @@ class QueuedDownloadTest {
     fun premiumUserQueuesThePickedPagesThenOpensAndDeletesAFinishedOne() {
         val app = RuntimeEnvironment.getApplication()
         signIn()
-        // The licence is the test's own: this device registered with a code the stand-in was told to grant.
-        StubServers.grantLicence("tester@example.com", "RC-29", 1)
-        PremiumManager().registerNewDevice("tester@example.com", "device-29", "RC-29", object : PremiumManager.PremiumAllListener {
-            override fun onResponse(manager: PremiumManager, orders: ArrayList<PremiumOrder>) = PremiumManager.writePremiumInformation(app, orders.single())
-            override fun onFailure(manager: PremiumManager, error: String) {}
-        })
-        assertTrue(Stubs.waitFor { PremiumManager.isPremiumUser(app) })
+        licenceThisDevice("RC-29")
         DownloadSettings.putBackgroundDownload(true)
         // The folder as chosen in the download settings (job 30).
         val folder = documentFolder()

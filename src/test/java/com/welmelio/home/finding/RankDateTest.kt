@@ -1,32 +1,25 @@
 package com.welmelio.home.finding
 
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.haibin.calendarview.MonthView
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
-import com.welmelio.home.allViews
 import com.welmelio.home.client.premium.PremiumIndexView
 import com.welmelio.home.client.ranking.CustomMonthView
 import com.welmelio.home.client.ranking.RankGalleryFragment
-import com.welmelio.home.client.setting.AuthorizationCodeActivity
 import com.welmelio.home.findView
 import com.welmelio.home.launchFromLauncher
+import com.welmelio.home.licenceThisDevice
 import com.welmelio.home.signIn
 import com.welmelio.pixivhelper.illust.Illust
-import com.welmelio.pixivhelper.premium.PremiumManager
-import com.welmelio.stubs.StubServers
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import java.util.Calendar
 
 /** Job 8: the Ranking page's date button picks a past day's ranking, for premium users only. */
@@ -49,17 +42,7 @@ class RankDateTest {
     fun aLicensedDeviceRanksYesterday() {
         signIn()
         // A licence bought elsewhere, registered on this device through Settings' licence screen.
-        StubServers.grantLicence("tester@example.com", "RC-TEST", 2)
-        val resolver = RuntimeEnvironment.getApplication().contentResolver
-        android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        android.provider.Settings.System.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        val codes = Robolectric.buildActivity(AuthorizationCodeActivity::class.java, Intent()).setup().get()
-        codes.findViewById<View>(R.id.bind_button).performClick()
-        val register = allViews(codes.window.decorView)
-        register.first { it.id == R.id.email && it.isShown }.let { (it as EditText).setText("tester@example.com") }
-        register.first { it.id == R.id.register_code && it.isShown }.let { (it as EditText).setText("RC-TEST") }
-        register.first { it.id == R.id.active_button && it.isShown }.performClick()
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Stubs.waitFor { PremiumManager.isPremiumUser(codes) })
+        licenceThisDevice("RC-TEST")
 
         val main = launchFromLauncher() as FragmentActivity
         // The latest day's ranking holds the newest work (2001); the day before's does not.

@@ -2,44 +2,24 @@ package com.welmelio.home.reader
 
 import android.app.Activity
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
-import android.widget.EditText
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
-import com.welmelio.home.allViews
 import com.welmelio.home.client.detail.DetailHeaderView
 import com.welmelio.home.client.premium.PremiumIndexView
-import com.welmelio.home.client.setting.AuthorizationCodeActivity
 import com.welmelio.home.detail.openDetail
 import com.welmelio.home.download.documentFolder
 import com.welmelio.home.download.folderTree
 import com.welmelio.home.findView
+import com.welmelio.home.licenceThisDevice
 import com.welmelio.home.signIn
-import com.welmelio.pixivhelper.premium.PremiumManager
-import com.welmelio.stubs.StubServers
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import javax.imageio.ImageIO
-
-/** A licence bought elsewhere, registered on this device through Settings' licence screen (as RankDateTest does). */
-private fun licenceThisDevice() {
-    StubServers.grantLicence("tester@example.com", "RC-GIF", 2)
-    Settings.System.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-    val codes = Robolectric.buildActivity(AuthorizationCodeActivity::class.java, Intent()).setup().get()
-    codes.findViewById<View>(R.id.bind_button).performClick()
-    val form = allViews(codes.window.decorView).filter { it.isShown }
-    (form.first { it.id == R.id.email } as EditText).setText("tester@example.com")
-    (form.first { it.id == R.id.register_code } as EditText).setText("RC-GIF")
-    form.first { it.id == R.id.active_button }.performClick()
-    assertTrue(Stubs.waitFor { PremiumManager.isPremiumUser(codes) })
-}
 
 /** Frames of the GIF [file] as a GIF reader reads them (0 while it is unreadable). */
 private fun gifFrames(file: File) = runCatching {
@@ -65,7 +45,7 @@ class UgoiraTest {
         download.performClick()
         assertTrue(Stubs.waitFor { findView<PremiumIndexView>(detail.window.decorView) != null })
 
-        licenceThisDevice()
+        licenceThisDevice("RC-GIF")
         download.performClick()
         assertTrue(Stubs.waitFor { gifFrames(File(folder, "2012.gif")) == 3 })
     }

@@ -5,8 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import android.view.View
-import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -14,8 +12,6 @@ import android.graphics.BitmapFactory
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
-import com.welmelio.home.allViews
-import com.welmelio.home.client.setting.AuthorizationCodeActivity
 import com.welmelio.home.client.superresolution.batch.BatchSuperResActivity
 import com.welmelio.home.comic.nodes
 import com.welmelio.home.client.superresolution.SuperResolutionActivity
@@ -24,12 +20,11 @@ import com.welmelio.home.client.superresolution.SuperResolutionUsageManager
 import com.welmelio.home.comic.tap
 import com.welmelio.home.comic.texts
 import com.welmelio.home.launchFromLauncher
+import com.welmelio.home.licenceThisDevice
 import com.welmelio.home.signIn
 import com.welmelio.home.visibleTexts
 import com.welmelio.pixivhelper.Authorize
 import com.welmelio.pixivhelper.illust.IllustManager
-import com.welmelio.pixivhelper.premium.PremiumManager
-import com.welmelio.stubs.StubServers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,15 +69,7 @@ class SuperResolutionTest {
         tap(root, save)
         assertTrue(Stubs.waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(screen.getString(R.string.super_resolution_download_success, "SuperRes_")) == true })
         // Batch upscaling, for premium users: a licence registered on this device (as Settings' licence screen does).
-        StubServers.grantLicence("tester@example.com", "RC-SR", 2)
-        Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        val codes = Robolectric.buildActivity(AuthorizationCodeActivity::class.java, Intent()).setup().get()
-        codes.findViewById<View>(R.id.bind_button).performClick()
-        val form = allViews(codes.window.decorView).filter { it.isShown }
-        (form.first { it.id == R.id.email } as EditText).setText("tester@example.com")
-        (form.first { it.id == R.id.register_code } as EditText).setText("RC-SR")
-        form.first { it.id == R.id.active_button }.performClick()
-        assertTrue(Stubs.waitFor { PremiumManager.isPremiumUser(app) })
+        licenceThisDevice("RC-SR")
         nodes(root).first { n -> n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
             .contains(screen.getString(R.string.super_resolution_batch_title)) }.config[SemanticsActions.OnClick].action!!()
         val batch = Robolectric.buildActivity(BatchSuperResActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
