@@ -1,16 +1,13 @@
-// Stand-in for ObjectBox on hosts without its native library: gathers the model and the entities of a store.
+// Stand-in for ObjectBox on hosts without its native library: gathers the entities of a store.
 package io.objectbox;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BoxStoreBuilder {
-    final byte[] model;
     final List<EntityInfo<?>> entities = new ArrayList<>();
-    Object context;
 
     public BoxStoreBuilder(byte[] model) {
-        this.model = model;
     }
 
     public void entity(EntityInfo<?> entityInfo) {
@@ -18,7 +15,6 @@ public class BoxStoreBuilder {
     }
 
     public BoxStoreBuilder androidContext(Object context) {
-        this.context = context;
         return this;
     }
 

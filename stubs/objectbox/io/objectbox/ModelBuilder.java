@@ -1,50 +1,38 @@
-// Stand-in for ObjectBox on hosts without its native library: writes the model as lines of text.
+// Stand-in for ObjectBox on hosts without its native library: the model's calls, which the store does not need (it
+// takes each entity's schema from its generated EntityInfo).
 package io.objectbox;
 
-import java.nio.charset.StandardCharsets;
-
 public class ModelBuilder {
-    private final StringBuilder model = new StringBuilder();
-
-    private ModelBuilder line(String what, Object name, long value) {
-        model.append(what).append(' ').append(name).append(' ').append(value).append('\n');
+    public ModelBuilder lastEntityId(int id, long uid) {
         return this;
     }
 
-    public ModelBuilder lastEntityId(int id, long uid) {
-        return line("lastEntityId", id, uid);
-    }
-
     public ModelBuilder lastIndexId(int id, long uid) {
-        return line("lastIndexId", id, uid);
+        return this;
     }
 
     public ModelBuilder lastRelationId(int id, long uid) {
-        return line("lastRelationId", id, uid);
+        return this;
     }
 
     public EntityBuilder entity(String name) {
-        model.append("entity ").append(name).append('\n');
         return new EntityBuilder();
     }
 
     public byte[] build() {
-        return model.toString().getBytes(StandardCharsets.UTF_8);
+        return new byte[0];
     }
 
     public class EntityBuilder {
         public EntityBuilder id(int id, long uid) {
-            line("id", id, uid);
             return this;
         }
 
         public EntityBuilder lastPropertyId(int id, long uid) {
-            line("lastPropertyId", id, uid);
             return this;
         }
 
         public PropertyBuilder property(String name, int type) {
-            line("property", name, type);
             return new PropertyBuilder();
         }
 
@@ -55,12 +43,10 @@ public class ModelBuilder {
 
     public class PropertyBuilder {
         public PropertyBuilder id(int id, long uid) {
-            line(" id", id, uid);
             return this;
         }
 
         public PropertyBuilder flags(int flags) {
-            line(" flags", "", flags);
             return this;
         }
     }
