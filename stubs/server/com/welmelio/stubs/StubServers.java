@@ -33,6 +33,7 @@ public final class StubServers {
     static volatile long tokenLifetime = 3600;
     static volatile String latestVersion = "0.0.0", updateNotes = "Bug fixes|Faster loading";
     static volatile boolean forceUpdate;
+    static volatile CountDownLatch rangeHold;
     static final Map<Long, BigDecimal> balances = new ConcurrentHashMap<>();
     static final Map<Long, Integer> proxyDays = new ConcurrentHashMap<>();
     static final Map<Long, Map<String, Object>> payments = new ConcurrentHashMap<>(), orders = new ConcurrentHashMap<>(), tasks = new ConcurrentHashMap<>();
@@ -139,6 +140,9 @@ public final class StubServers {
     /** Base written into absolute URLs for a site host (default "https://" + host), e.g. ("i.pximg.net", "http://127.0.0.1:8765"). */
     public static void setPublicBase(String host, String base) { if (base == null) bases.remove(host); else bases.put(host, base); }
     public static void setPageSize(int n) { pageSize = n; }
+    /** A stalled network for ranged downloads: each 206 answer sends its first half, then waits for releaseRanges(). */
+    public static void holdRanges() { rangeHold = new CountDownLatch(1); }
+    public static void releaseRanges() { CountDownLatch hold = rangeHold; rangeHold = null; if (hold != null) hold.countDown(); }
     /** Lifetime of new access tokens in seconds (default 3600). */
     public static void setTokenLifetime(long seconds) { tokenLifetime = seconds; }
     /** Translation balance (CNY) of a user id of the maker's servers; every user starts at 0. */
@@ -237,9 +241,15 @@ public final class StubServers {
             if (res.location != null) ex.getResponseHeaders().set("Location", res.location);
             ex.getResponseHeaders().set("Content-Type", res.type);
             ex.sendResponseHeaders(res.status, res.stream != null ? 0 : res.body.length == 0 || ex.getRequestMethod().equals("HEAD") ? -1 : res.body.length);
+            CountDownLatch hold = rangeHold;
             if (res.stream != null) res.stream.write(o);
-            else if (!ex.getRequestMethod().equals("HEAD")) o.write(res.body);
-        } catch (IOException ignored) {
+            else if (res.status == 206 && hold != null) {
+                o.write(res.body, 0, res.body.length / 2);
+                o.flush();
+                hold.await();
+                o.write(res.body, res.body.length / 2, res.body.length - res.body.length / 2);
+            } else if (!ex.getRequestMethod().equals("HEAD")) o.write(res.body);
+        } catch (IOException | InterruptedException ignored) {
         } finally {
             ex.close();
         }

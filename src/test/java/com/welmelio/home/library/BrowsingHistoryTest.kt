@@ -3,14 +3,20 @@ package com.welmelio.home.library
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import android.view.View.MeasureSpec
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.viewpager.widget.ViewPager
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
+import com.welmelio.home.allViews
 import com.welmelio.home.client.history.BrowsingHistoryActivity
 import com.welmelio.home.client.history.BrowsingHistoryFragment
 import com.welmelio.home.client.history.HistoryHelper
+import com.welmelio.home.client.history.NovelHistoryFragment
 import com.welmelio.home.client.novel.NovelActivity
 import com.welmelio.home.client.novel.NovelViewModel
+import com.welmelio.home.comic.texts
 import com.welmelio.home.detail.openDetail
 import com.welmelio.pixivhelper.illust.Illust
 import org.junit.Assert.assertEquals
@@ -20,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** Job 28: works and a novel viewed are listed in Me's browsing history, last viewed first, until it is cleared. */
+/** Job 28: works and a novel viewed are listed in Me's browsing history, last viewed first (novels under their day), until it is cleared. */
 @RunWith(StubbedAppRunner::class)
 class BrowsingHistoryTest {
     @Test
@@ -40,8 +46,23 @@ class BrowsingHistoryTest {
         val works = history.supportFragmentManager.fragments.filterIsInstance<BrowsingHistoryFragment>().single()
         fun titles() = works.galleryAdapter.data.filterIsInstance<Illust>().map { it.title }
         assertTrue(titles().toString(), Stubs.waitFor { titles() == listOf("Tin Friend", "Night Bridge") })
+        // The novel tab lists the novel under its day's header.
+        val pager = history.findViewById<ViewPager>(R.id.view_pager).apply { currentItem = 1 }
+        val novelList = allViews(history.supportFragmentManager.fragments.filterIsInstance<NovelHistoryFragment>().single().requireView())
+            .filterIsInstance<ViewRootForTest>().single().view
+        // Compose lays out changed content when the window draws, which it does not here: lay the list out as a frame would.
+        fun novelTexts() = novelList.run {
+            forceLayout()
+            measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+            layout(left, top, right, bottom)
+            texts(this)
+        }
+        assertTrue(novelTexts().toString(), Stubs.waitFor { novelTexts().containsAll(listOf("Today", "The Lantern Road, Part 1")) })
 
         history.findViewById<android.view.View>(R.id.clear_button).performClick()
         assertTrue(titles().isEmpty() && novels().isEmpty())
+        pager.currentItem = 0
+        pager.currentItem = 1
+        assertTrue(Stubs.waitFor { "The Lantern Road, Part 1" !in novelTexts() })
     }
 }
