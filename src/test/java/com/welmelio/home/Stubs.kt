@@ -109,3 +109,22 @@ fun licenceThisDevice(code: String) {
     org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
         Stubs.waitFor { com.welmelio.pixivhelper.premium.PremiumManager.isPremiumUser(app) })
 }
+
+/** The stand-ins' forward proxy, with their https side started and its certificate trusted: fixed hosts that the code
+ * names reach the stand-in through it. */
+fun stubProxy(): java.net.Proxy {
+    StubServers.start(0, 0)
+    System.setProperty("javax.net.ssl.trustStore", StubServers.trustStore())
+    System.setProperty("javax.net.ssl.trustStorePassword", "stubpass")
+    return java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress("127.0.0.1", StubServers.startProxy(0)))
+}
+
+/** Points the device's proxy setting at [stubProxy]. */
+fun proxyDeviceToStubs() {
+    val proxy = stubProxy()
+    java.net.ProxySelector.setDefault(object : java.net.ProxySelector() {
+        override fun select(uri: java.net.URI) = listOf(proxy)
+        override fun connectFailed(uri: java.net.URI, sa: java.net.SocketAddress, e: java.io.IOException) {}
+    })
+    com.welmelio.pixivhelper.PixivHelperService.resetAllClients()
+}

@@ -5,6 +5,7 @@ import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
 import com.welmelio.home.client.novel.NovelViewModel
 import com.welmelio.home.client.novel.model.TranslationState
+import com.welmelio.home.proxyDeviceToStubs
 import com.welmelio.home.signIn
 import com.welmelio.pixivhelper.PixivHelperService
 import com.welmelio.stubs.StubServers
@@ -14,8 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
-import java.net.InetSocketAddress
-import java.net.Proxy
 import java.net.ProxySelector
 
 /** Job 34: translation of title, caption (streamed) and body, cached in Room, refused without balance. */
@@ -31,22 +30,10 @@ class NovelTranslationTest {
         PixivHelperService.resetAllClients()
     }
 
-    /** TranslateManager's server is a fixed https host: the device's proxy and trust settings send it to the stand-in. */
-    private fun proxyToStubs() {
-        StubServers.start(0, 0)
-        System.setProperty("javax.net.ssl.trustStore", StubServers.trustStore())
-        System.setProperty("javax.net.ssl.trustStorePassword", "stubpass")
-        val proxy = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", StubServers.startProxy(0)))
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: java.net.URI) = listOf(proxy)
-            override fun connectFailed(uri: java.net.URI, sa: java.net.SocketAddress, e: java.io.IOException) {}
-        })
-        PixivHelperService.resetAllClients()
-    }
-
     @Test
     fun translatesTitleCaptionAndBodyThenServesThemFromTheCacheAndRefusesWithoutBalance() {
-        proxyToStubs()
+        // TranslateManager's server is a fixed https host: the device's proxy and trust settings send it to the stand-in.
+        proxyDeviceToStubs()
         signIn()
         StubServers.setBalance(1006, "1.00")
         val activity = openNovel("3001")

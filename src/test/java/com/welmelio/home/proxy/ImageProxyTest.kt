@@ -10,6 +10,7 @@ import com.welmelio.home.client.imageproxy.ImageProxyActivity
 import com.welmelio.home.client.imageproxy.ImageProxyViewModel
 import com.welmelio.home.client.setting.Settings
 import com.welmelio.home.launchFromLauncher
+import com.welmelio.home.proxyDeviceToStubs
 import com.welmelio.home.signIn
 import com.welmelio.pixivhelper.PixivHelperService
 import com.welmelio.stubs.StubServers
@@ -24,8 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.net.InetSocketAddress
-import java.net.Proxy
 import java.net.ProxySelector
 import java.time.Duration
 
@@ -57,15 +56,7 @@ class ImageProxyTest {
     @Test
     fun showsStatusGatesTheSwitchOnTheSubscriptionAndComparesSpeeds() {
         // The speed test's image hosts are fixed https names: the device's proxy and trust settings send them to the stand-in.
-        StubServers.start(0, 0)
-        System.setProperty("javax.net.ssl.trustStore", StubServers.trustStore())
-        System.setProperty("javax.net.ssl.trustStorePassword", "stubpass")
-        val proxy = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", StubServers.startProxy(0)))
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: java.net.URI) = listOf(proxy)
-            override fun connectFailed(uri: java.net.URI, sa: java.net.SocketAddress, e: java.io.IOException) {}
-        })
-        PixivHelperService.resetAllClients()
+        proxyDeviceToStubs()
         signIn()
         val app = RuntimeEnvironment.getApplication()
         ImageProxyActivity.start(launchFromLauncher(), 1006)

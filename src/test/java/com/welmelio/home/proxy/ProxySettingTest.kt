@@ -7,8 +7,8 @@ import com.welmelio.home.client.proxy.ProxySettingActivity
 import com.welmelio.home.client.proxy.ProxySettingViewModel
 import com.welmelio.home.client.proxy.TestResult
 import com.welmelio.home.launchFromLauncher
+import com.welmelio.home.stubProxy
 import com.welmelio.pixivhelper.PixivHelperService
-import com.welmelio.stubs.StubServers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,8 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
-import java.net.Proxy
 
 /** Job 49: proxy diagnostics show the app's proxy and load the test image of the fixed image host through it. */
 @RunWith(StubbedAppRunner::class)
@@ -32,10 +30,7 @@ class ProxySettingTest {
     @Test
     fun showsTheAppProxyAndLoadsTheTestImageThroughIt() {
         // The app's proxy (VPN mode) points at the stand-in's forward proxy, so the fixed https image host is the stand-in.
-        StubServers.start(0, 0)
-        System.setProperty("javax.net.ssl.trustStore", StubServers.trustStore())
-        System.setProperty("javax.net.ssl.trustStorePassword", "stubpass")
-        val proxy = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", StubServers.startProxy(0)))
+        val proxy = stubProxy()
         PixivHelperService.systemProxy = proxy
         PixivHelperService.resetAllClients()
         ProxySettingActivity.start(launchFromLauncher())

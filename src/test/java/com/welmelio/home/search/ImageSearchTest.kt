@@ -13,6 +13,7 @@ import com.welmelio.home.client.image_search.ImageSearchResultActivity
 import com.welmelio.home.client.premium.PremiumIndexView
 import com.welmelio.home.findView
 import com.welmelio.home.launchFromLauncher
+import com.welmelio.home.proxyDeviceToStubs
 import com.welmelio.home.library.clickMeRow
 import com.welmelio.home.signIn
 import com.welmelio.home.visibleTexts
@@ -31,8 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.net.InetSocketAddress
-import java.net.Proxy
 import java.net.ProxySelector
 
 /** Job 24: Me's image search (premium only) sends the picked image to the search server and lists the nearest works. */
@@ -49,11 +48,7 @@ class ImageSearchTest {
 
     /** The search servers are fixed hosts in the code: the device's proxy setting sends them to the stand-in. */
     private fun proxyToStubs() {
-        val proxy = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", StubServers.startProxy(0)))
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: java.net.URI) = listOf(proxy)
-            override fun connectFailed(uri: java.net.URI, sa: java.net.SocketAddress, e: java.io.IOException) {}
-        })
+        proxyDeviceToStubs()
         // The result pages the search server links to, on the stand-in's plain HTTP port.
         StubServers.setPublicBase("search-server.example", "http://127.0.0.1:" + Stubs.port)
     }
