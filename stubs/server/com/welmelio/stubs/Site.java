@@ -17,6 +17,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import javax.imageio.ImageIO;
 
 final class Site {
@@ -26,6 +27,11 @@ final class Site {
     static final Map<Integer, String> mailCodes = new ConcurrentHashMap<>();
     static final Map<String, Map<String, Object>> liteDevices = new ConcurrentHashMap<>();
     static final SecureRandom RND = new SecureRandom();
+    // Profile addresses, id = position + 1 (47 prefectures, then 48 overseas).
+    static final List<String> ADDRESSES = List.of("Hokkaido", "Aomori", "Iwate", "Miyagi", "Akita", "Yamagata", "Fukushima", "Ibaraki", "Tochigi",
+            "Gunma", "Saitama", "Chiba", "Tokyo", "Kanagawa", "Niigata", "Toyama", "Ishikawa", "Fukui", "Yamanashi", "Nagano", "Gifu", "Shizuoka",
+            "Aichi", "Mie", "Shiga", "Kyoto", "Osaka", "Hyogo", "Nara", "Wakayama", "Tottori", "Shimane", "Okayama", "Hiroshima", "Yamaguchi",
+            "Tokushima", "Kagawa", "Ehime", "Kochi", "Fukuoka", "Saga", "Nagasaki", "Kumamoto", "Oita", "Miyazaki", "Kagoshima", "Okinawa", "Overseas");
 
     static String token() {
         byte[] b = new byte[24];
@@ -164,7 +170,7 @@ final class Site {
                 v.mailAuthorized = true;
                 return ok();
             case "/v1/user/profile/presets":
-                return json(m("profile_presets", m("addresses", List.of(m("id", 13, "is_global", false, "name", "Tokyo"), m("id", 48, "is_global", true, "name", "Overseas")),
+                return json(m("profile_presets", m("addresses", IntStream.rangeClosed(1, ADDRESSES.size()).mapToObj(i -> m("id", i, "is_global", i == 48, "name", ADDRESSES.get(i - 1))).toList(),
                         "countries", List.of(m("code", "JP", "name", "Japan"), m("code", "US", "name", "United States")), "jobs", List.of(m("id", 1, "name", "Student"),
                         m("id", 2, "name", "Illustrator"), m("id", 3, "name", "Other")), "default_profile_image_urls", m("medium", base("s.pximg.net") + "/common/images/no_profile.png"))));
             case "/v1/user/profile/edit": return editProfile(r, v);
@@ -396,7 +402,7 @@ final class Site {
         Map<String, String> f = r.f;
         v.comment = f.getOrDefault("comment", v.comment); v.gender = f.getOrDefault("gender", v.gender); v.birth = f.getOrDefault("birthday", v.birth);
         v.webpage = f.getOrDefault("webpage", v.webpage); v.twitter = f.getOrDefault("twitter", v.twitter); v.country = f.getOrDefault("country", v.country);
-        if (f.containsKey("address")) { v.addressId = r.i("address", 13); v.region = v.addressId == 13 ? "Tokyo" : "Overseas"; }
+        if (f.containsKey("address")) { v.addressId = r.i("address", 13); v.region = ADDRESSES.get(v.addressId - 1); }
         if (f.containsKey("job")) { v.jobId = r.i("job", 3); v.job = v.jobId == 1 ? "Student" : v.jobId == 2 ? "Illustrator" : "Other"; }
         Part img = r.files.get("profile_image");
         if (img != null && img.data.length > 0) { v.avatar = img.data; v.customAvatar = true; }

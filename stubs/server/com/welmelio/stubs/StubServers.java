@@ -160,13 +160,11 @@ public final class StubServers {
         Map<String, Object> o = orders.get(orderId);
         if (o == null) return null;
         String code = "RC" + Long.toString(orderId * 7919 + 77, 36).toUpperCase(Locale.ROOT);
-        grantLicence((String) o.get("email"), code, maxDevices);
+        licences.put(code, m("email", o.get("email"), "max", maxDevices));
         o.putAll(m("status", 1, "registrationCode", code, "payTime", Data.date(Instant.now()), "message", "paid"));
         devices.put((String) o.get("serial_number"), o);
         return code;
     }
-    /** A licence (email + registration code) that devices can be registered with. */
-    public static void grantLicence(String email, String code, int maxDevices) { licences.put(code, m("email", email, "max", maxDevices)); }
     /** The code last "mailed" to a user by /v1/mail-authentication/send. */
     public static String mailCode(int userId) { return Site.mailCodes.get(userId); }
     /** An authorization code for a PKCE challenge, as if the user had signed in on the web login page. */

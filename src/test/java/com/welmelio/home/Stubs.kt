@@ -3,6 +3,10 @@ package com.welmelio.home
 import android.os.Looper
 import com.welmelio.pixivhelper.Hostname
 import com.welmelio.pixivhelper.domain.ConfigManager
+import com.welmelio.pixivhelper.premium.PayMethod
+import com.welmelio.pixivhelper.premium.PremiumManager
+import com.welmelio.pixivhelper.premium.PremiumOrder
+import com.welmelio.pixivhelper.premium.WxPayAppOrderResult
 import com.welmelio.stubs.StubServers
 import org.robolectric.Shadows.shadowOf
 
@@ -94,12 +98,26 @@ fun openMe(main: androidx.fragment.app.FragmentActivity): com.welmelio.home.clie
     return main.supportFragmentManager.fragments.filterIsInstance<com.welmelio.home.client.home.HomeFragment>().single()
 }
 
-/** Registers this device for a licence the stand-in is told to grant (tester@example.com, [code]) through Settings'
- * licence screen, AuthorizationCodeActivity; the user is premium afterwards. */
-fun licenceThisDevice(code: String) {
+/** The registration code a buyer gets: a premium order (tester@example.com, device [serialNumber]) made through the app's
+ * PremiumManager, paid by the test's own call to the stand-in, for up to [maxDevices] devices. */
+fun paidOrderCode(serialNumber: String, maxDevices: Int): String {
+    var order: PremiumOrder? = null
+    PremiumManager().createOrder("tester@example.com", serialNumber, PremiumManager.price(), "ANDROID_ID", PayMethod.Alipay, "1", object : PremiumManager.PremiumListener {
+        override fun onFailure(premiumManager: PremiumManager, e: Exception) {}
+        override fun onResponse(premiumManager: PremiumManager, payMethod: PayMethod, premiumOrder: PremiumOrder, wxPayOrderResult: WxPayAppOrderResult, alipayOrder: String) {
+            order = premiumOrder
+        }
+    })
+    org.junit.Assert.assertTrue(Stubs.waitFor { order != null })
+    return StubServers.markPremiumOrderPaid(order!!.id, maxDevices)
+}
+
+/** Buys premium for this device ([paidOrderCode]) and registers it with the order's code through Settings' licence screen,
+ * AuthorizationCodeActivity; the user is premium afterwards. */
+fun licenceThisDevice() {
     val app = org.robolectric.RuntimeEnvironment.getApplication()
-    StubServers.grantLicence("tester@example.com", code, 2)
     android.provider.Settings.System.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    val code = paidOrderCode("0123456789abcdef", 2)
     val codes = org.robolectric.Robolectric.buildActivity(com.welmelio.home.client.setting.AuthorizationCodeActivity::class.java, android.content.Intent()).setup().get()
     codes.findViewById<android.view.View>(R.id.bind_button).performClick()
     val form = allViews(codes.window.decorView).filter { it.isShown }
@@ -107,7 +125,7 @@ fun licenceThisDevice(code: String) {
     (form.first { it.id == R.id.register_code } as android.widget.EditText).setText(code)
     form.first { it.id == R.id.active_button }.performClick()
     org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
-        Stubs.waitFor { com.welmelio.pixivhelper.premium.PremiumManager.isPremiumUser(app) })
+        Stubs.waitFor { PremiumManager.isPremiumUser(app) })
 }
 
 /** The stand-ins' forward proxy, with their https side started and its certificate trusted: fixed hosts that the code

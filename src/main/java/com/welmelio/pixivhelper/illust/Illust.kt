@@ -143,8 +143,7 @@ data class Illust(
 
     // The caption is stored URL-encoded before serializing; fromJson decodes it again
     fun jsonValue(): String {
-        this.caption = URLEncoder.encode(this.caption, "utf-8")
-        return Gson().toJson(this)
+        return Gson().toJson(copy(caption = URLEncoder.encode(this.caption, "utf-8")))
     }
 
     fun pageCount(): String {

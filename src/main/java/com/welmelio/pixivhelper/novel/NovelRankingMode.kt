@@ -35,7 +35,7 @@ sealed class NovelRankingMode(
         fun allValues(): List<NovelRankingMode> = normalValues() + arrayListOf(
             dayR18,
             weekR18,
-            week
+            weekR18G
         )
     }
 }

@@ -7,6 +7,7 @@ import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
 import com.welmelio.home.client.comment.CommentAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,12 @@ class CommentTest {
         ).setup().get()
         val adapter = comments.findViewById<RecyclerView>(R.id.recycler_view).adapter as CommentAdapter
         assertTrue(Stubs.waitFor { adapter.data.isNotEmpty() })
+        // Scrolled to the end, the next page (the stand-in sends 8 at a time) is appended once: all 12, none twice.
+        val list = comments.findViewById<RecyclerView>(R.id.recycler_view)
+        list.scrollToPosition(adapter.itemCount - 1)
+        assertTrue(Stubs.waitFor { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End })
+        assertEquals(12, adapter.data.size)
+        assertEquals(12, adapter.data.map { it.id }.distinct().size)
 
         comments.findViewById<EditText>(R.id.message_input).setText("Lovely colours")
         comments.findViewById<android.view.View>(R.id.message_send_button).performClick()

@@ -8,6 +8,8 @@ import com.welmelio.home.PixivSchemeFilterActivity
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
 import com.welmelio.home.client.detail.PhotoActivity
+import com.welmelio.home.client.detail.PhotoFragment
+import com.welmelio.home.client.history.HistoryHelper
 import com.welmelio.home.launchFromLauncher
 import com.welmelio.home.visibleTexts
 import com.welmelio.pixivhelper.Authorize
@@ -38,5 +40,11 @@ class PhotoDetailTest {
         val texts = visibleTexts(activity.window.decorView)
         assertTrue(texts.containsAll(listOf("Tin Friend", "Kenji Mori")))
         assertTrue(texts.any { "ロボット" in it })
+        // Viewing records the work in the history; the work shown keeps its caption as written, not URL-encoded.
+        assertTrue(Stubs.waitFor { HistoryHelper.instance.fetchAllHistory().any { it.id == 2002 } })
+        assertTrue(visibleTexts(activity.window.decorView).any { it.startsWith("\"Tin Friend\" by Kenji Mori") })
+        val caption = "\"Tin Friend\" by Kenji Mori"
+        assertTrue((activity as PhotoActivity).supportFragmentManager.fragments.filterIsInstance<PhotoFragment>().single().illust.caption.startsWith(caption))
+        assertTrue(HistoryHelper.instance.fetchAllHistory().single { it.id == 2002 }.caption.startsWith(caption))
     }
 }

@@ -50,7 +50,7 @@ class QueuedDownloadTest {
     fun premiumUserQueuesThePickedPagesThenOpensAndDeletesAFinishedOne() {
         val app = RuntimeEnvironment.getApplication()
         signIn()
-        licenceThisDevice("RC-29")
+        licenceThisDevice()
         DownloadSettings.putBackgroundDownload(true)
         // The folder as chosen in the download settings (job 30).
         val folder = documentFolder()

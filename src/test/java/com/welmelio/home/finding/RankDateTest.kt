@@ -42,7 +42,7 @@ class RankDateTest {
     fun aLicensedDeviceRanksYesterday() {
         signIn()
         // A licence bought elsewhere, registered on this device through Settings' licence screen.
-        licenceThisDevice("RC-TEST")
+        licenceThisDevice()
 
         val main = launchFromLauncher() as FragmentActivity
         // The latest day's ranking holds the newest work (2001); the day before's does not.

@@ -17,7 +17,9 @@ import com.welmelio.home.client.history.NovelHistoryFragment
 import com.welmelio.home.client.novel.NovelActivity
 import com.welmelio.home.client.novel.NovelViewModel
 import com.welmelio.home.comic.texts
+import com.welmelio.home.detail.openCard
 import com.welmelio.home.detail.openDetail
+import com.welmelio.home.detail.rankingCard
 import com.welmelio.pixivhelper.illust.Illust
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +35,11 @@ class BrowsingHistoryTest {
     fun viewedWorksAndNovelAreListedAndCleared() {
         com.welmelio.home.signIn()
         openDetail("2002", "Tin Friend")
-        openDetail("2004", "Night Bridge")
+        // The ranking's second card: the detail opens on that page of the gallery's list and records it once.
+        val ranking = rankingCard(signedIn = false).first
+        val second = ranking.galleryAdapter.getItem(1) as Illust
+        val list = ranking.recyclerView!!
+        openCard((0 until list.childCount).map(list::getChildAt).single { list.getChildAdapterPosition(it) == ranking.galleryAdapter.headerLayoutCount + 1 }, second)
         openDetail("2002", "Tin Friend") // a second view moves the work up, it is not listed twice
         val novel = Robolectric.buildActivity(NovelActivity::class.java, Intent(RuntimeEnvironment.getApplication(), NovelActivity::class.java)).setup().get()
         // What the novel detail screen calls when it opens.
@@ -45,7 +51,7 @@ class BrowsingHistoryTest {
         assertEquals(BrowsingHistoryActivity::class.java, history.javaClass)
         val works = history.supportFragmentManager.fragments.filterIsInstance<BrowsingHistoryFragment>().single()
         fun titles() = works.galleryAdapter.data.filterIsInstance<Illust>().map { it.title }
-        assertTrue(titles().toString(), Stubs.waitFor { titles() == listOf("Tin Friend", "Night Bridge") })
+        assertTrue(titles().toString(), Stubs.waitFor { titles() == listOf("Tin Friend", second.title).distinct() })
         // The novel tab lists the novel under its day's header.
         val pager = history.findViewById<ViewPager>(R.id.view_pager).apply { currentItem = 1 }
         val novelList = allViews(history.supportFragmentManager.fragments.filterIsInstance<NovelHistoryFragment>().single().requireView())

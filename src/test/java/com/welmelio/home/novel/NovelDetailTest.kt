@@ -6,9 +6,11 @@ import com.welmelio.home.client.novel.NovelViewModel
 import com.welmelio.home.signIn
 import com.welmelio.pixivhelper.Restrict
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
 /** Job 32: the novel detail (NovelDetailViewV2's calls): series navigation, private bookmark, follow, tag search. */
 @RunWith(StubbedAppRunner::class)
@@ -34,5 +36,20 @@ class NovelDetailTest {
         val found = model.searchResultUiState
         assertTrue(Stubs.waitFor { found.value.searchResult.novels.isNotEmpty() })
         assertEquals(setOf(3001L, 3002L), found.value.searchResult.novels.map { it.id }.toSet())
+    }
+
+    @Test
+    fun aRefusedFollowIsToldAndCanBeTriedAgain() {
+        signIn(1001) // the author: the server refuses a follow of oneself
+        val activity = openNovel("3001")
+        val model = activity.model<NovelViewModel>()
+        assertTrue(Stubs.waitFor { model.currentNovelJsonResult.value?.parsedNovel?.id == "3001" })
+        val toasts = ShadowToast.shownToastCount()
+        repeat(2) { attempt ->
+            model.followUser(activity, Restrict.pub, model.currentNovelJsonResult.value!!.authorDetails)
+            assertTrue(Stubs.waitFor { ShadowToast.shownToastCount() == toasts + attempt + 1 })
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to follow"))
+        }
+        assertFalse(model.currentNovelJsonResult.value!!.authorDetails.isFollowed)
     }
 }

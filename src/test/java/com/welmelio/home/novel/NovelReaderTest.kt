@@ -4,7 +4,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
-import com.welmelio.home.ShadowPdfDocument
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
 import com.welmelio.home.client.novel.NovelViewModel
@@ -14,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -23,11 +21,10 @@ import java.util.zip.ZipInputStream
 
 /**
  * Job 33: the reader (ReaderScreen) pages the text per language; its bar exports the page as txt, epub and pdf (drawn
- * through android.graphics.pdf.PdfDocument, whose native part is the host stand-in ShadowPdfDocument).
+ * through android.graphics.pdf.PdfDocument, whose native part is the host stand-in ShadowPdfDocument, registered for every run).
  */
 @RunWith(StubbedAppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowPdfDocument::class])
 class NovelReaderTest {
 
     @Test

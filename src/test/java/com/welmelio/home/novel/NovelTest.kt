@@ -9,6 +9,7 @@ import com.welmelio.home.Stubs
 import com.welmelio.home.client.novel.NovelActivity
 import com.welmelio.home.client.novel.NovelViewModel
 import com.welmelio.home.client.novel.series.NovelSeriesViewModel
+import com.welmelio.home.comic.texts
 import com.welmelio.pixivhelper.novel.NovelRankingMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,5 +45,13 @@ class NovelTest {
         fun titles() = model.novelList.value.novels.map { it.title }
         assertTrue(titles().toString(), Stubs.waitFor { "The Lantern Road, Part 1" in titles() })
         assertEquals(NovelRankingMode.week, model.rankingMode.value)
+    }
+
+    @Test
+    fun aUserWhoMaySeeR18GetsEachRankingTabOnce() {
+        signIn(1007)
+        val tabs = texts(openNovel().window.decorView)
+        assertEquals(1, tabs.count { it == "Weekly" })
+        assertTrue(tabs.toString(), tabs.containsAll(listOf("Daily R-18", "Weekly R-18", "Weekly R-18G")))
     }
 }

@@ -12,10 +12,9 @@ import com.welmelio.home.client.setting.AuthorizationCodeActivity
 import com.welmelio.home.client.setting.AuthorizationCodeRegisterView
 import com.welmelio.home.client.setting.SettingActivity
 import com.welmelio.home.findView
+import com.welmelio.home.paidOrderCode
 import com.welmelio.home.signIn
 import com.welmelio.pixivhelper.premium.PremiumManager
-import com.welmelio.pixivhelper.premium.PremiumOrder
-import com.welmelio.stubs.StubServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 39: Settings -> AuthorizationCodeActivity: a wrong code is refused, a licence's code binds this device and lists the licence's devices, another device is unbound. */
+/** Job 39: Settings -> AuthorizationCodeActivity: a made-up code is refused, a paid order's code binds this device and lists the licence's devices, another device is unbound. */
 @RunWith(StubbedAppRunner::class)
 class LicenceDevicesTest {
     @Test
@@ -34,14 +33,8 @@ class LicenceDevicesTest {
         val app = RuntimeEnvironment.getApplication()
         setDeviceId("device-39")
         signIn()
-        // The licence was bought elsewhere and already holds one other phone.
-        StubServers.grantLicence("tester@example.com", "RC-39", 2)
-        var bound = false
-        PremiumManager().registerNewDevice("tester@example.com", "other-phone", "RC-39", object : PremiumManager.PremiumAllListener {
-            override fun onResponse(manager: PremiumManager, orders: ArrayList<PremiumOrder>) { bound = true }
-            override fun onFailure(manager: PremiumManager, error: String) {}
-        })
-        assertTrue(Stubs.waitFor { bound })
+        // The licence was bought, for two devices, on another phone, which holds it.
+        val paidCode = paidOrderCode("other-phone", 2)
 
         val settings = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
         settings.findViewById<View>(R.id.authorization_code_manager).performClick()
@@ -56,7 +49,7 @@ class LicenceDevicesTest {
         assertTrue(Stubs.waitFor { ShadowToast.getTextOfLatestToast()?.contains("No licence") == true })
         assertFalse(PremiumManager.isPremiumUser(app))
 
-        code.setText("RC-39")
+        code.setText(paidCode)
         register.findViewById<View>(R.id.active_button).performClick()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Stubs.waitFor { list.adapter!!.itemCount == 2 && PremiumManager.isPremiumUser(app) })

@@ -14,6 +14,7 @@ import com.welmelio.home.download.folderTree
 import com.welmelio.home.findView
 import com.welmelio.home.licenceThisDevice
 import com.welmelio.home.signIn
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,8 @@ class UgoiraTest {
         signIn()
         val detail = openDetail("2012", "Spinning Top")
         val header = findView<DetailHeaderView>(detail.window.decorView)!!
+        // The type label has the animated type's background.
+        assertEquals(R.drawable.type_ugoria, header.findViewById<View>(R.id.illust_type).background?.let { shadowOf(it).createdFromResId })
         header.imageView.performClick()
         assertTrue(Stubs.waitFor { header.ugoiraManager?.animation?.isPlaying == true })
 
@@ -45,7 +48,7 @@ class UgoiraTest {
         download.performClick()
         assertTrue(Stubs.waitFor { findView<PremiumIndexView>(detail.window.decorView) != null })
 
-        licenceThisDevice("RC-GIF")
+        licenceThisDevice()
         download.performClick()
         assertTrue(Stubs.waitFor { gifFrames(File(folder, "2012.gif")) == 3 })
     }

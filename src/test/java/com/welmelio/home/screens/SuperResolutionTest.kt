@@ -69,7 +69,7 @@ class SuperResolutionTest {
         tap(root, save)
         assertTrue(Stubs.waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(screen.getString(R.string.super_resolution_download_success, "SuperRes_")) == true })
         // Batch upscaling, for premium users: a licence registered on this device (as Settings' licence screen does).
-        licenceThisDevice("RC-SR")
+        licenceThisDevice()
         nodes(root).first { n -> n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
             .contains(screen.getString(R.string.super_resolution_batch_title)) }.config[SemanticsActions.OnClick].action!!()
         val batch = Robolectric.buildActivity(BatchSuperResActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

@@ -96,6 +96,7 @@ class ImageSearchTest {
         val next = pick(main, png)!!
         val result = Robolectric.buildActivity(ImageSearchResultActivity::class.java, next).setup().visible().get()
         assertTrue(Stubs.waitFor { "Tin Friend" in visibleTexts(result.window.decorView) })
+        assertTrue(findView<androidx.recyclerview.widget.RecyclerView>(result.window.decorView)!!.height > 0) // the hits have room
         // The feature tab reloads the list from the result's feature page; a site hit opens the work.
         result.findViewById<android.view.View>(R.id.search_by_feature).performClick()
         Stubs.waitFor(3_000) { false }

@@ -2,6 +2,7 @@ package com.welmelio.home.setting
 
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import androidx.fragment.app.FragmentActivity
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
@@ -44,13 +45,19 @@ class AccountSettingsTest {
 
     @Test
     fun editedNicknameIsSavedAndShownOnMe() {
-        val edit = Robolectric.buildActivity(UpdateInformationActivity::class.java, openSettingsRow(R.id.my_information)).setup().get()
+        val form = openSettingsRow(R.id.my_information)
+        val edit = Robolectric.buildActivity(UpdateInformationActivity::class.java, form).setup().get()
+        // The form shows the user's region (Tokyo) and keeps it when only the name changes.
+        fun region(activity: android.app.Activity) = activity.findViewById<Spinner>(R.id.address).selectedItem
+        assertTrue(Stubs.waitFor { region(edit) == "Tokyo" })
         edit.findViewById<EditText>(R.id.nickname).setText("Renamed User")
         edit.findViewById<View>(R.id.update_button).performClick()
 
         assertTrue(Stubs.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.information_update_success) })
         val me = openMe(launchFromLauncher() as FragmentActivity)
         assertTrue(Stubs.waitFor { "Renamed User" in visibleTexts(me.requireView()) })
+        val again = Robolectric.buildActivity(UpdateInformationActivity::class.java, form).setup().get()
+        assertTrue(Stubs.waitFor { region(again) == "Tokyo" })
     }
 
     @Test

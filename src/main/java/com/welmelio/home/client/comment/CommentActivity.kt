@@ -158,7 +158,6 @@ class CommentActivity: BaseActivity(),MessageInput.AttachmentsListener,MessageIn
                 // below), so non-null means this page is appended and null means the list is
                 // replaced.
                 if (this@CommentActivity.comments.nextUrl != null) {
-                    this@CommentActivity.comments.comments.addAll(comments.comments)
                     this@CommentActivity.adapter.addData(comments.comments)
                 } else {
                     this@CommentActivity.comments = comments

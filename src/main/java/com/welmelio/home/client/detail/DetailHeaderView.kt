@@ -162,7 +162,7 @@ class DetailHeaderView : ConstraintLayout, UgoiraManagerListener,
             when (illust.type) {
                 "illust" -> typeTextView.setBackgroundResource(R.drawable.type_illust)
                 "manga" -> typeTextView.setBackgroundResource(R.drawable.type_manga)
-                "ugoria" -> typeTextView.setBackgroundResource(R.drawable.type_ugoria)
+                "ugoira" -> typeTextView.setBackgroundResource(R.drawable.type_ugoria)
             }
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()

@@ -108,13 +108,13 @@ class PhotoActivity : BaseActivity() {
             override fun getItem(position: Int): Fragment =
                 PhotoFragment.instance(this@PhotoActivity.illusts[position], position)
         }
+        viewPager.currentItem = position
+        recordHistory(position)
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 recordHistory(position)
             }
         })
-        viewPager.currentItem = position
-        recordHistory(position)
     }
 
     private fun recordHistory(position: Int) {

@@ -286,11 +286,13 @@ class NovelViewModel @Inject constructor(
                         )
                     }
                 } else {
-                    Toast.makeText(
-                        context,
-                        "Failed to follow: " + response.message,
-                        Toast.LENGTH_SHORT
-                    ).show()
+                    viewModelScope.launch(Dispatchers.Main) {
+                        Toast.makeText(
+                            context,
+                            "Failed to follow: " + response.message,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
                 }
                 this@NovelViewModel.isFollowing.set(false)
             }

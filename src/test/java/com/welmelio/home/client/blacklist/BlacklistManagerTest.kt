@@ -17,12 +17,15 @@ class BlacklistManagerTest {
     fun blacklistedUserIsStoredAndRemoved() = runBlocking {
         val manager = BlacklistManager(RuntimeEnvironment.getApplication())
         manager.addBlacklist(Blacklist(type = Blacklist.TYPE_USER, workId = 42, detail = "someone"))
+        manager.addBlacklist(Blacklist(type = Blacklist.TYPE_WORK, workId = 2001))
 
+        // Each new entry gets its own id: the second does not replace the first.
         val stored = manager.getBlacklist()
-        assertEquals(listOf(42), stored.map { it.workId })
-        assertTrue(stored.single().roundStyle())
+        assertEquals(setOf(42, 2001), stored.map { it.workId }.toSet())
+        val user = stored.single { it.roundStyle() }
+        assertEquals(42, user.workId)
 
-        assertEquals(1, manager.removeBlacklist(stored.single()))
-        assertTrue(manager.getBlacklist().isEmpty())
+        assertEquals(1, manager.removeBlacklist(user))
+        assertEquals(listOf(2001), manager.getBlacklist().map { it.workId })
     }
 }

@@ -41,8 +41,13 @@ public final class BlacklistDao_Impl implements BlacklistDao {
 
       @Override
       protected void bind(@NonNull final SQLiteStatement statement, final Blacklist entity) {
-        // Indexes are 1-based and must follow the column order of the query above.
-        statement.bindLong(1, entity.getId());
+        // Indexes are 1-based and must follow the column order of the query above. A new
+        // entry's id of 0 goes in as NULL, so SQLite generates its key.
+        if (entity.getId() == 0) {
+          statement.bindNull(1);
+        } else {
+          statement.bindLong(1, entity.getId());
+        }
         statement.bindLong(2, entity.getType());
         statement.bindLong(3, entity.getWorkId());
         statement.bindLong(4, entity.getCreateTime());
