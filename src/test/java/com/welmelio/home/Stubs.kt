@@ -98,6 +98,11 @@ fun openMe(main: androidx.fragment.app.FragmentActivity): com.welmelio.home.clie
     return main.supportFragmentManager.fragments.filterIsInstance<com.welmelio.home.client.home.HomeFragment>().single()
 }
 
+/** The device id the premium order and licence are made for. */
+fun setDeviceId(id: String) {
+    android.provider.Settings.System.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.System.ANDROID_ID, id)
+}
+
 /** The registration code a buyer gets: a premium order (tester@example.com, device [serialNumber]) made through the app's
  * PremiumManager, paid by the test's own call to the stand-in, for up to [maxDevices] devices. */
 fun paidOrderCode(serialNumber: String, maxDevices: Int): String {
@@ -116,8 +121,9 @@ fun paidOrderCode(serialNumber: String, maxDevices: Int): String {
  * AuthorizationCodeActivity; the user is premium afterwards. */
 fun licenceThisDevice() {
     val app = org.robolectric.RuntimeEnvironment.getApplication()
-    android.provider.Settings.System.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef")
-    val code = paidOrderCode("0123456789abcdef", 2)
+    val device = "0123456789abcdef"
+    setDeviceId(device)
+    val code = paidOrderCode(device, 2)
     val codes = org.robolectric.Robolectric.buildActivity(com.welmelio.home.client.setting.AuthorizationCodeActivity::class.java, android.content.Intent()).setup().get()
     codes.findViewById<android.view.View>(R.id.bind_button).performClick()
     val form = allViews(codes.window.decorView).filter { it.isShown }

@@ -26,10 +26,10 @@ class CommentTest {
             com.welmelio.home.client.comment.CommentActivity::class.java,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         ).setup().get()
-        val adapter = comments.findViewById<RecyclerView>(R.id.recycler_view).adapter as CommentAdapter
+        val list = comments.findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = list.adapter as CommentAdapter
         assertTrue(Stubs.waitFor { adapter.data.isNotEmpty() })
         // Scrolled to the end, the next page (the stand-in sends 8 at a time) is appended once: all 12, none twice.
-        val list = comments.findViewById<RecyclerView>(R.id.recycler_view)
         list.scrollToPosition(adapter.itemCount - 1)
         assertTrue(Stubs.waitFor { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End })
         assertEquals(12, adapter.data.size)

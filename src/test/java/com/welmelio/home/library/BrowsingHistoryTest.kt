@@ -38,8 +38,7 @@ class BrowsingHistoryTest {
         // The ranking's second card: the detail opens on that page of the gallery's list and records it once.
         val ranking = rankingCard(signedIn = false).first
         val second = ranking.galleryAdapter.getItem(1) as Illust
-        val list = ranking.recyclerView!!
-        openCard((0 until list.childCount).map(list::getChildAt).single { list.getChildAdapterPosition(it) == ranking.galleryAdapter.headerLayoutCount + 1 }, second)
+        openCard(ranking.recyclerView!!.findViewHolderForAdapterPosition(ranking.galleryAdapter.headerLayoutCount + 1)!!.itemView, second)
         openDetail("2002", "Tin Friend") // a second view moves the work up, it is not listed twice
         val novel = Robolectric.buildActivity(NovelActivity::class.java, Intent(RuntimeEnvironment.getApplication(), NovelActivity::class.java)).setup().get()
         // What the novel detail screen calls when it opens.

@@ -13,6 +13,7 @@ import com.welmelio.home.client.setting.AuthorizationCodeRegisterView
 import com.welmelio.home.client.setting.SettingActivity
 import com.welmelio.home.findView
 import com.welmelio.home.paidOrderCode
+import com.welmelio.home.setDeviceId
 import com.welmelio.home.signIn
 import com.welmelio.pixivhelper.premium.PremiumManager
 import org.junit.Assert.assertEquals

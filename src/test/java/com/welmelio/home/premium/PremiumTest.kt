@@ -1,6 +1,5 @@
 package com.welmelio.home.premium
 
-import android.provider.Settings
 import android.view.View
 import com.welmelio.home.MainActivity
 import com.welmelio.home.R
@@ -8,6 +7,7 @@ import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
 import com.welmelio.home.client.premium.PremiumIndexView
 import com.welmelio.home.findView
+import com.welmelio.home.setDeviceId
 import com.welmelio.home.signIn
 import com.welmelio.pixivhelper.premium.PremiumManager
 import com.welmelio.pixivhelper.premium.PremiumOrder
@@ -30,11 +30,6 @@ internal fun launchMain(): ActivityController<MainActivity> {
     Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<android.app.Activity>, launch).setup()
     Stubs.waitFor { shadowOf(app).peekNextStartedActivity() != null }
     return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-}
-
-/** The device id the premium order and licence are made for. */
-internal fun setDeviceId(id: String) {
-    Settings.System.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.System.ANDROID_ID, id)
 }
 
 /** Job 38: a premium gate opens PremiumIndexView; an order stays unpaid until the test pays it, then a MainActivity resume stores it. */

@@ -3,7 +3,6 @@ package com.welmelio.home.search
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
@@ -14,6 +13,7 @@ import com.welmelio.home.client.premium.PremiumIndexView
 import com.welmelio.home.findView
 import com.welmelio.home.launchFromLauncher
 import com.welmelio.home.proxyDeviceToStubs
+import com.welmelio.home.setDeviceId
 import com.welmelio.home.library.clickMeRow
 import com.welmelio.home.signIn
 import com.welmelio.home.visibleTexts
@@ -71,7 +71,7 @@ class ImageSearchTest {
 
     @Test
     fun premiumGateThenPickedImageFindsTheWorkOfItsColour() {
-        Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device-24")
+        setDeviceId("test-device-24")
         signIn()
         val main = launchFromLauncher() as FragmentActivity
         clickMeRow(main, R.string.image_search)
