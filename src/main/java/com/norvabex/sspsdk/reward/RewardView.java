@@ -348,6 +348,9 @@ public class RewardView extends AdView implements View.OnClickListener {
             touchLastY = event.getY();
             rawTouchX = (int) event.getRawX();
             rawTouchY = (int) event.getRawY();
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
+            touchLastX = event.getX();
+            touchLastY = event.getY();
         }
         return super.dispatchTouchEvent(event);
     }
@@ -361,6 +364,14 @@ public class RewardView extends AdView implements View.OnClickListener {
         try {
             if (destroyed) {
                 return;
+            }
+            if (trueViewTimer != null) {
+                trueViewTimer.pause();
+                trueViewTimer = null;
+            }
+            if (skipTimer != null) {
+                skipTimer.pause();
+                skipTimer = null;
             }
             if (exitDialog != null) {
                 exitDialog.dismiss();
