@@ -108,7 +108,9 @@ class MainActivity : BaseActivity() {
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                bottomNavigationView.selectedItemId = bottomNavigationView.menu.getItem(position).itemId
+                if (positionOffset == 0f) {
+                    bottomNavigationView.selectedItemId = bottomNavigationView.menu.getItem(position).itemId
+                }
             }
 
             override fun onPageSelected(position: Int) {
