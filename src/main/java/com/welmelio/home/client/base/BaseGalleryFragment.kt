@@ -129,7 +129,7 @@ abstract class BaseGalleryFragment : BaseFragment() {
         nativeFeedAdHelper.initAdvertisement()
 
         // One receiver serves both login and logout; LoginBroadcastReceiver tells them apart by
-        // action. These registrations are released in onDestroy.
+        // action. These registrations are released in onDestroyView.
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(broadcastReceiver, IntentFilter("com.welmelio.login"))
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(broadcastReceiver, IntentFilter("com.welmelio.logout"))
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(bookmarkBroadcastReceiver,IntentFilter("com.welmelio.bookmark"))
@@ -196,8 +196,8 @@ abstract class BaseGalleryFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(broadcastReceiver)
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(bookmarkBroadcastReceiver)
         LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(onShowAIStatusUpdateReceiver)
