@@ -30,11 +30,13 @@ fun Illust.bookmarkAdd(context: Context,restrict: Restrict,sparkButton: SparkBut
                 }
             }
 
-            // OkHttp calls this for any HTTP status, so every response counts as success.
+            // OkHttp calls this for any HTTP status, so only a successful status counts as success.
             override fun onResponse(call: Call, response: Response) {
+                val ok = response.isSuccessful
+                response.close()
                 activity.runOnUiThread {
-                    sparkButton.isChecked = true
-                    this@bookmarkAdd.is_bookmarked = true
+                    sparkButton.isChecked = ok
+                    if (ok) this@bookmarkAdd.is_bookmarked = true
                 }
             }
         })
@@ -59,9 +61,11 @@ fun Illust.bookmarkDelete(context: Context,sparkButton: SparkButton){
             }
 
             override fun onResponse(call: Call, response: Response) {
+                val ok = response.isSuccessful
+                response.close()
                 activity.runOnUiThread {
-                    sparkButton.isChecked = false
-                    this@bookmarkDelete.is_bookmarked = false
+                    sparkButton.isChecked = !ok
+                    if (ok) this@bookmarkDelete.is_bookmarked = false
                 }
             }
 
