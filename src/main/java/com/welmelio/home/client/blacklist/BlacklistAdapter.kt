@@ -110,15 +110,15 @@ class BlacklistAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             binding.removeButton.setOnClickListener {
-                // Read at click time, before the async removal. This is -1 when the holder is no
-                // longer bound, so the range check below then leaves the list untouched.
-                val position = bindingAdapterPosition
+                // The row index is looked up after the async removal. It is -1 when the entry is no
+                // longer in the list, so the range check below then leaves the list untouched.
                 // The store removal runs on the IO dispatcher. The list edit and the adapter
                 // notifications must happen on the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
                     val blacklistManager = BlacklistManager.getInstance(binding.root.context)
                     blacklistManager.removeBlacklist(blacklist)
                     withContext(Dispatchers.Main) {
+                        val position = blacklistItems.indexOfFirst { it === blacklist }
                         if (position >= 0 && position < blacklistItems.size) {
                             blacklistItems.removeAt(position)
                             notifyItemRemoved(position)
@@ -159,11 +159,11 @@ class BlacklistAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             binding.removeButton.setOnClickListener {
-                val position = bindingAdapterPosition
                 CoroutineScope(Dispatchers.IO).launch {
                     val blacklistManager = BlacklistManager.getInstance(binding.root.context)
                     blacklistManager.removeBlacklist(blacklist)
                     withContext(Dispatchers.Main) {
+                        val position = blacklistItems.indexOfFirst { it === blacklist }
                         if (position >= 0 && position < blacklistItems.size) {
                             blacklistItems.removeAt(position)
                             notifyItemRemoved(position)
