@@ -88,6 +88,14 @@ class BookmarkActivity : BaseGalleryActivity() {
             }
         })[NovelBookmarkViewModel::class.java]
 
+        // 重建时复用系统恢复的Fragment实例
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is NovelBookmarkFragment -> novelBookmarkFragment = it
+                is BookmarkFragment -> illustBookmarkFragment = it
+            }
+        }
+
         // Restrict is set before the fragment is handed to the adapter, so its first load uses the
         // chosen mode.
         illustBookmarkFragment.restrict = restrict
