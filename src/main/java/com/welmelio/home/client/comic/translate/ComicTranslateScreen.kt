@@ -30,6 +30,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Download
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -501,6 +502,7 @@ fun CompletedTaskItem(
                                 .size(32.dp)
                                 .background(Color.Black.copy(alpha = 0.5f), RoundedCornerShape(16.dp))
                         ) {
+                            Icon(Icons.Default.Download, contentDescription = null, tint = Color.White)
                         }
                     }
                 }
