@@ -15,6 +15,8 @@ import com.welmelio.home.client.comic.translate.models.TranslateException
 import com.welmelio.home.client.comic.translate.utils.ImageCompressor
 import com.welmelio.pixivhelper.PixivHelperService
 import com.facebook.binaryresource.FileBinaryResource
+import com.facebook.common.references.CloseableReference
+import com.facebook.datasource.DataSources
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory
 import com.facebook.imagepipeline.core.DiskCachesStore
@@ -22,6 +24,7 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -250,10 +253,16 @@ class ComicTranslateViewModel @Inject constructor(
             
             val imagePipeline = Fresco.getImagePipeline()
             val dataSource = imagePipeline.fetchEncodedImage(frescoRequest, null)
-            // The encoded-image data source is read and closed, then the file is looked up through
-            // the cache key rather than taken from the result.
-            dataSource.result
-            dataSource.close()
+            // The encoded-image data source is awaited, its result released and the source closed,
+            // then the file is looked up through the cache key rather than taken from the result.
+            try {
+                CloseableReference.closeSafely(DataSources.waitForFinalResult(dataSource, 30, TimeUnit.SECONDS))
+            } catch (t: Throwable) {
+                // A failed or timed-out fetch falls through to the cache lookup and the OkHttp download.
+                Log.w("ComicTranslateViewModel", "Fresco获取失败: $imageUrl", t)
+            } finally {
+                dataSource.close()
+            }
             
             // 从Fresco缓存中获取文件
             val cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(frescoRequest, null)
@@ -306,6 +315,7 @@ class ComicTranslateViewModel @Inject constructor(
                 // A non-2xx response returns null rather than throwing, and the caller turns that
                 // into a load-failed error.
                 Log.e("ComicTranslateViewModel", "OkHttp下载失败，HTTP状态码: ${response.code}, URL: $imageUrl")
+                response.close()
                 return@withContext null
             }
         } catch (e: Exception) {
@@ -375,7 +385,7 @@ class ComicTranslateViewModel @Inject constructor(
                     } else {
                         Log.e("ComicTranslateViewModel", "图片 $index 下载失败")
                     }
-                    Pair(downloadedFile, false)
+                    Pair(downloadedFile, downloadedFile != File(context.cacheDir, fileName))
                 }
 
                 if (sourceFile == null) {
