@@ -107,6 +107,7 @@ internal class ImageDataFetcher(
                         "ImageSelection",
                         "OkHttp download failed, HTTP status: ${response.code}, URL: $downloadUrl"
                     )
+                    response.close()
                 }
             } catch (e: Exception) {
                 Log.e(
@@ -152,6 +153,7 @@ internal class ImageDataFetcher(
                         "ImageSelection",
                         "OkHttp download failed, HTTP status: ${response.code}, URL: $downloadUrl"
                     )
+                    response.close()
                 }
             } catch (ex: Exception) {
                 Log.e(
