@@ -12,6 +12,7 @@ import com.welmelio.home.client.comic.translate.models.LanguageCode
 import com.welmelio.home.client.recharge.models.PurchaseService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -42,8 +43,9 @@ private class UploadBottomBarContent(
             translateService,
             onUploadComplete
         ) {
-            {
-                scope.launch {
+            var pending: Job? = null
+            val onClick: () -> Unit = {
+                if (pending?.isActive != true) pending = scope.launch {
                     val balanceResult = withContext(Dispatchers.IO) { fetchBalanceResult(purchaseService, userId) }
                     // A failed fetch gives 0.0 here, but the failure branch below returns before
                     // this value is used.
@@ -98,6 +100,7 @@ private class UploadBottomBarContent(
                     )
                 }
             }
+            onClick
         }
         // Disabled with no images or while an upload runs, which blocks a second start once
         // onStart has fired.
