@@ -104,10 +104,11 @@ fun UserUploadTranslateScreen(
         if (uris.isNotEmpty()) {
             scope.launch {
                 // Each uri is decoded, validated and compressed in turn on IO. The error message
-                // in the pair's second slot is discarded, so failing uris are dropped without
-                // notice.
+                // in the pair's second slot is shown in a Toast and the failing uri is dropped.
                 val validBitmaps = uris.mapNotNull { uri ->
-                    loadAndValidateBitmapFromUri(context, uri).first
+                    val (bitmap, error) = loadAndValidateBitmapFromUri(context, uri)
+                    if (error != null) Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
+                    bitmap
                 }
 
                 // 检查最终结果
@@ -389,7 +390,7 @@ fun BottomBar(
             Button(
                 onClick = onStartTranslate,
                 modifier = Modifier.weight(1f),
-                enabled = isEnabled,
+                enabled = isEnabled && !isUploading,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = colorScheme.primary,
                     disabledContainerColor = colorScheme.surfaceVariant
@@ -588,9 +589,10 @@ internal suspend fun uploadImage(
     targetLang: String,
     pageIndex: Int,
 ): Boolean {
+    var file: File? = null
     return try {
         // 保存到临时文件
-        val file = saveBitmapToTempFile(context, bitmap)
+        file = saveBitmapToTempFile(context, bitmap)
         // The id combines the clock with pageIndex, so pages sent in the same millisecond within
         // one batch still get distinct ids.
         val translationId = "user_upload_${System.currentTimeMillis()}_$pageIndex"
@@ -613,6 +615,7 @@ internal suspend fun uploadImage(
         file.delete()
         result.isSuccess
     } catch (e: Exception) {
+        file?.delete()
         // uploadImage runs on IO, so the Toast must switch to Main. The exception message may be
         // null.
         withContext(Dispatchers.Main) {
