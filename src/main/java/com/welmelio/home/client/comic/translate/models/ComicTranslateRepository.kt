@@ -45,6 +45,10 @@ class ComicTranslateRepository @Inject constructor(
     /** 加载状态 */
     private val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
+
+    /** 加载进行中时收到的新加载请求，当前加载结束后再执行一次 */
+    @Volatile
+    private var reloadPending: Boolean = false
     
     /** 当前用户ID */
     private var currentUserId: Long? = null
@@ -58,8 +62,8 @@ class ComicTranslateRepository @Inject constructor(
      * @param userId 用户ID
      */
     fun initialize(userId: Long) {
-        // A repeat call for the same user does nothing, so callers can call this freely.
-        if (isInitialized && currentUserId == userId) {
+        // A repeat call for the same user does nothing while tasks are held, so callers can call this freely.
+        if (isInitialized && currentUserId == userId && tasks.value.isNotEmpty()) {
             Log.d(TAG, "initialize: already initialized for userId=$userId")
             return
         }
@@ -91,12 +95,14 @@ class ComicTranslateRepository @Inject constructor(
      * @param userId 用户ID
      */
     fun loadUserTasks(userId: Long) {
-        // The flag is checked here but only set inside the coroutine. A call made while a load is
-        // running is dropped, not queued.
-        if (_isLoading.value) {
+        // The flag is checked and set here in one step. A call made while a load is running is
+        // queued once and runs after that load finishes.
+        reloadPending = true
+        if (!_isLoading.compareAndSet(false, true)) {
             Log.d(TAG, "loadUserTasks: skip, load already in progress for userId=$userId")
             return
         }
+        reloadPending = false
         Log.d(TAG, "loadUserTasks: loading tasks for userId=$userId")
         scope.launch {
             _isLoading.value = true
@@ -132,6 +138,9 @@ class ComicTranslateRepository @Inject constructor(
                 // The flag is cleared even on failure or cancellation, so later loads are not
                 // blocked.
                 _isLoading.value = false
+                if (reloadPending) {
+                    currentUserId?.let { loadUserTasks(it) }
+                }
             }
         }
     }
@@ -148,7 +157,7 @@ class ComicTranslateRepository @Inject constructor(
         _tasks.value = listOf(task) + _tasks.value
         currentUserId?.let {
             Log.d(TAG, "addTask: refreshing tasks after add")
-            // If a load is already running, this refresh is skipped by the guard in loadUserTasks.
+            // If a load is already running, this refresh runs after it finishes.
             loadUserTasks(it)
         }
     }
