@@ -136,9 +136,14 @@ class CommentActivity: BaseActivity(),MessageInput.AttachmentsListener,MessageIn
             override fun onFailure(authorize: Authorize, exception: Exception) {
                 runOnUiThread {
                     Toast.makeText(this@CommentActivity, exception.localizedMessage, Toast.LENGTH_SHORT).show()
+                    removePlaceholder()
                 }
             }
         })
+    }
+
+    private fun removePlaceholder() {
+        if (adapter.data.removeAll { it.id?.toLong() == -1L }) adapter.notifyDataSetChanged()
     }
 
     private val commentsCallback = object : CommentManager.CommentsCallback{
@@ -178,12 +183,19 @@ class CommentActivity: BaseActivity(),MessageInput.AttachmentsListener,MessageIn
         override fun onFailure(call: Call, e: IOException) {
             runOnUiThread{
                 Toast.makeText(this@CommentActivity,e.localizedMessage,Toast.LENGTH_SHORT).show()
+                removePlaceholder()
                 adapter.loadMoreModule?.loadMoreComplete()
                 binding.refreshLayout.isRefreshing = false
             }
         }
         override fun onResponse(call: Call, response: Response) {
+            val successful = response.use { it.isSuccessful }
             runOnUiThread {
+                if (!successful) {
+                    Toast.makeText(this@CommentActivity, "Failed to post comment", Toast.LENGTH_SHORT).show()
+                    removePlaceholder()
+                    return@runOnUiThread
+                }
                 // Clearing nextUrl reloads from the first page, so the local placeholder is
                 // replaced by the list returned by the server.
                 this@CommentActivity.comments.nextUrl = null
