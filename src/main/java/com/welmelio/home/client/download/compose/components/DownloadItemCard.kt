@@ -93,12 +93,14 @@ fun DownloadItemCard(
                     ),
                 contentAlignment = Alignment.TopStart
             ) {
-                // The factory runs only when the view is first created, so the label and thumbnail
-                // use the values from that moment. There is no update block to refresh them on
-                // recomposition.
+                // The factory only creates the view. The update block sets the label and thumbnail
+                // from the current item, so they stay in step on recomposition and when the view
+                // is reused for another item.
                 AndroidView(
-                    factory = { ctx ->
-                        LabelDraweeView(ctx).apply {
+                    factory = { ctx -> LabelDraweeView(ctx) },
+                    update = { view ->
+                        val ctx = view.context
+                        view.apply {
                             if (table.pageCount > 1) {
                                 val textSize = ctx.resources.getDimensionPixelSize(R.dimen.text_micro)
                                 setLabelTextSize(textSize)
