@@ -340,11 +340,12 @@ internal fun MultiDownloadImageCard(
         // Image
         AndroidView(
             factory = { context ->
-                SimpleDraweeView(context).apply {
-                    // The factory runs only when the view instance is created, so imageUrl is read
-                    // once per cell.
-                    setImageURI(imageUrl)
-                }
+                SimpleDraweeView(context)
+            },
+            update = { view ->
+                // The update block runs on every recomposition, so a reused cell shows the
+                // current imageUrl.
+                view.setImageURI(imageUrl)
             },
             modifier = Modifier.fillMaxSize()
         )
