@@ -262,7 +262,7 @@ fun ComposeDownloadButton(
                     drawLine(
                         foregroundColor,
                         Offset(startX, cy),
-                        Offset(startX + iconSize * 1.2f * firstStroke, cy + iconSize * 0.5f * firstStroke * 1.3f),
+                        Offset(startX + iconSize * 1.7f * firstStroke, cy + iconSize * 0.5f * firstStroke * 1.3f),
                         strokeWidth.toPx(),
                         StrokeCap.Round,
                     )
@@ -281,7 +281,7 @@ fun ComposeDownloadButton(
                         Offset(cornerX, cornerY),
                         Offset(
                             cornerX + (cx + iconSize * 2.2f - iconSize - cornerX) * secondStroke,
-                            cornerY - iconSize * 1.3f * secondStroke,
+                            cornerY + (cy - iconSize * 1.3f - cornerY) * secondStroke,
                         ),
                         strokeWidth.toPx(),
                         StrokeCap.Round,
