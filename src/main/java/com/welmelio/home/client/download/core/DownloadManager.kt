@@ -143,13 +143,13 @@ class DownloadManager: DownloadListener {
                     count += 1
                 }
             }
-            // Stop starting further tasks once the concurrent limit is exceeded
+            // Stop starting further tasks once the concurrent limit is reached
             if (DownloadSettings.orderlyDownload) {
-                if (count > 1) {
+                if (count >= 1) {
                     return
                 }
             } else {
-                if (count > downloadLimit) {
+                if (count >= downloadLimit) {
                     return
                 }
             }
@@ -177,9 +177,10 @@ class DownloadManager: DownloadListener {
     }
 
     /**
-     * download may still return without starting this task when the running count is over the
+     * download may still return without starting this task when the running count is at the
      * limit.
      */
+    @Synchronized
     fun resume(downloadTable: DownloadTable) {
         val url = downloadTable.url
         if (downloadTasks.containsKey(url).not()) {
@@ -196,9 +197,11 @@ class DownloadManager: DownloadListener {
      */
     suspend fun delete(downloadTable: DownloadTable) {
         val url = downloadTable.url
-        if (downloadTasks.containsKey(url)) {
-            downloadTasks[url]?.cancel()
-            downloadTasks.remove(url)
+        synchronized(this) {
+            if (downloadTasks.containsKey(url)) {
+                downloadTasks[url]?.cancel()
+                downloadTasks.remove(url)
+            }
         }
         deleteById(downloadTable.id)
     }
@@ -368,11 +371,15 @@ class DownloadManager: DownloadListener {
         filePath: String,
         filename: String
     ){
-        // An existing row for this url is reused, and the task put in the map replaces any earlier
-        // task for the url.
+        // An existing row for this url is reused, and the task put in the map replaces an earlier
+        // task for the url unless that one is still downloading, so two tasks never write one file.
         val all = dao.queryOne(imageUrl)
         if (all != null) {
-            downloadTasks.put(imageUrl, DownloadTask(FilePoint(filename, imageUrl, filePath), all, this));
+            synchronized(this) {
+                if (downloadTasks[imageUrl]?.isDownloading != true) {
+                    downloadTasks.put(imageUrl, DownloadTask(FilePoint(filename, imageUrl, filePath), all, this));
+                }
+            }
             download(imageUrl);
         } else {
             val downloadTable = DownloadTable(imageUrl, illust, filePath, filename)
@@ -382,7 +389,9 @@ class DownloadManager: DownloadListener {
             val iaaaa = dao.queryOne(imageUrl)
             if (iaaaa != null) {
                 val task = DownloadTask(FilePoint(filename, imageUrl, filePath), iaaaa, this)
-                downloadTasks.put(imageUrl, task)
+                synchronized(this) {
+                    downloadTasks.put(imageUrl, task)
+                }
             }
             download(imageUrl)
         }
