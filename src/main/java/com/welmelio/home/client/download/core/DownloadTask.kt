@@ -104,7 +104,11 @@ class DownloadTask(
 
                 val length = response.body!!.contentLength()
                 // Ranges need a known size; an unknown length (-1) or empty body stops here.
-                if (length <= 0) return
+                if (length <= 0) {
+                    close(response.body!!)
+                    resetStatus()
+                    return
+                }
                 //开启线程下载
                 Log.i(tag, "length: $length")
                 fileLength = length
@@ -118,6 +122,7 @@ class DownloadTask(
                 // Preallocating the full length lets each thread seek straight into its own range.
                 val access = RandomAccessFile(file, "rw")
                 access.setLength(length)
+                close(access)
                 // Example: length 10 gives size 2 and ranges 0-1, 2-3, 4-5, 6-9; the last index
                 // takes the remainder.
                 val size = length / threadCount
@@ -157,7 +162,9 @@ class DownloadTask(
 
         DownloadManager.client.newCall(request).enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
-                isDownloading = false
+                close(cacheAccessFile)
+                isPause = true
+                sendEmptyMessage(messagePause)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -168,6 +175,7 @@ class DownloadTask(
                 // Only 206 Partial Content is accepted; a 200 would carry the whole file, not this
                 // range.
                 if (response.code != 206) {
+                    close(cacheAccessFile, response.body!!)
                     resetStatus()
                     return
                 }
@@ -186,12 +194,12 @@ class DownloadTask(
                     // Flags are checked after each read; a pause keeps the cache offset for
                     // resuming, a cancel deletes it.
                     if (isCancel) {
-                        close(cacheAccessFile, inputStream, response.body!!)
+                        close(access, cacheAccessFile, inputStream, response.body!!)
                         clearFile(cacheFile)
                         sendEmptyMessage(messageCancel)
                         return
                     } else if (isPause) {
-                        close(cacheAccessFile, inputStream, response.body!!)
+                        close(access, cacheAccessFile, inputStream, response.body!!)
                         sendEmptyMessage(messagePause)
                         return
                     }
@@ -210,7 +218,7 @@ class DownloadTask(
                     sendEmptyMessage(messageProgress)
                 }
 
-                close(cacheAccessFile, inputStream, response.body!!)
+                close(access, cacheAccessFile, inputStream, response.body!!)
                 clearFile(cacheFile)
                 sendEmptyMessage(messageFinish)
             }
@@ -229,9 +237,21 @@ class DownloadTask(
                 listener.onProgress(this, (total * 1.0f) / fileLength)
             }
             messageFinish -> {
-                // Each thread sends one finish; only every threadCount-th message goes on. The
-                // counters are never reset.
+                // Each thread sends one finish, pause or cancel; only every threadCount-th of these
+                // goes on. The counters are never reset.
                 if (confirmStatus(childFinishCount)) return
+                // Threads that stopped early leave the file incomplete.
+                if (isCancel) {
+                    resetStatus()
+                    progresses = AtomicLongArray(threadCount)
+                    listener.onCancel(this)
+                    return
+                }
+                if (isPause) {
+                    resetStatus()
+                    listener.onPause(this)
+                    return
+                }
                 val path = File(filePoint.filePath, filePoint.fileName)
                 tempFile?.renameTo(path)
                 resetStatus()
@@ -255,7 +275,10 @@ class DownloadTask(
     }
 
     // True while not every download thread has reported yet
-    private fun confirmStatus(count: AtomicInteger) = count.incrementAndGet() % threadCount != 0
+    private fun confirmStatus(count: AtomicInteger): Boolean {
+        count.incrementAndGet()
+        return (childFinishCount.get() + childPauseCount.get() + childCancelCount.get()) % threadCount != 0
+    }
 
     private fun resetStatus() {
         isDownloading = false
