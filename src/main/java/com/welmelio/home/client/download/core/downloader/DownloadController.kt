@@ -28,6 +28,7 @@ class DownloadController {
     /**
      * Return whether it is suspended.
      */
+    @Synchronized
     fun isPause(): Boolean {
         // True only between pause() and the next start().
         return this.workState == WorkState.Stop
