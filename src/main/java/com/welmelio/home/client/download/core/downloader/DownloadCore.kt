@@ -79,7 +79,8 @@ class DownloadCore(var url: URL, var saveFilename: File, var userInfo: Any? = nu
                                 // offset 1024 through the end.
                                 newRequestBuilder.addHeader("Range", "bytes=${downloadFileLength}-")
                             }
-                            chain.proceed(newRequestBuilder.build())
+                            resp.close()
+                            return@Interceptor chain.proceed(newRequestBuilder.build())
                         }
                     }
 
@@ -145,6 +146,7 @@ class DownloadCore(var url: URL, var saveFilename: File, var userInfo: Any? = nu
      * Stop download.
      */
     fun stopDownload() {
+        this.requestCall?.cancel()
         this.stopTime = true
         downloading = false
     }
@@ -182,13 +184,17 @@ class DownloadCore(var url: URL, var saveFilename: File, var userInfo: Any? = nu
     }
 
     override fun onFailure(call: Call, e: IOException) {
+        downloading = false
+        // A stop cancels the call; that is not an error.
+        if (call.isCanceled()) return
+        this.listener?.onDownloadError(this, Error(e.message, e), this.userInfo)
     }
 
     override fun onResponse(call: Call, response: Response) {
-        response.body?.byteStream()
+        response.body?.byteStream()?.close()
 
         // Seeks to the Range offset so resumed bytes land after the ones already stored.
-        RandomAccessFile(this.tempFilename, "rw").seek(this.downloadFileLength)
+        RandomAccessFile(this.tempFilename, "rw").use { it.seek(this.downloadFileLength) }
     }
 
     private fun removeDownloadFile() {
