@@ -198,7 +198,7 @@ internal interface Downloader {
             scope.launch(Dispatchers.IO) {
                 clearCache(downloadingTask!!)
                 taskManager.deleteDownloadTaskById(downloadingTask!!.id)
-                downloadQueue.poll()
+                downloadQueue.remove(downloadingTask!!)
                 downloadingTask = null
 
                 DownloadManager.notificationSender.cancelDownloadProgressNotification()
@@ -214,8 +214,8 @@ internal interface Downloader {
         scope.launch(Dispatchers.IO) {
             // Matched by id, not by identity.
             if (downloadingTask?.id == task.id) {
-                // Cancels this coroutine's scope, not the running download
-                cancel()
+                // Cancels the running download
+                this@Downloader.cancel()
             } else {
                 downloadQueue.remove(task)
                 taskManager.deleteDownloadTaskById(task.id)
@@ -231,6 +231,7 @@ internal interface Downloader {
                 clearCache(it)
             }
             downloadQueue.clear()
+            downloadingTask?.let { clearCache(it) }
             downloadingTask = null
         }
         // Runs at once, before the launched cleanup completes.
