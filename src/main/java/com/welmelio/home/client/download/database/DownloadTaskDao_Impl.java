@@ -1297,9 +1297,9 @@ public final class DownloadTaskDao_Impl implements DownloadTaskDao {
    public Object deleteAllUnFinishedDownloadTask(final Continuation<? super Unit> $completion) {
          // Takes no arguments; the state range is fixed in the SQL text.
          return DBUtil.performSuspending(this.__db, false, true, (_connection) -> {
-            // between is inclusive at both ends, so rows with state 1, 2, 3, 4 or 5 are removed.
-            // Rows with state 0, negative states and states above 5 stay.
-            final String _sql = "delete from downloads where state between 1 and 5";
+            // between is inclusive at both ends, so rows with state 1, 2, 3 or 4 are removed.
+            // Rows with state 0, negative states and states of 5 or above stay.
+            final String _sql = "delete from downloads where state between 1 and 4";
             final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
               _stmt.step();
