@@ -27,10 +27,11 @@ class DownloadProvider : BaseNodeProvider() {
             helper.setText(R.id.title, illust.title)
             helper.setText(R.id.progress_text, it.convertFileSize)
             helper.setText(R.id.speed_text, it.convertSpeed)
-            // The count is written only for group entities. Other rows keep whatever text the view
-            // already held.
+            // The count is written only for group entities. Other rows have the text cleared.
             if (it is DownloadGroupEntity) {
                 helper.setText(R.id.group_finish_text, it.subEntities.size.toString())
+            } else {
+                helper.setText(R.id.group_finish_text, "")
             }
         }
     }
