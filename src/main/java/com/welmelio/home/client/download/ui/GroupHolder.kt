@@ -50,6 +50,9 @@ class GroupHolder(view: View) {
                 container.labelTextSize=context.resources.getDimensionPixelSize(R.dimen.text_micro)
             } else {
                 groupFinishTextView.visibility = View.INVISIBLE
+                downloadButton.visibility = View.VISIBLE
+                container.labelText = ""
+                container.labelBackgroundColor = context.getColor(android.R.color.transparent)
             }
 
             // map the task state to the button state
