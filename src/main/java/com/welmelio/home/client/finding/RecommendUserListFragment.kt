@@ -50,7 +50,7 @@ class RecommendUserListFragment: UserListFragment() {
                 }
 
                 override fun onFailure(authorize: Authorize, exception: Exception) {
-
+                    refreshLayout?.post { userPreviewsCallback.onFailure(authorize, exception) }
                 }
             })
         }
