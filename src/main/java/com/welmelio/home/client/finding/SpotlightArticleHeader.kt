@@ -90,7 +90,6 @@ class SpotlightArticleHeader : LinearLayout {
                 })
                 .setUri(Uri.parse(value.thumbnail)).build()
             coverImageView.controller = controller
-            coverImageView.setImageURI(value.thumbnail)
             titleTextView.text = value.pure_title
             typeTextView.text = value.subcategory_label
             dateTextView.text = value.createDateFormat()
