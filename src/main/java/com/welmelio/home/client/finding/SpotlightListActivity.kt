@@ -59,7 +59,7 @@ class SpotlightListActivity : BaseActivity() {
         bindViews()
         setupViews()
 
-        // The spinner is shown before the first load. Only the spotlight callbacks clear it.
+        // The spinner is shown before the first load. The spotlight and authorize-failure callbacks clear it.
         refreshLayout.isRefreshing = true
         startLoading()
     }
@@ -176,7 +176,12 @@ class SpotlightListActivity : BaseActivity() {
                 }
             }
 
-            override fun onFailure(authorize: Authorize, exception: Exception) {}
+            override fun onFailure(authorize: Authorize, exception: Exception) {
+                runOnUiThread {
+                    refreshLayout.isRefreshing = false
+                    adapter.loadMoreModule?.loadMoreComplete()
+                }
+            }
         })
 
     }
