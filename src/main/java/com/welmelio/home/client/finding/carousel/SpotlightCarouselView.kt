@@ -99,7 +99,12 @@ class SpotlightCarouselView : LinearLayout {
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-            container.removeView(views[position])
+            container.removeView(obj as View)
+        }
+
+        override fun getItemPosition(obj: Any): Int {
+            val index = views.indexOf(obj)
+            return if (index < 0) POSITION_NONE else index
         }
 
         override fun isViewFromObject(view: View, obj: Any): Boolean {
