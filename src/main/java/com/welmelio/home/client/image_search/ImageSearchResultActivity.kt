@@ -32,6 +32,7 @@ class ImageSearchResultActivity : BaseActivity() {
 
     private lateinit var searchResult: SearchResult
     private var searchType = searchByColor
+    private var loadJob: Job? = null
     private lateinit var colorUrl: String
     private lateinit var featureUrl: String
 
@@ -96,7 +97,8 @@ class ImageSearchResultActivity : BaseActivity() {
                     searchType = searchByFeature
                 }
             }
-            loadingSearchContent()
+            loadJob?.cancel()
+            loadJob = loadingSearchContent()
         }
 
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -156,7 +158,7 @@ class ImageSearchResultActivity : BaseActivity() {
             }
 
             // The dialog is dismissed from the main dispatcher because this block runs on IO.
-            CoroutineScope(Dispatchers.Main).launch {
+            launch(Dispatchers.Main) {
                 MProgressDialog.dismissProgress()
             }
         }
@@ -176,6 +178,12 @@ class ImageSearchResultActivity : BaseActivity() {
         } else {
             setLoginStatus()
         }
+    }
+
+    override fun onDestroy() {
+        loadJob?.cancel()
+        MProgressDialog.dismissProgress()
+        super.onDestroy()
     }
 
     /**
