@@ -377,7 +377,7 @@ fun SpeedTestCard(
                 Text(
                     text = stringResource(R.string.image_proxy_start_test),
                     fontSize = 14.sp,
-                    color = colorScheme.surfaceVariant
+                    color = if (isTestingSpeed) colorScheme.onSurfaceVariant else colorScheme.onPrimary
                 )
             }
             
