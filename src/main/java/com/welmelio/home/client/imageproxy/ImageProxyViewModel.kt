@@ -144,6 +144,7 @@ class ImageProxyViewModel @Inject constructor(
         if (normalTime != null && proxyTime != null) {
             val result = when {
                 normalTime < 0 || proxyTime < 0 -> null // 测试失败
+                normalTime == 0.0 -> null // 正常加载时间为零，无法计算百分比
                 proxyTime < normalTime -> {
                     // 代理更快
                     val improvement = ((normalTime - proxyTime) / normalTime * 100).toInt()
