@@ -46,6 +46,7 @@ class LoginActivity : BaseLoginActivity() {
     override fun onDestroy() {
         super.onDestroy()
         currentCall?.cancel()
+        if (loginActivity === this) loginActivity = null
     }
 
 
