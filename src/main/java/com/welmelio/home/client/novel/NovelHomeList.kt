@@ -92,10 +92,11 @@ fun NovelNavigationTopBar(viewModel: NovelViewModel) {
     // Tab indices refer to whichever list is chosen here. Index 0 is always the first entry of the
     // R18 or the normal list.
     val titles = if (Authorize.canShowR18Content(context)) NovelRankingMode.allValues() else NovelRankingMode.normalValues()
-    // The selected index is local state starting at 0 and is not read back from
-    // viewModel.rankingMode. Only a tab click updates both.
-    var selectedTabIndex by remember {
-        mutableIntStateOf(0)
+    // The selected index is local state read back from viewModel.rankingMode, falling back to 0.
+    // A tab click updates both.
+    val rankingMode by viewModel.rankingMode.collectAsState()
+    var selectedTabIndex by remember(rankingMode) {
+        mutableIntStateOf(titles.indexOf(rankingMode).coerceAtLeast(0))
     }
 
     Box {
