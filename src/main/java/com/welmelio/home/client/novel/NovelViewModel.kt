@@ -40,6 +40,7 @@ import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -174,6 +175,7 @@ class NovelViewModel @Inject constructor(
             }
             _currentNovel.value?.let { com.welmelio.home.client.history.HistoryHelper.instance.addNovelBrowsingHistory(it) }
         } catch (e: Exception) {
+            currentNovelId = null
             e.printStackTrace()
         } finally {
             _novelTextLoading.emit(false)
@@ -273,6 +275,7 @@ class NovelViewModel @Inject constructor(
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
                 if (response.isSuccessful) {
                     // 更新状态
                     val oldResult = _currentNovelJsonResult.value
@@ -320,6 +323,7 @@ class NovelViewModel @Inject constructor(
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
                 // The whole response handling, including clearing isFollowing, runs on the main
                 // thread.
                 viewModelScope.launch(Dispatchers.Main) {
@@ -366,8 +370,7 @@ class NovelViewModel @Inject constructor(
             
             // 更新当前小说状态
             _currentNovel.value?.let { novel ->
-                novel.isBookmarked = false
-                _currentNovel.tryEmit(novel)
+                _currentNovel.tryEmit(novel.copy(isBookmarked = false))
             }
             isBookmarking.set(false)
             
@@ -391,8 +394,7 @@ class NovelViewModel @Inject constructor(
             
             // 更新当前小说状态
             _currentNovel.value?.let { novel ->
-                novel.isBookmarked = true
-                _currentNovel.tryEmit(novel)
+                _currentNovel.tryEmit(novel.copy(isBookmarked = true))
             }
             isBookmarking.set(false)
             
@@ -437,11 +439,12 @@ class NovelViewModel @Inject constructor(
                 translationPosition = position
             )
             
-            // On a cache hit, startStreamTranslation is also called from the finally block, so the
-            // caption stream may be requested twice. Its state guard decides which call proceeds.
+            // On a cache hit, the caption stream is started here and start is cleared, so the
+            // finally block does not request it a second time.
             if (cachedTitle != null) {
                 _translatedTitle.tryEmit(cachedTitle)
                 _isTranslating.tryEmit(false)
+                start=false
                 startStreamTranslation(context)
                 return@launch
             }
@@ -477,7 +480,7 @@ class NovelViewModel @Inject constructor(
                 Toast.makeText(context,"开始翻译失败：${e.message}",Toast.LENGTH_SHORT).show()
             }
         }finally {
-            // The caption stream is started from here on every exit except a balance error,
+            // The caption stream is started from here on every exit except a balance error or a cached title,
             // including early returns and exceptions. startStreamTranslation's own guard and null
             // checks absorb those calls.
             _isTranslating.tryEmit(false)
@@ -641,7 +644,7 @@ class NovelViewModel @Inject constructor(
      * currentPage and relaunches this method until every source page is done. Idle and Error allow
      * a start; Connecting, Translating and Completed do not.
      */
-    fun startTranslateNovelContent(context: Context) = viewModelScope.launch {
+    fun startTranslateNovelContent(context: Context): Job = viewModelScope.launch {
         // 检查是否正在翻译，避免重复启动
         if(translationContentState.value is TranslationState.Connecting ||
            translationContentState.value is TranslationState.Completed ||
@@ -679,6 +682,7 @@ class NovelViewModel @Inject constructor(
             // 跳过空白页面
             _translationContentState.tryEmit(TranslationState.Idle)
             currentPage++
+            startTranslateNovelContent(context)
             return@launch
         }
         
@@ -707,7 +711,8 @@ class NovelViewModel @Inject constructor(
             if (currentTranslatedText != null) {
                 // 使用缓存内容
                 val currentPages = currentTranslatedText.textPages.toMutableList()
-                currentPages.add(cachedContent+"\n\n")
+                while(currentPages.size <= currentPage) currentPages.add("")
+                currentPages[currentPage] = cachedContent+"\n\n"
                 
                 val updatedTranslatedText = TranslatedText(
                     language = targetLanguage.value,
@@ -732,7 +737,7 @@ class NovelViewModel @Inject constructor(
 
     // 处理正文翻译结果
     internal fun handleTranslationContentResponse(response: TranslationStreamResponse, textToTranslated: String, position: TranslateManager.TranslationPosition) {
-        _translationContentState.tryEmit(TranslationState.Translating(calculateProgress(textToTranslated.length, response.chunk.length)))
+        _translationContentState.tryEmit(TranslationState.Translating(calculateProgress(textToTranslated.length, (_translatedContentText.value[targetLanguage.value]?.textPages?.getOrNull(currentPage)?.length ?: 0) + response.chunk.length)))
         
         // 更新翻译内容页面数据
         val currentTranslatedText = _translatedContentText.value[targetLanguage.value]
@@ -742,8 +747,8 @@ class NovelViewModel @Inject constructor(
             if(currentTranslatedText != null) {
                 val updatedPages = currentTranslatedText.textPages.toMutableList()
                 
-                // 列表为空时先补一个空页面
-                if(updatedPages.isEmpty()) {
+                // 当前页不存在时先补空页面
+                while(updatedPages.size <= currentPage) {
                     updatedPages.add("") // 添加一个空页面
                 }
                 
@@ -1074,7 +1079,7 @@ class NovelViewModel @Inject constructor(
                 e.printStackTrace()
                 return null
             } finally {
-                org.mozilla.javascript.Context.exit()
+                if (org.mozilla.javascript.Context.getCurrentContext() != null) org.mozilla.javascript.Context.exit()
             }
         }
 
