@@ -71,7 +71,7 @@ fun RetryView(viewModel: NovelViewModel, novelId: String) {
                     viewModel.startLoadingNovelDetail(novelId)
                 }
             }) {
-
+                Text("Retry")
             }
         }
     }
