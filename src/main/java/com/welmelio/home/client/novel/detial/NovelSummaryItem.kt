@@ -1,6 +1,6 @@
 package com.welmelio.home.client.novel.detial
 
-import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -29,10 +29,7 @@ internal fun NovelSummaryItem(
     var expanded by remember { mutableStateOf(false) }
     // Collapsed caps the caption at 200dp; expanded targets Dp.Unspecified, which heightIn treats
     // as no upper bound.
-    val height by animateDpAsState(
-        targetValue = if (expanded) Dp.Unspecified else 200.dp,
-        label = "heightAnimation"
-    )
+    val height = if (expanded) Dp.Unspecified else 200.dp
     
     Text(
         text = "简介",
@@ -46,6 +43,7 @@ internal fun NovelSummaryItem(
     Box(
         modifier = Modifier
             .fillMaxWidth()
+            .animateContentSize()
             .heightIn(max = height)
             .clickable { expanded = !expanded }
             .padding(bottom = 16.dp),
