@@ -16,6 +16,7 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -120,7 +121,10 @@ class TranslateManager @Inject constructor(private val cacheDao: TranslationCach
                             try {
                                 // A non-2xx status becomes an IOException, so an error body is
                                 // never parsed as a TranslationResponse.
-                                if (!response.isSuccessful) throw IOException("Unexpected code ${response.code}")
+                                if (!response.isSuccessful) {
+                                    response.close()
+                                    throw IOException("Unexpected code ${response.code}")
+                                }
                                 val translateResult = Gson().fromJson(
                                     response.body!!.string(),
                                     TranslationResponse::class.java
@@ -179,9 +183,9 @@ class TranslateManager @Inject constructor(private val cacheDao: TranslationCach
                         )
                         println("receive value from response:$translateResult")
                         // Listener callbacks run on an OkHttp thread and cannot suspend, so
-                        // trySend is used; when the buffer is full or the channel is closed, the
-                        // event is only logged and not delivered.
-                        if (trySend(translateResult).isSuccess) {
+                        // trySendBlocking is used; it waits while the buffer is full, and when the
+                        // channel is closed the event is only logged and not delivered.
+                        if (trySendBlocking(translateResult).isSuccess) {
                             println("send success")
                         } else {
                             println("send failed, isActive:$isActive")
@@ -207,9 +211,9 @@ class TranslateManager @Inject constructor(private val cacheDao: TranslationCach
                 ) {
 
                     println("onFailure, eventSource:$eventSource, t: $t")
-                    // A null cause closes the channel normally, so a failure without a throwable
-                    // looks like normal completion to the collector.
-                    close(t)
+                    // A failure without a throwable is given an IOException, so the collector
+                    // never sees it as normal completion.
+                    close(t ?: IOException("Stream failed, code: ${response?.code}"))
                 }
             })
 
@@ -267,7 +271,7 @@ class TranslateManager @Inject constructor(private val cacheDao: TranslationCach
                 chunk.length.toLong() / 2
             )
             // totalTokens is cumulative, so the cost estimate grows with every chunk.
-            totalTokens += tokenUsage.total
+            totalTokens = tokenUsage.total
 
             val response = TranslationStreamResponse(
                 chunk,
