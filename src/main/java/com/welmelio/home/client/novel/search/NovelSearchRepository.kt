@@ -56,6 +56,10 @@ class NovelSearchRepository(
             }
 
             override fun onFailure(authorize: Authorize, exception: Exception) {
+                _uiState.update { it.copy(
+                    isLoading = false,
+                    error = "Authorization failed"
+                ) }
             }
         })
     }
@@ -108,6 +112,7 @@ class NovelSearchRepository(
                             // URL.
                             _searchResultUiState.update { it.copy(
                                 isLoading = false,
+                                isNoMoreLoading = false,
                                 error = null,
                                 searchResult = result
                             ) }
@@ -124,6 +129,10 @@ class NovelSearchRepository(
             }
 
             override fun onFailure(authorize: Authorize, exception: Exception) {
+                _searchResultUiState.update { it.copy(
+                    isLoading = false,
+                    error = "Authorization failed"
+                ) }
             }
         })
     }
