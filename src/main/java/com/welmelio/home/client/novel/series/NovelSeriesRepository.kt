@@ -23,8 +23,8 @@ class NovelSeriesRepository(
     suspend fun startLoadingNovelSeries(seriesId: String) {
         val filteredId = filterDigits(seriesId)
         // Ids are compared after digit filtering, so "12a3" and "123" count as the same series and
-        // a repeat call returns without reloading.
-        if (filteredId == this.seriesId) return
+        // a repeat call returns without reloading unless the last load failed.
+        if (filteredId == this.seriesId && _uiState.value.errorMessage == null) return
 
         // Stored before the request, so watchListNovelAdd and watchListNovelDelete act on this id
         // even when the load below fails.
@@ -34,7 +34,7 @@ class NovelSeriesRepository(
             _uiState.update { it.copy(isLoading = true) }
             authorize.authorizeIfNeeded()
             val result = novelManager.novelSeries(this.seriesId)
-            _uiState.update { it.copy(isLoading = false, novelSeriesResponse = result) }
+            _uiState.update { it.copy(isLoading = false, errorMessage = null, novelSeriesResponse = result) }
         } catch (e: Exception) {
             // Unlike the other loaders, this one records the failure in state and does not
             // rethrow.
@@ -110,12 +110,13 @@ class NovelSeriesRepository(
 
             _uiState.update { state ->
                 state.copy(
+                    isLoadingNextPage = false,
                     isNextPageEnd = false,
                     novelSeriesResponse = response
                 )
             }
         } catch (e: Exception) {
-            _uiState.update { it.copy(isNextPageEnd = false) }
+            _uiState.update { it.copy(isLoadingNextPage = false, isNextPageEnd = false) }
             throw e
         }
     }
