@@ -231,8 +231,15 @@ class NovelTranslateManager @Inject constructor(
                 return@launch
             }
 
+            _translatedContent.tryEmit("")
             _translationState.tryEmit(TranslationState.Connecting)
             runTranslationFlow(caption, user.user.id.toLong(), _targetLanguage.value, position)
+                .onCompletion {
+                    val endState = _translationState.value
+                    if (endState is TranslationState.Connecting || endState is TranslationState.Translating) {
+                        _translationState.tryEmit(TranslationState.Idle)
+                    }
+                }
                 .collect { response ->
                     handleCaptionStreamResponse(scope, context, response, position, caption.length)
                 }
@@ -349,8 +356,8 @@ class NovelTranslateManager @Inject constructor(
             _translationContentState.tryEmit(TranslationState.Connecting)
             // The catch in runTranslationFlow absorbs upstream exceptions, so cause here is
             // non-null only for cancellation or an exception thrown while collecting. A normal
-            // close before any completed page sets Idle, which replaces any Error that catch
-            // already set.
+            // close before any completed page sets Idle, unless catch or an error response
+            // already set Error.
             runTranslationFlow(textToTranslate, streamUserId, _targetLanguage.value, position)
                 .onCompletion { cause ->
                     if (cause != null) {
@@ -361,7 +368,9 @@ class NovelTranslateManager @Inject constructor(
                     } else if (!bodyPageCompletedInCurrentStream) {
                         streamHadError = true
                         Log.w(TAG, "body stream closed before page $pageIndex completed")
-                        _translationContentState.tryEmit(TranslationState.Idle)
+                        if (_translationContentState.value !is TranslationState.Error) {
+                            _translationContentState.tryEmit(TranslationState.Idle)
+                        }
                     }
                 }
                 .collect { response ->
@@ -534,6 +543,9 @@ class NovelTranslateManager @Inject constructor(
         originalLength: Int,
     ) {
         if (response.errorCode != 0) {
+            _translationState.tryEmit(
+                TranslationState.Error(response.errorMessage ?: context.getString(R.string.error_unknown))
+            )
             // Launched because handleBalanceOrError suspends on emit and this handler is not a
             // suspend function.
             scope.launch {
@@ -542,9 +554,9 @@ class NovelTranslateManager @Inject constructor(
             return
         }
 
-        // Caption completion relies on tokenUsage only; isLast is not checked here. The final
+        // Caption completion relies on tokenUsage or isLast. The final
         // chunk is appended only if it is non-empty.
-        if (response.tokenUsage != null) {
+        if (response.tokenUsage != null || response.isLast) {
             if (response.chunk.isNotEmpty()) {
                 _translatedContent.tryEmit(_translatedContent.value + response.chunk)
             }
