@@ -6,7 +6,6 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -70,7 +69,7 @@ fun SparkButton(
     }
 
     Box(
-        modifier = modifier.size(size).pointerInput(Unit) {
+        modifier = modifier.size(size).pointerInput(state, onTap, onLongPress) {
             detectTapGestures(
                 onLongPress = {
                     onLongPress?.let {
@@ -104,20 +103,14 @@ fun SparkButton(
          * Content
          */
         Box(
-            modifier = Modifier.size(size * state.scaleAnimation.value).padding(
-                start = (size - (size * state.scaleAnimation.value))/2,
-                top = (size - (size * state.scaleAnimation.value))/2,
-            ),
+            modifier = Modifier.size(size * state.scaleAnimation.value),
             contentAlignment = Alignment.TopStart
         ) {
             content(state.isLiked.value)
         }
 
-        // With the defaults (30dp, innerSize 24dp), the start and top padding is 3dp.
-        Box(modifier = Modifier.size(innerSize).padding(
-            start = (size - innerSize)/2,
-            top = (size - innerSize)/2
-        ), contentAlignment = Alignment.TopStart) {
+        // With the defaults (30dp, innerSize 24dp), the parent centres this 24dp box, leaving 3dp on each side.
+        Box(modifier = Modifier.size(innerSize), contentAlignment = Alignment.TopStart) {
             /**
              * Circle
              */
