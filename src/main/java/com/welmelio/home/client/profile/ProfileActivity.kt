@@ -224,8 +224,8 @@ class ProfileActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 		followButton.setOnClickListener {
 			// The button stays disabled until the request's callback re-enables it. If no profile
 			// has loaded yet, no request is sent.
-			followButton.isEnabled = false
 			userProfile?.let {
+				followButton.isEnabled = false
 				if (it.user.is_followed) {
 					unFollowUser()
 				} else {
@@ -237,8 +237,8 @@ class ProfileActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 		}
 
 		followButton.setOnLongClickListener {
-			followButton.isEnabled = false
 			userProfile?.let {
+				followButton.isEnabled = false
 				if (it.user.is_followed) {
 					unFollowUser()
 				} else {
@@ -265,12 +265,16 @@ class ProfileActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 			}
 
 			override fun onResponse(call: Call, response: Response) {
+				val success = response.isSuccessful
+				response.close()
 				runOnUiThread {
 					followButton.isEnabled = true
-					followButton.text = getString(R.string.followed)
-					// The value cannot be null here, because requests are only sent from inside
-					// userProfile?.let and the field is never set back to null.
-					userProfile!!.user.is_followed = true
+					if (success) {
+						followButton.text = getString(R.string.followed)
+						// The value cannot be null here, because requests are only sent from inside
+						// userProfile?.let and the field is never set back to null.
+						userProfile!!.user.is_followed = true
+					}
 				}
 			}
 		})
@@ -287,10 +291,14 @@ class ProfileActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 			}
 
 			override fun onResponse(call: Call, response: Response) {
+				val success = response.isSuccessful
+				response.close()
 				runOnUiThread {
 					followButton.isEnabled = true
-					followButton.text = getString(R.string.follow)
-					userProfile!!.user.is_followed = false
+					if (success) {
+						followButton.text = getString(R.string.follow)
+						userProfile!!.user.is_followed = false
+					}
 				}
 			}
 
