@@ -74,6 +74,13 @@ class WorksGalleryFragment : BaseGalleryFragment() {
         startLoading()
     }
 
+    override fun onDestroyView() {
+        context?.apply {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(updateWorkStatusBroadcastReceiver)
+        }
+        super.onDestroyView()
+    }
+
     override fun startLoading(isLoadingMore: Boolean) {
         // Both first-page and next-page requests run only after authorization succeeds; on failure
         // only the login status is shown.
