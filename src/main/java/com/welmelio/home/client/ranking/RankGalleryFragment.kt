@@ -356,6 +356,7 @@ class RankGalleryFragment : BaseGalleryFragment() {
                         override fun onFailure(exception: Exception) {
                             // Callbacks are marshalled to the main thread before touching UI.
                             activity?.runOnUiThread {
+                                refreshLayout?.isRefreshing = false
                                 Toast.makeText(context, exception.message, Toast.LENGTH_SHORT)
                                     .show()
                             }
