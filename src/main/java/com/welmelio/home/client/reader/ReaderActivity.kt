@@ -132,19 +132,15 @@ class ReaderActivity : Hilt_ReaderActivity(), ReaderActivityListener {
                     ReadingMode.Webtoon -> ScrollState.LazyList(listState, pageCount)
                 }
 
-                // Keyed on Unit, so downloading starts once per composition. The collect below
-                // never completes, so nothing can follow it in this block.
+                // Keyed on Unit, so downloading starts once per composition.
                 LaunchedEffect(Unit) {
                     // start downloading
                     viewModel.startDownloading(context = context)
-                    snapshotFlow { scrollState.pageIndex() }
-                        .collect { index ->
-                            viewModel.updateCurrentPage(index)
-                        }
                 }
 
                 // This restarts on every mode change and moves the new scroll state to the page
-                // last reported to the view model.
+                // last reported to the view model, then reports that scroll state's page. The
+                // collect never completes, so nothing can follow it in this block.
                 LaunchedEffect(settings.value.mode) {
                     val index = viewModel.currentPage.value
                     // Page 0 and indices at or above pageCount are not scrolled to. With 4 images,
@@ -152,6 +148,10 @@ class ReaderActivity : Hilt_ReaderActivity(), ReaderActivityListener {
                     if (index in 1..<pageCount) {
                         scrollState.scrollToPage(index)
                     }
+                    snapshotFlow { scrollState.pageIndex() }
+                        .collect { index ->
+                            viewModel.updateCurrentPage(index)
+                        }
                 }
 
                 Scaffold(topBar = {
@@ -292,7 +292,7 @@ class ReaderActivity : Hilt_ReaderActivity(), ReaderActivityListener {
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
 
-            ReadingOperation.Download -> viewModel.download(this, pageState.currentPage)
+            ReadingOperation.Download -> viewModel.download(this, viewModel.currentPage.value)
             ReadingOperation.ReadingMode ->
                 readingSettingVisible.value = !readingSettingVisible.value
 
