@@ -14,6 +14,7 @@ import com.welmelio.home.utils.isImageCached
 import com.welmelio.home.utils.isPremiumUser
 import com.welmelio.pixivhelper.illust.Illust
 import com.facebook.binaryresource.FileBinaryResource
+import com.facebook.common.executors.CallerThreadExecutor
 import com.facebook.common.memory.PooledByteBuffer
 import com.facebook.common.memory.PooledByteBufferInputStream
 import com.facebook.common.references.CloseableReference
@@ -25,10 +26,10 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
-import java.util.concurrent.Executors
 import javax.inject.Inject
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
@@ -343,12 +344,10 @@ class ReaderViewModel @Inject constructor(private val settingStore: PersistentSe
         if (!dataSource.isFinished) {
           return
         }
-        dataSource.result?.let {
-          // The clone keeps the pooled buffer alive after the data source releases its own
-          // reference, because the page is handled later on viewModelScope.
-          val imageReference = it.clone()
-          val buffer = imageReference.get()
-          val inputStream = PooledByteBufferInputStream(buffer)
+        dataSource.result?.let { imageReference ->
+          // The result is a reference of its own; the bytes are copied out so it is closed here,
+          // while the page keeps a stream it reads later on viewModelScope.
+          val inputStream = ByteArrayInputStream(imageReference.use { PooledByteBufferInputStream(it.get()).readBytes() })
           viewModelScope.launch {
             updatePageAlreadyDownloaded(this@ReaderViewModel, page, inputStream)
           }
@@ -367,10 +366,8 @@ class ReaderViewModel @Inject constructor(private val settingStore: PersistentSe
         // A finished progress update is handled as a completed page; otherwise only the progress
         // is forwarded.
         if (dataSource.isFinished) {
-          dataSource.result?.let {
-            val imageReference = it.clone()
-            val buffer = imageReference.get()
-            val inputStream = PooledByteBufferInputStream(buffer)
+          dataSource.result?.let { imageReference ->
+            val inputStream = ByteArrayInputStream(imageReference.use { PooledByteBufferInputStream(it.get()).readBytes() })
             viewModelScope.launch {
               updatePageJustFinished(this@ReaderViewModel, page, inputStream)
             }
@@ -381,7 +378,7 @@ class ReaderViewModel @Inject constructor(private val settingStore: PersistentSe
           }
         }
       }
-    }, Executors.newSingleThreadExecutor())
+    }, CallerThreadExecutor.getInstance())
   }
   
   private fun provideImageDownloadInCeilFlow(context: Context) = channelFlow<Pair<Int, ReaderPage>> {
