@@ -23,7 +23,8 @@ internal suspend fun ProducerScope<Pair<Int, ReaderPage>>.sendImageDownloads(
             val snapshot = cache?.openSnapshot(url)
             // A disk-cache hit is READY without a network request.
             if (snapshot != null) {
-                send(index to image.copy(file = snapshot.data.toFile(), status = ReaderPage.State.READY))
+                val cachedFile = snapshot.use { it.data.toFile() }
+                send(index to image.copy(file = cachedFile, status = ReaderPage.State.READY))
                 return@forEachIndexed
             }
 
@@ -34,7 +35,7 @@ internal suspend fun ProducerScope<Pair<Int, ReaderPage>>.sendImageDownloads(
             if (result.drawable == null) throw IOException("Failed to download image")
 
             // Look the image up in the disk cache again now that it has been downloaded.
-            val file = cache?.openSnapshot(url)?.data?.toFile()
+            val file = cache?.openSnapshot(url)?.use { it.data.toFile() }
 
             send(index to image.copy(file = file, status = ReaderPage.State.READY))
         } catch (e: Exception) {
