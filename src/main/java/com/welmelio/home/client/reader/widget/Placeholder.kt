@@ -89,7 +89,7 @@ private fun FailPlaceholder(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .pointerInput(Unit) {
+            .pointerInput(intSize, singleTapListener) {
                 // With only onTap given, no double-tap wait is applied, so each tap is reported as
                 // soon as the pointer lifts.
                 detectTapGestures { offset ->
@@ -144,7 +144,7 @@ private fun ActivityPlaceholder(
     Box (
         modifier = Modifier
             .fillMaxSize()
-            .pointerInput(Unit) {
+            .pointerInput(intSize, singleTapListener) {
                 detectTapGestures { offset ->
                     singleTapListener(offset, intSize)
                 }
@@ -183,7 +183,7 @@ private fun ProgressPlaceholder(
     Box (
         modifier = Modifier
             .fillMaxSize()
-            .pointerInput(Unit) {
+            .pointerInput(intSize, singleTapListener) {
                 detectTapGestures { offset ->
                     singleTapListener(offset, intSize)
                 }
