@@ -2,6 +2,7 @@ package com.welmelio.home.client.reader.widget
 
 import android.content.Context
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -13,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
@@ -57,6 +59,9 @@ fun SingleImageFrescoView(images: State<List<ReaderPage>>,
         modifier = Modifier
             .fillMaxWidth()
             .height(300.dp)
+            .pointerInput(onTapFunction) {
+                detectTapGestures(onTap = { offset -> onTapFunction(offset, size) })
+            }
     )
 
     // Reading painter.state recomposes this view as loading progresses. Loading and Error never
