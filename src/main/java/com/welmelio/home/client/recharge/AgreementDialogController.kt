@@ -28,6 +28,12 @@ class AgreementDialogController {
         return suspendCancellableCoroutine { cont ->
             continuation = cont
             setShowing(true)
+            cont.invokeOnCancellation {
+                if (continuation === cont) {
+                    continuation = null
+                    setShowing(false)
+                }
+            }
         }
     }
 
