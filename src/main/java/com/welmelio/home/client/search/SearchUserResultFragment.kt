@@ -104,13 +104,13 @@ class SearchUserResultFragment : BaseFragment() {
                     // appended; otherwise it is a first page and replaces the whole list.
                     if (nextUrl != null) {
                         userListAdapter.addData(userPreviews.user_previews)
+                    } else {
+                        userListAdapter.setNewData(userPreviews.user_previews)
                         if (userPreviews.user_previews.isEmpty()) {
                             context?.let {
                                 userListAdapter.setEmptyView(EmptyView(it))
                             }
                         }
-                    } else {
-                        userListAdapter.setNewData(userPreviews.user_previews)
                     }
                     // Keeps the server's next_url for the next load-more; a null value ends paging
                     // via loadMoreEnd, and any other value re-arms it.
