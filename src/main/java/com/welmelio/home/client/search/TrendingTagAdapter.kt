@@ -11,14 +11,14 @@ import com.facebook.drawee.view.SimpleDraweeView
 class TrendingTagAdapter : BaseQuickAdapter<TrendingTag, BaseViewHolder>(R.layout.widget_recommend_tags) {
 
     /**
-     * Binds one tag cell. The image is set only when the tag carries an illust, but the title is
-     * always set.
+     * Binds one tag cell. The image is set from the tag's illust, or cleared when it has none, and
+     * the title is always set.
      */
     override fun convert(helper : BaseViewHolder, item : TrendingTag) {
         val draweeView = helper.getView<SimpleDraweeView>(R.id.image_view)
         item.illust?.let {
             draweeView.setImageURI(it.image_urls.square_medium)
-        }
+        } ?: draweeView.setImageURI(null as String?)
         helper.getView<TextView>(R.id.title).text = item.tag
     }
 }
