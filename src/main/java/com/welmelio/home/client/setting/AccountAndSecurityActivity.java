@@ -106,7 +106,7 @@ public class AccountAndSecurityActivity extends BaseActivity implements EmailVer
                     // saved address differs from it. An unchanged address triggers no mail.
                     if (mailAddressEditText.getText() != null) {
                         String mailAddress = mailAddressEditText.getText().toString().trim();
-                        if (deviceResponse.email == null || deviceResponse.email.isEmpty()) {
+                        if (deviceResponse == null || deviceResponse.email == null || deviceResponse.email.isEmpty()) {
                             verifyEmail();
                             showMailVerifyDialog();
 
@@ -203,7 +203,7 @@ public class AccountAndSecurityActivity extends BaseActivity implements EmailVer
         emailVerifyDialogLayer = AnyLayer.dialog(this)
                 .contentView(emailVerifyView)
                 .backgroundBlurPercent(0.05F)
-                .backgroundColorInt(R.color.dialog_blur_bg);
+                .backgroundColorRes(R.color.dialog_blur_bg);
 
 
         updateButton.setOnClickListener(view -> update());
