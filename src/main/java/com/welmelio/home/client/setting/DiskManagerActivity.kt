@@ -71,9 +71,12 @@ class DiskManagerActivity : BaseActivity() {
             binding.ugoriaExtractClearButton.setOnClickListener {
                 CoroutineScope(Dispatchers.IO).launch {
                     DownloadManager.shared.removeUgoriaDirectory()
+                    val left = DownloadManager.shared.ugoriaDirectoryCapacity()
+                    CoroutineScope(Dispatchers.Main).launch {
+                        binding.progressBarUgoriaExtract.progress = left
+                        binding.progressBarUgoriaExtract.progressText = left.displayCapacity()
+                    }
                 }
-                binding.progressBarUgoriaExtract.progress = capacity
-                binding.progressBarUgoriaExtract.progressText = capacity.displayCapacity()
             }
         }
     }
