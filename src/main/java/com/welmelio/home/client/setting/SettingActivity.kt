@@ -241,7 +241,7 @@ class SettingActivity: BaseActivity() {
                 val intent = Intent(this, MainActivity::class.java)
                 // MainActivity is relaunched so its screens are rebuilt with the newly chosen
                 // language.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
             }.create().show()
         }
