@@ -249,7 +249,7 @@ public class UpdateInformationActivity extends BaseActivity {
 
         @Override
         public void onResponse(ProfileManager manager) {
-            // This `profile` is the activity field holding the cached profile from onCreate, not
+            // This `profile` is the activity field holding the cached profile, not
             // the request map built in updateProfile. Only its user id is read here.
             authorize.profile(profile.getUser().getId(), userProfileCallback);
         }
@@ -271,6 +271,7 @@ public class UpdateInformationActivity extends BaseActivity {
             runOnUiThread(() -> {
                 Log.i("update", profile.toString());
                 Authorize.cacheProfile(UpdateInformationActivity.this, profile);
+                UpdateInformationActivity.this.profile = profile;
                 Toast.makeText(UpdateInformationActivity.this, getString(R.string.information_update_success), Toast.LENGTH_SHORT).show();
                 // The activity's own receiver also gets this and reruns startLoading, reloading
                 // the presets.
