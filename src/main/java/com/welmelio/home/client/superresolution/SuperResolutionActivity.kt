@@ -36,6 +36,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -317,7 +318,7 @@ class SuperResolutionActivity : BaseActivity() {
 
         // Clear Coil memory cache
         try {
-            val imageLoader = coil.ImageLoader.Builder(this).build()
+            val imageLoader = coil.Coil.imageLoader(this)
             imageLoader.memoryCache?.clear()
             Log.i(TAG, "Cleared Coil memory cache")
         } catch (e: Exception) {
@@ -332,6 +333,7 @@ class SuperResolutionActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.coroutineContext.cancelChildren()
         // Clear references to help with GC
         resultPath = null
         originalInputFilePath = null
