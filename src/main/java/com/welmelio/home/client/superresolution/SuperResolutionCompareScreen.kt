@@ -209,10 +209,9 @@ private fun CompareContent(
             .clipToBounds()
             .onSizeChanged { containerSize = it },
     ) {
-        // The container fills its parent, so these are the pixel bounds that the divider fraction
+        // The container fills its parent, so this is the pixel width that the divider fraction
         // and handle position are computed against.
         val widthPx = constraints.maxWidth.toFloat()
-        val heightPx = constraints.maxHeight.toFloat()
 
         // The pan/zoom container — applied once, outer wrapper, around both layers.
         Box(
@@ -353,7 +352,7 @@ private fun CompareContent(
                             val half = handleSize / 2
                             IntOffset(
                                 x = (dividerX - half).toInt().coerceIn(0, (widthPx - handleSize).toInt().coerceAtLeast(0)),
-                                y = (heightPx / 2f - half).toInt(),
+                                y = 0,
                             )
                         }
                         .size(24.dp)
@@ -400,13 +399,13 @@ private fun CompareContent(
                                 // Convert the touch position from screen space to image
                                 // space, then to a fraction of the width.
                                 val newDividerX = change.position.x
-                                // img_x = (screen_x - offsetX) / scale
+                                // img_x = (screen_x - offsetX - centerX) / scale + centerX
                                 if (unifiedScale > 0f) {
-                                    // Maps the touch x back through the pan and zoom, then into a
-                                    // fraction of the width. For example, offset 100, scale 2 and
-                                    // touch 500 give imgX 200; on a 1000 px width that is a
-                                    // fraction of 0.2.
-                                    val imgX = (newDividerX - unifiedOffsetX) / unifiedScale
+                                    // Maps the touch x back through the pan and the zoom about the
+                                    // layer centre, then into a fraction of the width. For example,
+                                    // offset 100, scale 2 and touch 500 on a 1000 px width give
+                                    // imgX 450, a fraction of 0.45.
+                                    val imgX = (newDividerX - unifiedOffsetX - widthPx / 2f) / unifiedScale + widthPx / 2f
                                     // Clamping keeps the clip rectangles inside the layer even
                                     // when the touch lands outside the scaled image.
                                     dividerFraction = (imgX / widthPx).coerceIn(0f, 1f)
