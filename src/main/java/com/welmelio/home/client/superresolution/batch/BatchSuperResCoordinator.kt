@@ -39,9 +39,11 @@ class BatchSuperResCoordinator(private val context: Context) {
     fun observeQueue() = repository.observeQueue()
 
     /** 正在处理的任务 id */
+    @Volatile
     private var currentItemId: Long? = null
 
     /** 当前正在运行的 Work 的 id */
+    @Volatile
     private var currentWorkId: java.util.UUID? = null
 
     private val _currentItemProgress = MutableStateFlow<Pair<Long, Float>?>(null)
@@ -150,8 +152,9 @@ class BatchSuperResCoordinator(private val context: Context) {
                         }
                     }
                     WorkInfo.State.CANCELLED -> {
-                        // 被取消（例如 pause()/deleteAll()）—— 先清空进度，
-                        // 再通过 onWorkCancelled 处理当前 item
+                        // 当前跟踪的 Work 被取消 —— 先清空进度，
+                        // 再通过 onWorkCancelled 处理当前 item；其他 Work 的取消回调直接忽略
+                        if (info.id != currentWorkId) return@observe
                         _currentItemProgress.value = null
                         scope.launch(Dispatchers.IO) {
                             onWorkCancelled()
@@ -166,7 +169,14 @@ class BatchSuperResCoordinator(private val context: Context) {
     fun startOrResume() {
         scope.launch(Dispatchers.IO) {
             recoverStaleRunningItems()
-            enqueueNextIfPossible()
+            val hasUnfinishedWork = runCatching {
+                workManager.getWorkInfosForUniqueWork("batch_superres")
+                    .get()
+                    .any { !it.state.isFinished }
+            }.getOrDefault(false)
+            if (!hasUnfinishedWork) {
+                enqueueNextIfPossible()
+            }
         }
     }
 
@@ -223,7 +233,7 @@ class BatchSuperResCoordinator(private val context: Context) {
         val hasRunningWork = runCatching {
             workManager.getWorkInfosForUniqueWork("batch_superres")
                 .get()
-                .any { it.state == WorkInfo.State.RUNNING }
+                .any { !it.state.isFinished }
         }.getOrDefault(false)
         if (hasRunningWork) return@withContext
 
@@ -299,11 +309,12 @@ class BatchSuperResCoordinator(private val context: Context) {
     }
 
     fun pause() {
+        val id = currentItemId
+        currentWorkId = null
         workManager.cancelUniqueWork("batch_superres")
 
         scope.launch(Dispatchers.IO) {
             // 当前 item 仍在运行时重置其状态
-            val id = currentItemId
             if (id != null) {
                 val item = repository.getById(id)
                 if (item != null && item.isRunning) {
@@ -336,10 +347,10 @@ class BatchSuperResCoordinator(private val context: Context) {
             }
             // 当前任务：取消 Work，删除记录，同步更新内存状态（不依赖旧 WorkInfo 回调），
             // 最后主动推进下一个。
+            currentWorkId = null
             workManager.cancelUniqueWork("batch_superres")
             repository.deleteItem(id)
             currentItemId = null
-            currentWorkId = null
             _currentItemProgress.value = null
             _isBatchRunning.value = false
             // 推进下一个
