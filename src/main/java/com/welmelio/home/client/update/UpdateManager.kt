@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.Request
+import java.io.IOException
 
 class UpdateManager {
 
@@ -32,7 +33,10 @@ class UpdateManager {
                     .Builder()
                     .url(ConfigManager.getInstance().premiumServer.trimEnd('/') + "/version/latest")
                     .build()
-                val data = PixivHelperService.normalClient().newCall(request).execute().body.string()
+                val data = PixivHelperService.normalClient().newCall(request).execute().use { response ->
+                    if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                    response.body.string()
+                }
                 val versions = Gson().fromJson(data, Versions::class.java)
                 // Kept so that skipCurrentVersion records the version from the latest completed
                 // check.
@@ -87,7 +91,7 @@ class UpdateManager {
                     else -> v1
                 }
             } catch (e: IndexOutOfBoundsException) {
-                v1
+                if (v1.split(".").size < v2.split(".").size) v2 else v1
             }
         }
 
