@@ -119,7 +119,9 @@ class UploadActivity : BaseActivity() {
                 self.uploadWorks()
             } catch (e: IOException) {
                 e.printStackTrace()
-                throw RuntimeException(e)
+                Toast.makeText(self, e.localizedMessage, Toast.LENGTH_SHORT).show()
+                self.binding.uploadButton.isEnabled = true
+                self.binding.uploadButton.setText(R.string.upload)
             }
         }
     }
@@ -142,7 +144,7 @@ class UploadActivity : BaseActivity() {
         }
         val tags =  self.binding.worksTags.text?.toString()
         if (tags != null) {
-            Regex(" ").split(tags).dropLastWhile(String::isEmpty).toTypedArray().forEachIndexed { index, tag ->
+            Regex(" ").split(tags).filter(String::isNotEmpty).toTypedArray().forEachIndexed { index, tag ->
                 multipartBuilder.addFormDataPart("tags[$index]", tag)
             }
         }
@@ -247,6 +249,12 @@ class UploadActivity : BaseActivity() {
                 this@UploadActivity.uploadResult = uploadResult
                 this@UploadActivity.startCheckUploadStatus()
                 this@UploadActivity.progressBarDialog!!.dismiss()
+            } else {
+                this@UploadActivity.runOnUiThread {
+                    this@UploadActivity.binding.uploadButton.isEnabled = true
+                    this@UploadActivity.binding.uploadButton.setText(R.string.upload)
+                    this@UploadActivity.progressBarDialog!!.dismiss()
+                }
             }
         }
     }
