@@ -27,15 +27,21 @@ class UserListAdapter :
         val illusts = item.illusts
 
         // Shows at most three thumbnails and ignores further illusts. A slot with no illust is
-        // left as it was.
+        // cleared.
         if (illusts.size > 0) {
             binding.imageView1.setImageURI(illusts.first().thumbImageUrl)
+        } else {
+            binding.imageView1.setImageURI(null as String?)
         }
         if (illusts.size > 1) {
             binding.imageView2.setImageURI(illusts[1].thumbImageUrl)
+        } else {
+            binding.imageView2.setImageURI(null as String?)
         }
         if (illusts.size > 2) {
             binding.imageView3.setImageURI(illusts[2].thumbImageUrl)
+        } else {
+            binding.imageView3.setImageURI(null as String?)
         }
 
         // Long press always follows, passing false instead of the true used by a plain click.
