@@ -156,7 +156,7 @@ open class UserListFragment : BaseFragment() {
             }
 
             override fun onFailure(authorize: Authorize, exception: Exception) {
-
+                userPreviewsCallback.onFailure(authorize, exception)
             }
         })
     }
