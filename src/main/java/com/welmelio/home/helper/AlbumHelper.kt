@@ -63,17 +63,18 @@ class AlbumHelper constructor(private val activity: Context) {
             }
 
             val targetFile = File(directory, filename)
-            val fileOutputStream = FileOutputStream(targetFile)
-            val buffer = ByteArray(1024)
-            var len = 0
+            inputStream.use {
+                FileOutputStream(targetFile).use { fileOutputStream ->
+                    val buffer = ByteArray(1024)
+                    var len = 0
 
-            // Copies in 1 KiB chunks; read returns -1 at end of stream.
-            while ( inputStream.read(buffer).also { len = it } != -1){
-                fileOutputStream.write(buffer, 0, len)
+                    // Copies in 1 KiB chunks; read returns -1 at end of stream.
+                    while ( inputStream.read(buffer).also { len = it } != -1){
+                        fileOutputStream.write(buffer, 0, len)
+                    }
+                    fileOutputStream.flush()
+                }
             }
-            inputStream.close()
-            fileOutputStream.flush()
-            fileOutputStream.close()
 
             // Only the file-path branch registers the result with MediaStore; the content branch
             // does not.
@@ -153,12 +154,14 @@ class AlbumHelper constructor(private val activity: Context) {
 
         if (downloadUri.scheme == "content") {
             // Handle SAF URIs
-            val treeUri = downloadUri.buildUpon().appendPath(sourceFile.name).build()
             if (sourceFile.isDirectory) {
+                val treeUri = DocumentFile.fromTreeUri(activity, downloadUri)?.let { root ->
+                    root.findFile(sourceFile.name)?.takeIf { it.isDirectory } ?: root.createDirectory(sourceFile.name)
+                }?.uri
                 // Only regular files at the top level are copied; subdirectories are skipped, and
                 // a null listing (read error) copies nothing.
                 val files = sourceFile.listFiles()
-                if (files != null && files.isNotEmpty()) {
+                if (treeUri != null && files != null && files.isNotEmpty()) {
                     for (file in files) {
                         if (file.isFile) {
                             copyFile2(file, file.name, treeUri)
@@ -177,6 +180,7 @@ class AlbumHelper constructor(private val activity: Context) {
             if (sourceFile.isDirectory) {
                 val files = sourceFile.listFiles()
                 if (files != null && files.isNotEmpty()) {
+                    finalTargetFile.mkdirs()
                     for (file in files) {
                         // In the directory case finalTargetFile serves as a folder, so each child
                         // lands at downloadDir/filename/childName.
@@ -226,16 +230,18 @@ class AlbumHelper constructor(private val activity: Context) {
      * FileOutputStream truncates an existing target, so a file with the same name is overwritten.
      */
     private fun copyFile(sourceFile: File, targetFile: File) {
-        val inputStream = FileInputStream(sourceFile)
-        val outputStream = FileOutputStream(targetFile)
-        val buffer = ByteArray(1024)
-        var bytesRead: Int
-        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-            outputStream.write(buffer, 0, bytesRead)
+        FileInputStream(sourceFile).use { inputStream ->
+            FileOutputStream(targetFile).use { outputStream ->
+                val buffer = ByteArray(1024)
+                var bytesRead: Int
+                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                    outputStream.write(buffer, 0, bytesRead)
+                }
+                inputStream.close()
+                outputStream.flush()
+                outputStream.close()
+            }
         }
-        inputStream.close()
-        outputStream.flush()
-        outputStream.close()
     }
 
     /**
@@ -247,35 +253,36 @@ class AlbumHelper constructor(private val activity: Context) {
         val originalLastModified = sourceFile.lastModified()
         Log.i("albumhelper", "originalLastModified: $originalLastModified")
 
-        val inputStream = FileInputStream(sourceFile)
-        val mimeType = getMimeType(filename) ?: "image/jpeg"
-        val contentResolver = activity.contentResolver //获取 ContentResolver
-        DocumentFile.fromTreeUri(activity, pictureUri)?.let { documentFile ->
-            // 创建新文件
-            val newFile = documentFile.createFile(mimeType, filename)
-            newFile?.let { file ->
-                contentResolver.openFileDescriptor(file.uri, "w")?.use { pfd ->
-                    FileOutputStream(pfd.fileDescriptor).use { fos ->
-                        val buffer = ByteArray(1024)
-                        var bytesRead: Int
-                        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                            fos.write(buffer, 0, bytesRead)
+        FileInputStream(sourceFile).use { inputStream ->
+            val mimeType = getMimeType(filename) ?: "image/jpeg"
+            val contentResolver = activity.contentResolver //获取 ContentResolver
+            DocumentFile.fromTreeUri(activity, pictureUri)?.let { documentFile ->
+                // 创建新文件
+                val newFile = documentFile.createFile(mimeType, filename)
+                newFile?.let { file ->
+                    contentResolver.openFileDescriptor(file.uri, "w")?.use { pfd ->
+                        FileOutputStream(pfd.fileDescriptor).use { fos ->
+                            val buffer = ByteArray(1024)
+                            var bytesRead: Int
+                            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                                fos.write(buffer, 0, bytesRead)
+                            }
+                            inputStream.close()
+                            fos.flush()
+                            fos.close()
                         }
-                        inputStream.close()
-                        fos.flush()
-                        fos.close()
                     }
-                }
 
-                // 将源文件的lastModified属性应用到新文件
-                val values = ContentValues().apply {
-                    put(MediaStore.Images.Media.DATE_MODIFIED, originalLastModified)
-                }
-                // A failed timestamp update is only logged; the copied content stays in place.
-                try {
-                    contentResolver.update(file.uri, values, null, null)
-                } catch (e: Exception) {
-                    e.printStackTrace()
+                    // 将源文件的lastModified属性应用到新文件
+                    val values = ContentValues().apply {
+                        put(MediaStore.Images.Media.DATE_MODIFIED, originalLastModified)
+                    }
+                    // A failed timestamp update is only logged; the copied content stays in place.
+                    try {
+                        contentResolver.update(file.uri, values, null, null)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             }
         }
