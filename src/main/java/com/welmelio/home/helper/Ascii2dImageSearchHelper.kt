@@ -72,16 +72,24 @@ class Ascii2dImageSearchHelper : BaseImageSearchHelper() {
         }
     }
 
+    private var progressContext: Context? = null
+    private var progressListenerAdded = false
+
     override fun startSearch(context: Context, fileUri: Uri) {
         resetProgressDialog(context)
         val url = "$baseUrl/search/file"
-        ProgressManager.getInstance().addRequestListener(url, object : ProgressListener {
-            override fun onProgress(progressInfo: ProgressInfo?) {
-                progressInfo?.also { updateDialogProgress(context, it) }
-            }
+        progressContext = context
+        if (!progressListenerAdded) {
+            progressListenerAdded = true
+            ProgressManager.getInstance().addRequestListener(url, object : ProgressListener {
+                override fun onProgress(progressInfo: ProgressInfo?) {
+                    val ctx = progressContext ?: return
+                    progressInfo?.also { updateDialogProgress(ctx, it) }
+                }
 
-            override fun onError(id: Long, e: Exception?) {}
-        })
+                override fun onError(id: Long, e: Exception?) {}
+            })
+        }
         val input = context.contentResolver.openInputStream(fileUri)
         if (input == null) {
             dismissDialog()
@@ -113,7 +121,13 @@ class Ascii2dImageSearchHelper : BaseImageSearchHelper() {
 
                 override fun onResponse(call: Call, response: Response) {
                     // The body is read here, off the main thread.
-                    val html = if (response.isSuccessful) response.body.string() else null
+                    val html = try {
+                        if (response.isSuccessful) response.body.string() else null
+                    } catch (e: IOException) {
+                        response.close()
+                        onFailure(call, e)
+                        return
+                    }
                     val pageUrl = response.request.url.toString()
                     response.close()
                     CoroutineScope(Dispatchers.Main).launch {
