@@ -74,6 +74,7 @@ class NormalImageSearchHelper : BaseImageSearchHelper() {
                                 }
                             }
                         } else {
+                            response.close()
                             CoroutineScope(Dispatchers.Main).launch {
                                 Toast.makeText(context, response.code.toString(), Toast.LENGTH_SHORT).show()
                             }
