@@ -76,12 +76,12 @@ class SaucenaoApiImageSearchHelper : BaseImageSearchHelper() {
                 override fun onResponse(call: Call, response: Response) {
                     // OkHttp calls back on a background thread, so the toasts, listener and dialog
                     // are handled on the main dispatcher.
+                    val body = response.use { if (it.code == 200) it.body?.string() else null }
                     CoroutineScope(Dispatchers.Main).launch {
                         Toast.makeText(context, R.string.image_upload_success, Toast.LENGTH_SHORT)
                             .show()
                         if (response.code == 200) {
-                            val body = response.body?.string()!!
-                            parseHtml(context,body)
+                            parseHtml(context,body!!)
                         } else {
                             Toast.makeText(context, response.code.toString(), Toast.LENGTH_SHORT).show()
                         }
