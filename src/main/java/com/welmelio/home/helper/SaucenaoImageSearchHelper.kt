@@ -221,6 +221,9 @@ class SaucenaoImageSearchHelper : BaseImageSearchHelper() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    val bodyString = response.use {
+                        if (it.code == 200) it.body.string() else null
+                    }
                     CoroutineScope(Dispatchers.Main).launch {
                         // The success toast appears for any HTTP response, including non-200
                         // codes.
@@ -234,7 +237,7 @@ class SaucenaoImageSearchHelper : BaseImageSearchHelper() {
                         if (response.code == 200) {
                             // The body can be consumed only once, so the same string is used for
                             // both logging and parsing.
-                            response.body.string().also {
+                            bodyString?.also {
                                 Log.d("result", it)
                                 parseHtml(context, it)
                             }
