@@ -76,19 +76,22 @@ class PixivImageDataSource(
             // auth
             val au = authorize.authorizeIfNeeded()
             val illustManager = IllustManager(au)
-            // With no next_url and the list exhausted, i stays a new Illust().
+            // With no next_url the current list restarts from index 0; an empty list leaves i a new Illust().
             if (illusts.next_url != null) {
 
                 val ills = illustManager.nextpage(illusts.next_url!!)
                 currentIndex = 0
                 if (ills.illusts.isNotEmpty()) {
                     illusts = ills
-                    // Reads index 0 and leaves currentIndex at 1.
-                    i = illusts.illusts[currentIndex++]
+                    // Reads index 0 and leaves currentIndex at 0.
+                    i = illusts.illusts[currentIndex]
                 } else {
                     // An empty next page keeps the old list and restarts it from index 0.
-                    i = illusts.illusts[currentIndex++]
+                    i = illusts.illusts[currentIndex]
                 }
+            } else if (illusts.illusts.isNotEmpty()) {
+                currentIndex = 0
+                i = illusts.illusts[currentIndex]
             }
         }
         // Illusts with more than one page are skipped by recursing, which may authorize and fetch
@@ -123,6 +126,8 @@ class PixivImageDataSource(
                         val pooledByteBuffer = clone.get()
                         PooledByteBufferInputStream(pooledByteBuffer).use { inputStream ->
                             val bm = BitmapFactory.decodeStream(inputStream)
+                            CloseableReference.closeSafely(clone)
+                            CloseableReference.closeSafely(it)
                             // trySend never suspends the executor thread; it reports failure if
                             // the channel is closed or its buffer is full.
                             val result = producerScope.trySend(bm)
@@ -152,6 +157,8 @@ class PixivImageDataSource(
                         val pooledByteBuffer = clone.get()
                         PooledByteBufferInputStream(pooledByteBuffer).use { inputStream ->
                             val bm = BitmapFactory.decodeStream(inputStream)
+                            CloseableReference.closeSafely(clone)
+                            CloseableReference.closeSafely(it)
                             val res = producerScope.trySend(bm)
                             if (res.isSuccess) {
                                 run {
