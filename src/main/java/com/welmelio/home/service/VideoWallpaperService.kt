@@ -1,10 +1,8 @@
 package com.welmelio.home.service
 
-import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.net.Uri
 import android.service.wallpaper.WallpaperService
-import android.view.Surface
 import android.view.SurfaceHolder
 import java.io.IOException
 
@@ -19,6 +17,7 @@ class VideoWallpaperService(private val videoFile: String) : WallpaperService() 
          * Each engine owns its own player until onDestroy.
          */
         private val mediaPlayer = MediaPlayer()
+        private var prepared = false
 
         override fun onCreate(surfaceHolder: SurfaceHolder) {
             super.onCreate(surfaceHolder)
@@ -26,21 +25,25 @@ class VideoWallpaperService(private val videoFile: String) : WallpaperService() 
             try {
                 val videoUri = Uri.parse(videoFile)
                 mediaPlayer.setDataSource(this@VideoWallpaperService, videoUri)
-                val surface = SurfaceTexture(0);
-                mediaPlayer.setSurface(Surface(surface))
                 // The video repeats without end while visible.
                 mediaPlayer.isLooping = true
                 // prepare() is synchronous and blocks until the source is ready. Only IOException
                 // is caught below.
                 mediaPlayer.prepare()
-                surface.release()
+                prepared = true
             } catch (e: IOException) {
                 e.printStackTrace()
             }
         }
 
+        override fun onSurfaceCreated(holder: SurfaceHolder) {
+            super.onSurfaceCreated(holder)
+            mediaPlayer.setSurface(holder.surface)
+        }
+
         override fun onVisibilityChanged(visible: Boolean) {
             super.onVisibilityChanged(visible)
+            if (!prepared) return
             // Playback follows visibility: it runs while shown and pauses while hidden.
             if (visible) {
                 mediaPlayer.start()
