@@ -11,7 +11,8 @@ import android.os.SystemClock
 class ScheduleService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         try {
-            val actionName = intent!!.getStringExtra(ActionName)
+            val actionName = intent?.getStringExtra(ActionName)
+                ?: return super.onStartCommand(intent, flags, startId)
             alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
             val intent1 = Intent().apply {
                 action = actionName
