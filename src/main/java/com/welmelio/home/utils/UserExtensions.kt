@@ -40,11 +40,13 @@ fun User.followUser(
             }
         }
 
-        // onResponse runs for any HTTP status, so the followed state is set whenever the server
-        // answered.
+        // onResponse runs for any HTTP status, so the followed state is set only for a successful
+        // status.
         override fun onResponse(call: Call, response: Response) {
+            val ok = response.use { it.isSuccessful }
             CoroutineScope(Dispatchers.Main).launch {
                 (view as? Button)?.isEnabled = true
+                if (!ok) return@launch
                 (view as? Button)?.text = context.getString(R.string.followed)
                 this@followUser.is_followed = true
             }
@@ -68,8 +70,10 @@ fun User.unFollowUser(
         }
 
         override fun onResponse(call: Call, response: Response) {
+            val ok = response.use { it.isSuccessful }
             CoroutineScope(Dispatchers.Main).launch {
                 (view as? Button)?.isEnabled = true
+                if (!ok) return@launch
                 (view as? Button)?.text = context.getString(R.string.follow)
                 this@unFollowUser.is_followed = false
             }
