@@ -20,6 +20,7 @@ public class FrameAnimation {
     private AnimationListener animationListener;
     private int currentFrame;
     private boolean pause = true;
+    private int generation;
 
     public FrameAnimation(Context context, ImageView imageView, ArrayList<UgoiraFrame> frames, boolean isRepeat, File parentFile) {
         this.context = context;
@@ -42,7 +43,10 @@ public class FrameAnimation {
      * chain of single posts.
      */
     private void play(final int index) {
+        currentFrame = index;
+        final int run = generation;
         imageView.postDelayed(() -> {
+            if (run != generation) return;
             // Pausing takes effect at the next callback. The frame that was due is remembered, so
             // restartAnimation resumes there and shows it.
             if (pause) {
@@ -89,12 +93,14 @@ public class FrameAnimation {
     public void startAnimation(int start) {
         if (isPlaying()) return;
         pause = false;
+        generation++;
         play(start);
     }
 
     public void restartAnimation() {
         if (isPlaying()) return;
         pause = false;
+        generation++;
         play(currentFrame);
     }
 
