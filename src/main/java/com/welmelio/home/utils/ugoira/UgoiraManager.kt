@@ -88,7 +88,7 @@ class UgoiraManager(private val context: Context,
         val file = File(directory, directoryName(illust))
         // Steps are checked from most to least advanced: extracted frames, then a downloaded zip
         // that opens, and only then a metadata fetch that starts a new download.
-        if (file.exists() && file.isDirectory) {
+        if (file.exists() && file.isDirectory && file.listFiles()?.size == fetchMetadata().frames.size) {
             return DecompressFile(file)
         }
 
@@ -160,43 +160,42 @@ class UgoiraManager(private val context: Context,
             }
         }
 
-        val zipFile = ZipFile(sourceFile)
-
-        var doneTask = 0
-        val zipEntries = zipFile.entries()
-        listener?.startDecompression(this, sourceFile, targetFile)
-        while (zipEntries.hasMoreElements()) {
-            val zipEntry: ZipEntry = zipEntries.nextElement()
-            val entryFile = resolveEntryFile(targetFile, zipEntry.name) ?: continue
-            if (zipEntry.isDirectory) {
-                val dirs = entryFile
-                dirs.mkdirs()
-            } else {
-                listener?.startDecompression(this, zipEntry.name, doneTask.toLong(), metadata.frames.size.toLong())
-                val bufIs = BufferedInputStream(zipFile.getInputStream(zipEntry))
-                val fileName = entryFile
-                val parent = fileName.parentFile
-                parent?.let {
-                    if (!it.exists())
-                        it.mkdirs()
+        ZipFile(sourceFile).use { zipFile ->
+            var doneTask = 0
+            val zipEntries = zipFile.entries()
+            listener?.startDecompression(this, sourceFile, targetFile)
+            while (zipEntries.hasMoreElements()) {
+                val zipEntry: ZipEntry = zipEntries.nextElement()
+                val entryFile = resolveEntryFile(targetFile, zipEntry.name) ?: continue
+                if (zipEntry.isDirectory) {
+                    val dirs = entryFile
+                    dirs.mkdirs()
+                } else {
+                    listener?.startDecompression(this, zipEntry.name, doneTask.toLong(), metadata.frames.size.toLong())
+                    BufferedInputStream(zipFile.getInputStream(zipEntry)).use { bufIs ->
+                        val fileName = entryFile
+                        val parent = fileName.parentFile
+                        parent?.let {
+                            if (!it.exists())
+                                it.mkdirs()
+                        }
+                        fileName.createNewFile()
+                        val fos = FileOutputStream(fileName)
+                        BufferedOutputStream(fos).use { bos ->
+                            val bytes = ByteArray(1024 * 4)
+                            var len: Int
+                            while (bufIs.read(bytes, 0, bytes.size).also { len = it } != -1) {
+                                bos.write(bytes, 0, len)
+                            }
+                            bos.flush()
+                        }
+                    }
+                    // Only file entries are counted. Progress is reported as files done out of the
+                    // metadata frame count.
+                    doneTask += 1
                 }
-                fileName.createNewFile()
-                val fos = FileOutputStream(fileName)
-                val bos = BufferedOutputStream(fos)
-                val bytes = ByteArray(1024 * 4)
-                var len: Int
-                while (bufIs.read(bytes, 0, bytes.size).also { len = it } != -1) {
-                    bos.write(bytes, 0, len)
-                }
-                bos.flush()
-                bos.close()
-                bufIs.close()
-                // Only file entries are counted. Progress is reported as files done out of the
-                // metadata frame count.
-                doneTask += 1
             }
         }
-        zipFile.close()
         listener?.startDecompressionFinish(this, sourceFile, targetFile)
     }
 
@@ -272,14 +271,13 @@ class UgoiraManager(private val context: Context,
 
     override fun onFinished(task: DownloadTask) {
         // Extraction runs on the IO dispatcher, and the listener's onFinished fires without
-        // waiting for it. A ZipException is logged and then rethrown inside the coroutine.
+        // waiting for it. A ZipException is logged.
         CoroutineScope(Dispatchers.IO).launch {
             val file = task.table.savedFile()
             try {
                 decompression(file)
             } catch (e: ZipException) {
                 Log.e("UgoiraManager", "Failed to decompress file: ${file.absolutePath}, size: ${file.length()}")
-                throw e
             }
         }
         listener?.onFinished(task)
