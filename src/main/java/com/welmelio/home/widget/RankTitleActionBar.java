@@ -50,7 +50,8 @@ public class RankTitleActionBar extends RelativeLayout {
     public void closeMenu() {
         // The rotation is chosen from isOpen before it is reset. While open, this turns the
         // triangle back to 0.
-        triangleAnimation();
+        if (isOpen)
+            triangleAnimation();
         isOpen = false;
     }
     
