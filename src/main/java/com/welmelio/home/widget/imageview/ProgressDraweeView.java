@@ -160,17 +160,20 @@ public class ProgressDraweeView extends ScaleDraweeView
 		});
 		interAnim.addListener(new AnimatorListenerAdapter() {
 			
+			private boolean cancelled;
+			
 			@Override
 			public void onAnimationCancel(Animator animation) {
 				super.onAnimationCancel(animation);
+				cancelled = true;
 			}
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
-				// This only runs when the target is above 0, and it counts up from 0 to the
-				// target.
-				if (progress > 0) startProgressAnimation(0, progress);
+				// This only runs when the target is above 0 and the intro was not cancelled, and
+				// it counts up from 0 to the target.
+				if (progress > 0 && !cancelled) startProgressAnimation(0, progress);
 			}
 
 			@Override
