@@ -8,11 +8,14 @@ import com.welmelio.pixivhelper.domain.PixivDNS;
 import com.welmelio.pixivhelper.utils.ImageProxyUrlConverter;
 
 import java.net.Proxy;
-import java.security.cert.X509Certificate;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.ConnectionPool;
@@ -20,6 +23,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class PixivHelperService {
     private static final String TAG = "PixivHelperService";
@@ -53,6 +57,27 @@ public class PixivHelperService {
                 || bodyText.contains("不正确的请求。")
                 || bodyText.contains("\\u4e0d\\u6b63\\u786e\\u7684\\u8bf7\\u6c42"))
                 && (bodyText.contains("user_message") || bodyText.contains("\"error\""));
+    }
+
+    /** The platform's default trust manager, for OkHttp to clean certificate chains with. */
+    public static X509TrustManager systemTrustManager() {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            return (X509TrustManager) tmf.getTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True when the peer certificate names one of hosts; RubySSLSocketFactory has already verified the chain. */
+    public static boolean peerMatchesHost(SSLSession session, String... hosts) {
+        for (String host : hosts) {
+            if (OkHostnameVerifier.INSTANCE.verify(host, session)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public String scheme() {
@@ -94,17 +119,9 @@ public class PixivHelperService {
                 Log.d(TAG, "client() 使用自定义DNS和SSL (域名前置模式)");
                 PixivDNS pixivDNS = new PixivDNS();
                 builder.dns(pixivDNS);
-                builder.sslSocketFactory(new RubySSLSocketFactory(), new X509TrustManager() {
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
-                    }
-
-                    public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                    }
-
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                    }
-                }).hostnameVerifier((s, sslSession) -> true);
+                builder.sslSocketFactory(new RubySSLSocketFactory(), systemTrustManager())
+                        .hostnameVerifier((s, sslSession) -> peerMatchesHost(sslSession, s)
+                                || peerMatchesHost(sslSession, Hostname.apiHosts()));
 
                 builder.addInterceptor(chain -> {
                     Request request = chain.request();
@@ -293,17 +310,8 @@ public class PixivHelperService {
             Log.w(TAG, "imageDownloadClientBuilder 使用自定义DNS和SSL (域名前置模式)");
             PixivDNS pixivDNS = new PixivDNS();
             builder.dns(pixivDNS);
-            builder.sslSocketFactory(new RubySSLSocketFactory(), new X509TrustManager() {
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-            }).hostnameVerifier((s, sslSession) -> true);
+            builder.sslSocketFactory(new RubySSLSocketFactory(), systemTrustManager())
+                    .hostnameVerifier((s, sslSession) -> peerMatchesHost(sslSession, s));
         }
 
         Log.w(TAG, "!!! imageDownloadClientBuilder 配置完成 !!!");
