@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
-import java.security.cert.X509Certificate;
 import java.util.Collections;
 
 import javax.net.ssl.SSLContext;
@@ -12,11 +11,10 @@ import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
- * TLS for domain fronting: trusts any certificate (callers also accept any host name) and sends
- * no SNI, so the connection to the address does not name the host.
+ * TLS for domain fronting: checks certificates against the platform's trust store (callers check the host name) and
+ * sends no SNI, so the connection to the address does not name the host.
  */
 public class RubySSLSocketFactory extends SSLSocketFactory {
 
@@ -25,17 +23,9 @@ public class RubySSLSocketFactory extends SSLSocketFactory {
     public RubySSLSocketFactory() {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[]{new X509TrustManager() {
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }}, null);
+            // The platform's trust manager itself (system store and network security config), so the
+            // TLS stack can call its host-aware checks.
+            context.init(null, new TrustManager[]{PixivHelperService.systemTrustManager()}, null);
             delegate = context.getSocketFactory();
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
