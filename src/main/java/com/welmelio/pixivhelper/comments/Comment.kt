@@ -52,7 +52,7 @@ data class Comment(
     }
 
     @SuppressLint("ParsePosition")
-    private fun createDate(): Date {
+    private fun createDate(): Date? {
         val parsePosition = ParsePosition(0)
         val iso8601 = "yyyy-MM-dd'T'HH:mm:ssZ"
         val simpleDateFormat = SimpleDateFormat(iso8601, Locale.getDefault())
@@ -62,7 +62,7 @@ data class Comment(
     }
 
     fun createDateFormat(): String {
-        val date = createDate()
+        val date = createDate() ?: return this.date
         val format = "yyyy-MM-dd HH:mm:ss"
         val simpleDateFormat = SimpleDateFormat(format, Locale.getDefault())
         // Output uses the device's default time zone and locale.
