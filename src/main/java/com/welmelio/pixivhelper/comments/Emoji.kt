@@ -19,7 +19,7 @@ data class Emoji (
     fun medium(context: Context):BitmapDrawable{
         // Opens the file named by slug in app-private storage; openFileInput throws
         // FileNotFoundException when no such file exists.
-        var bitmap = BitmapFactory.decodeStream(context.openFileInput(slug))
+        var bitmap = context.openFileInput(slug).use { BitmapFactory.decodeStream(it) }
         val drawable = BitmapDrawable(context.resources,bitmap)
         drawable.setTargetDensity(240)
         // Bounds are set after setTargetDensity because the intrinsic width and height are
