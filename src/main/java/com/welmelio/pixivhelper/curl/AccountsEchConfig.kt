@@ -137,8 +137,8 @@ object AccountsEchConfig {
             Log.i("PixivApiTransport", "accounts decorate skip=ech_avoid_header host=${request.url.host}")
             return request
         }
-        // libcurl 已拒绝 ECH 且本地持有 ECH 配置时不盖章，原样返回。
-        if (AppApiEchConfig.libcurlEchRejected && !echOption.isNullOrEmpty()) {
+        // libcurl 已拒绝 ECH 且本地持有 ECH 配置、又无 RESOLVE 时不盖章，原样返回。
+        if (AppApiEchConfig.libcurlEchRejected && !echOption.isNullOrEmpty() && resolveLine.isNullOrEmpty()) {
             Log.i("PixivApiTransport", "accounts decorate skip=libcurl_ech_rejected host=${request.url.host}")
             return request
         }
@@ -162,7 +162,7 @@ object AccountsEchConfig {
 
         val rewritten = rewriteAccountsUrlForEchIfNeeded(request)
         val builder = rewritten.newBuilder()
-        echOption?.takeIf { it.isNotEmpty() }?.let { builder.header("X-PixivLite-ECH", it) }
+        echOption?.takeIf { it.isNotEmpty() && !AppApiEchConfig.libcurlEchRejected }?.let { builder.header("X-PixivLite-ECH", it) }
         resolveLine?.takeIf { it.isNotEmpty() }?.let { builder.header("X-PixivLite-cURL-RESOLVE", it) }
         val out = builder.build()
         Log.i(
