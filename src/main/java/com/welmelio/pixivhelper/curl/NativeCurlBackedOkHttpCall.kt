@@ -79,10 +79,9 @@ class NativeCurlBackedOkHttpCall(
                 }
                 executed = true
             }
-            try {
-                val response = @Suppress("KotlinConstantConditions")
+            val response = try {
+                @Suppress("KotlinConstantConditions")
                 runBlocking { NativeCurlClient.execute(decoratedRequest) }
-                responseCallback.onResponse(this, response)
             } catch (e: IOException) {
                 Log.w(
                     ApiTransportConfig.LOG_TAG,
@@ -93,6 +92,7 @@ class NativeCurlBackedOkHttpCall(
                 AppApiEchConfig.markEchTransportFailedUseDomainFronting("enqueue: ${e.message}")
                 // 改用标准 OkHttp 客户端异步重试
                 retryOkHttpAfterDomainFrontingFallbackEnqueue(originalRequest, responseCallback)
+                null
             } catch (e: Exception) {
                 Log.w(
                     ApiTransportConfig.LOG_TAG,
@@ -104,6 +104,15 @@ class NativeCurlBackedOkHttpCall(
                 // Callbacks always receive this wrapper, never the inner OkHttp call, so callers
                 // see the Call they enqueued.
                 responseCallback.onFailure(this, IOException(e))
+                null
+            }
+            if (response != null) {
+                try {
+                    responseCallback.onResponse(this, response)
+                } catch (e: IOException) {
+                    // As in OkHttp: a failure inside the caller's callback is logged, not treated as a transport failure.
+                    Log.w(ApiTransportConfig.LOG_TAG, "NativeCurlBackedOkHttpCall callback failure url=${originalRequest.url}", e)
+                }
             }
         }
     }
