@@ -98,7 +98,7 @@ data class Illust(
     // Very tall images use the large variant instead of the medium one
     val mediaImageUrl: String
         get() {
-            return if((height/width) > 3) image_urls.large else image_urls.mediaImageUrl
+            return if(width != 0 && (height/width) > 3) image_urls.large else image_urls.mediaImageUrl
         }
 
     fun imageSize(): Size {
