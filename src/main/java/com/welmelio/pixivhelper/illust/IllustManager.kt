@@ -100,6 +100,7 @@ class IllustManager(authorize: Authorize) : BaseManager(authorize) {
             return Gson().fromJson(string, Illusts::class.java)
         } else {
             // Any non-2xx status becomes an IOException carrying the HTTP reason phrase.
+            response.close()
             throw IOException("Request failed with status: ${response.message}")
         }
     }
@@ -244,6 +245,7 @@ class IllustManager(authorize: Authorize) : BaseManager(authorize) {
             val bodyString = response.body.string()
             return Gson().fromJson(bodyString, Illusts::class.java)
         }else{
+            response.close()
             throw IOException("Request failed with status: ${response.message}")
         }
     }
