@@ -101,7 +101,7 @@ public enum RankingMode {
      */
     public static RankingMode[][] allTypes() {
         return new RankingMode[][]{
-                new RankingMode[]{walkthrough, day, dayAI, dayMale, dayAI, dayFemale, dayMaleR18, dayFemaleR18, dayManga},
+                new RankingMode[]{walkthrough, day, dayAI, dayMale, dayFemale, dayMaleR18, dayFemaleR18, dayManga},
                 new RankingMode[]{week, weekR18, weekManga, weekRookie, weekRookieManga, weekOriginal},
                 new RankingMode[]{month, monthManga}
         };
@@ -111,7 +111,7 @@ public enum RankingMode {
      */
     public static RankingMode[][] normalTypes() {
         return new RankingMode[][]{
-                new RankingMode[]{walkthrough, day, dayAI, dayAI, dayMale, dayFemale, dayManga},
+                new RankingMode[]{walkthrough, day, dayAI, dayMale, dayFemale, dayManga},
                 new RankingMode[]{week, weekManga, weekRookie, weekRookieManga, weekOriginal},
                 new RankingMode[]{month, monthManga}
         };
