@@ -97,6 +97,7 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             if (!response.isSuccessful) {
+                response.close()
                 callback.onFailure(manager, IOException(response.message))
                 return
             }
@@ -154,6 +155,7 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             if (!response.isSuccessful) {
+                response.close()
                 callback.onFailure(manager, IOException(response.message))
                 return
             }
@@ -216,6 +218,7 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             if (!response.isSuccessful) {
+                response.close()
                 callback.onFailure(manager, IOException(response.message))
                 return
             }
@@ -248,6 +251,7 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             if (!response.isSuccessful) {
+                response.close()
                 callback.onFailure(manager, IOException(response.message))
                 return
             }
@@ -272,7 +276,10 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
     suspend fun nextUrl(url: String): NovelList {
         val realUrl = Hostname.changeHostWithIp(url)!!
         val response = authorizedRequest(realUrl, "GET")
-        if (!response.isSuccessful) throw IOException(response.message)
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException(response.message)
+        }
         
         val jsonString = response.body.string()
         return Gson().fromJson(jsonString, NovelList::class.java)!!
@@ -313,6 +320,7 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             if (!response.isSuccessful) {
+                response.close()
                 callback.onFailure(manager, IOException(response.message))
                 return
             }
@@ -367,6 +375,7 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             if (!response.isSuccessful) {
+                response.close()
                 callback.onFailure(manager, IOException(response.message))
                 return
             }
@@ -385,7 +394,7 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
     }
 
     /**
-     * The cache check here parses the whole stored response as a Novel. The entry is used only
+     * The cache check here parses the "novel" field of the stored response. The entry is used only
      * when it has an id above 0 and a non-empty title. Otherwise nothing is sent to
      * onCacheResponse, and the network result is the only delivery.
      */
@@ -400,7 +409,7 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
         val cachedData = novelListCache.getFromCache(url)
         if (cachedData != null) {
             try {
-                val cachedNovel = Gson().fromJson(cachedData, Novel::class.java)
+                val cachedNovel = parseNovelDetailResponse(cachedData, Gson())
                 // 缓存数据有效性检查
                 if (cachedNovel != null && cachedNovel.id > 0 && !cachedNovel.title.isNullOrEmpty()) {
                     println("✓ 使用有效缓存数据，Novel ID: ${cachedNovel.id}, Title: ${cachedNovel.title}")
@@ -429,6 +438,7 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
         @Throws(IOException::class)
         override fun onResponse(call: Call, response: Response) {
             if (!response.isSuccessful) {
+                response.close()
                 callback.onFailure(manager, IOException(response.message))
                 return
             }
@@ -476,6 +486,7 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
 
         val response = authorizedRequest(url, "GET")
         if (!response.isSuccessful) {
+            response.close()
             throw IOException(response.message)
         }
         
@@ -543,7 +554,10 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
             .toUrl()
 
         val response = authorizedRequest(url.toString(), "GET")
-        if (!response.isSuccessful) throw IOException(response.message)
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException(response.message)
+        }
         
         return Gson().fromJson(response.body.string(), NovelSeriesResponse::class.java)!!
     }
@@ -553,7 +567,10 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
         // rewrite as nextUrl. A null rewrite throws NullPointerException.
         val realUrl = Hostname.changeHostWithIp(url)!!
         val response = authorizedRequest(realUrl, "GET")
-        if (!response.isSuccessful) throw IOException(response.message)
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException(response.message)
+        }
         
         return Gson().fromJson(response.body.string(), NovelSeriesResponse::class.java)!!
     }
@@ -573,7 +590,10 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
             .build()
 
         val response = authorizedRequest(url.toString(), "POST", body)
-        if (!response.isSuccessful) throw IOException(response.message)
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException(response.message)
+        }
         
         return response.body.string()
     }
@@ -590,7 +610,10 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
             .build()
 
         val response = authorizedRequest(url.toString(), "POST", body)
-        if (!response.isSuccessful) throw IOException(response.message)
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException(response.message)
+        }
         
         return response.body.string()
     }
@@ -604,7 +627,10 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
             .toUrl()
 
         val response = authorizedRequest(url.toString(), "GET")
-        if (!response.isSuccessful) throw IOException(response.message)
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException(response.message)
+        }
         
         return Gson().fromJson(response.body.string(), NovelWatchListSeriesResponse::class.java)!!
     }
@@ -612,7 +638,10 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
     suspend fun nextWatchListNovelSeries(url: String): NovelWatchListSeriesResponse {
         val realUrl = Hostname.changeHostWithIp(url)!!
         val response = authorizedRequest(realUrl, "GET")
-        if (!response.isSuccessful) throw IOException(response.message)
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException(response.message)
+        }
         
         return Gson().fromJson(response.body.string(), NovelWatchListSeriesResponse::class.java)!!
     }
@@ -633,7 +662,10 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
             .build()
 
         val response = authorizedRequest(url.toString(), "POST", body)
-        if (!response.isSuccessful) throw IOException(response.message)
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException(response.message)
+        }
         
         return response.body.string()
     }
@@ -650,7 +682,10 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
             .build()
 
         val response = authorizedRequest(url.toString(), "POST", body)
-        if (!response.isSuccessful) throw IOException(response.message)
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException(response.message)
+        }
         
         return response.body.string()
     }
@@ -670,7 +705,10 @@ class NovelManager(authorize: Authorize) : BaseManager(authorize) {
             .toUrl()
 
         val response = authorizedRequest(url.toString(), "GET")
-        if (!response.isSuccessful) throw IOException(response.message)
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException(response.message)
+        }
         
         return Gson().fromJson(response.body.string(), NovelList::class.java)!!
     }
