@@ -91,7 +91,7 @@ data class Spotlight(
         return title
     }
 
-    private fun createDate(): Date {
+    private fun createDate(): Date? {
         val originalFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
         // Expects an offset such as "2017-01-02T03:04:05+0900". ParsePosition makes a mismatch
         // yield null instead of throwing.
@@ -99,7 +99,7 @@ data class Spotlight(
     }
 
     fun createDateFormat(): String {
-        val date = createDate()
+        val date = createDate() ?: return publish_date
         // The output uses the device's default time zone, so the offset in publish_date is not
         // kept.
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date)
