@@ -50,9 +50,9 @@ public class Profile implements Serializable {
             } else if(gender.equals("female")) {
                 lines.append(activity.getString(R.string.female));
             }
-            // && binds tighter than ||, so the slash is added when either region or job is
-            // non-empty.
-            if(region != null && !region.equals("") || job != null && !job.equals(""))
+            // && binds tighter than ||, so the slash is added when a gender text was written and
+            // either region or job is non-empty.
+            if(lines.length() > 0 && (region != null && !region.equals("") || job != null && !job.equals("")))
                 lines.append("/");
         }
 
