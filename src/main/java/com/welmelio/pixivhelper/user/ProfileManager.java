@@ -86,6 +86,7 @@ public class ProfileManager extends BaseManager {
                     callback.onResponse(ProfileManager.this, result);
                 } else {
                    // A non-2xx reply reports only the HTTP reason phrase; the body is not read.
+                   response.close();
                    callback.onFailure(ProfileManager.this, new Exception(response.message()));
                 }
             }
@@ -173,6 +174,7 @@ public class ProfileManager extends BaseManager {
                         callback.onResponse(ProfileManager.this, result);
                     }
                 } else {
+                    response.close();
                     callback.onFailure(ProfileManager.this, new Exception(response.message()));
                 }
             }
@@ -231,6 +233,7 @@ public class ProfileManager extends BaseManager {
                         callback.onResponse(ProfileManager.this);
                     }
                 } else {
+                    response.close();
                     callback.onFailure(ProfileManager.this, new Exception(response.message()));
                 }
             }
