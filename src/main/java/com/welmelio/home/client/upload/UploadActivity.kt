@@ -24,6 +24,7 @@ import com.welmelio.home.databinding.ActivityUploadBinding
 import com.welmelio.home.utils.ScheduleService
 import com.welmelio.pixivhelper.Authorize
 import com.welmelio.pixivhelper.Hostname
+import com.welmelio.pixivhelper.PixivHelperService
 import com.welmelio.pixivhelper.RubySSLSocketFactory
 import com.welmelio.pixivhelper.domain.PixivDNS
 import com.welmelio.pixivhelper.illust.Illust
@@ -36,10 +37,8 @@ import com.welmelio.pixivhelper.user.UploadStatus
 import com.maning.mndialoglibrary.MProgressBarDialog
 
 import java.io.IOException
-import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 
-import javax.net.ssl.X509TrustManager
 
 import me.jessyan.progressmanager.ProgressListener
 import me.jessyan.progressmanager.ProgressManager
@@ -74,15 +73,12 @@ class UploadActivity : BaseActivity() {
             client.connectTimeout(60, TimeUnit.SECONDS)
             client.writeTimeout(1*3600, TimeUnit.SECONDS)
             client.connectionPool(ConnectionPool(32, 5L, TimeUnit.MINUTES))
-            // Accepts any server certificate and any host name
-            client.sslSocketFactory(RubySSLSocketFactory(), object : X509TrustManager {
-                override fun checkClientTrusted(p0: Array<out X509Certificate>?, p1: String?) {
-                }
-                override fun checkServerTrusted(p0: Array<out X509Certificate>?, p1: String?) {
-                }
-                override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
-            })
-            client.hostnameVerifier { _, _ -> true }
+            // The server certificate is checked against the platform's trust store, and it must name
+            // the host or one of the API hosts
+            client.sslSocketFactory(RubySSLSocketFactory(), PixivHelperService.systemTrustManager())
+            client.hostnameVerifier { host, session ->
+                PixivHelperService.peerMatchesHost(session, host) || PixivHelperService.peerMatchesHost(session, *Hostname.apiHosts())
+            }
             client.dns(PixivDNS())
             httpClient = ProgressManager.getInstance().with(client).build()
         }
