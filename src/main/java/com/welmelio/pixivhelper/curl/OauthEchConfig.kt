@@ -139,7 +139,7 @@ internal object OauthEchConfig {
             Log.i("PixivApiTransport", "oauth decorate skip=ech_avoid_header host=${request.url.host}")
             return request
         }
-        if (AppApiEchConfig.libcurlEchRejected && !echOption.isNullOrEmpty()) {
+        if (AppApiEchConfig.libcurlEchRejected && !echOption.isNullOrEmpty() && resolveLine.isNullOrEmpty()) {
             Log.i("PixivApiTransport", "oauth decorate skip=libcurl_ech_rejected host=${request.url.host}")
             return request
         }
@@ -159,7 +159,7 @@ internal object OauthEchConfig {
             return request
         }
         var headers = rewriteOauthUrlForEchIfNeeded(request).newBuilder()
-        echOption?.takeIf { it.isNotEmpty() }?.let { headers = headers.header("X-PixivLite-ECH", it) }
+        echOption?.takeIf { it.isNotEmpty() && !AppApiEchConfig.libcurlEchRejected }?.let { headers = headers.header("X-PixivLite-ECH", it) }
         resolveLine?.takeIf { it.isNotEmpty() }?.let { headers = headers.header("X-PixivLite-cURL-RESOLVE", it) }
         val out = headers.build()
         Log.i(
