@@ -230,7 +230,7 @@ public class AuthorizationCodeRegisterView extends CardView {
                 .contentView(this)
                 .backgroundBlurRadius(21f)
                 .backgroundBlurPercent(0.4f)
-                .backgroundColorInt(R.color.dialog_blur_bg)
+                .backgroundColorRes(R.color.dialog_blur_bg)
                 .onVisibleChangeListener(new Layer.OnVisibleChangeListener() {
                     @Override
                     public void onShow(Layer layer) {
