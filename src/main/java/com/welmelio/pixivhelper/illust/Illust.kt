@@ -125,14 +125,14 @@ data class Illust(
         }
     }
 
-    fun createDate(): Date {
+    fun createDate(): Date? {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
         // Parsing starts at index 0, and any text after the matched pattern is ignored.
         return simpleDateFormat.parse(this.create_date, ParsePosition(0))
     }
 
     fun createDateFormat(): String {
-        val date = this.createDate()
+        val date = this.createDate() ?: return this.create_date
         // The result is shown in the device's default time zone, e.g. "2020-01-02 03:04:05".
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date)
     }

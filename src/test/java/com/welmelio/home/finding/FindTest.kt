@@ -64,7 +64,7 @@ class FindTest {
         val header = find.galleryAdapter.headerLayout!!
         // java.time reads the real clock (Robolectric's System clock starts in 1970).
         val today = find.galleryAdapter.data.filterIsInstance<Illust>().count {
-            it.createDate().toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate() == java.time.LocalDate.now()
+            it.createDate()!!.toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate() == java.time.LocalDate.now()
         }
         assertTrue(today > 0)
         assertEquals(find.getString(R.string.today_update, today), header.findViewById<android.widget.TextView>(R.id.today_update).text.toString())
@@ -121,7 +121,7 @@ class FindTest {
         val first = ids().size
         fragment.recyclerView!!.scrollToPosition(fragment.galleryAdapter.itemCount - 1)
         assertTrue(ids().toString(), Stubs.waitFor { ids().size > first })
-        val dates = fragment.galleryAdapter.data.filterIsInstance<Illust>().map { it.createDate() }
+        val dates = fragment.galleryAdapter.data.filterIsInstance<Illust>().map { it.createDate()!! }
         assertEquals(dates.sortedDescending(), dates)
     }
 }

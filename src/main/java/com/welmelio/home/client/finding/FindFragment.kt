@@ -151,7 +151,7 @@ class FindFragment : BaseGalleryFragment(), FindHeaderView.FindHeaderViewListene
         // Count the illusts created today and show the number in the header
         var updateCount = 0
         for (illust in illusts.illusts) {
-            if (TimeUtils.isToday(illust.createDate())) {
+            if (illust.createDate()?.let { TimeUtils.isToday(it) } == true) {
                 updateCount++
             }
         }
