@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(StubbedAppRunner::class)
 class CommentTest {
@@ -40,5 +41,11 @@ class CommentTest {
 
         assertTrue(Stubs.waitFor { adapter.data.any { it.comment == "Lovely colours" && it.id > 0 } })
         assertEquals("tester", adapter.data.first { it.comment == "Lovely colours" }.user.account)
+
+        // A post the stand-in refuses (over 140 characters) is reported, and its placeholder leaves the list.
+        comments.findViewById<EditText>(R.id.message_input).setText("x".repeat(141))
+        comments.findViewById<android.view.View>(R.id.message_send_button).performClick()
+        assertTrue(Stubs.waitFor { ShadowToast.getTextOfLatestToast() == "Failed to post comment" })
+        assertTrue(adapter.data.none { it.id == -1 })
     }
 }

@@ -6,7 +6,9 @@ import com.welmelio.home.client.novel.bookmark.NovelBookmarkViewModel
 import com.welmelio.home.client.novel.series.NovelSeriesViewModel
 import com.welmelio.home.signIn
 import com.welmelio.pixivhelper.Restrict
+import com.welmelio.stubs.StubServers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,5 +36,23 @@ class NovelLibraryTest {
         val bookmarks = activity.model<NovelBookmarkViewModel>()
         bookmarks.startLoading("1002", Restrict.pub)
         assertTrue(Stubs.waitFor { bookmarks.uiState.value.novelListResponse.novels.map { it.id } == listOf(3001L) })
+    }
+
+    /** A series' further page is appended and the page leaves its loading state, so paging can go on. */
+    @Test
+    fun seriesNextPageIsAppended() {
+        StubServers.setPageSize(1)
+        try {
+            signIn()
+            val series = openNovel().model<NovelSeriesViewModel>()
+            series.startLoadingSeries("4001")
+            val page = series.novelSeriesUiState
+            assertTrue(Stubs.waitFor { page.value.novelSeriesResponse.novels.isNotEmpty() })
+            series.startLoadingNextPage()
+            assertTrue(Stubs.waitFor { page.value.novelSeriesResponse.novels.map { it.id } == listOf(3001L, 3002L) })
+            assertFalse(page.value.isLoadingNextPage)
+        } finally {
+            StubServers.setPageSize(8)
+        }
     }
 }

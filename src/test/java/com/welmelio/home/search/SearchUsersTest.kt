@@ -1,5 +1,6 @@
 package com.welmelio.home.search
 
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.welmelio.home.signIn
@@ -11,6 +12,7 @@ import com.welmelio.home.client.search.SearchUserResultFragment
 import com.welmelio.pixivhelper.user.UserPreview
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +32,13 @@ class SearchUsersTest {
         val adapter = users.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<UserPreview, *>
         fun names() = adapter.data.map { it.user?.name }
         assertTrue(names().toString(), Stubs.waitFor { names() == listOf("Test User", "Second Tester") })
+        // Following oneself is refused by the stand-in: the button stays on "follow".
+        val follow = users.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Button>(R.id.follow_button)
+        follow.performClick()
+        assertTrue(Stubs.waitFor { follow.isEnabled })
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.follow), follow.text)
+        assertFalse(adapter.data[0].user!!.is_followed)
         adapter.getOnItemClickListener()!!.onItemClick(adapter, users.requireView(), 1)
         val profile = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ProfileActivity::class.java.name, profile.component!!.className)

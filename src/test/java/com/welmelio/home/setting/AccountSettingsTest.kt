@@ -19,6 +19,7 @@ import com.welmelio.home.visibleTexts
 import com.welmelio.pixivhelper.Authorize
 import com.welmelio.stubs.StubServers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +59,14 @@ class AccountSettingsTest {
         assertTrue(Stubs.waitFor { "Renamed User" in visibleTexts(me.requireView()) })
         val again = Robolectric.buildActivity(UpdateInformationActivity::class.java, form).setup().get()
         assertTrue(Stubs.waitFor { region(again) == "Tokyo" })
+
+        // A new region stays chosen after its save reloads the form.
+        val address = again.findViewById<Spinner>(R.id.address)
+        address.setSelection((0 until address.count).first { address.getItemAtPosition(it) == "Kanagawa" })
+        ShadowToast.reset()
+        again.findViewById<View>(R.id.update_button).performClick()
+        assertTrue(Stubs.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.information_update_success) })
+        assertFalse(Stubs.waitFor(2_000) { region(again) != "Kanagawa" })
     }
 
     @Test

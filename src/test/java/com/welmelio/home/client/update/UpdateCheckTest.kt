@@ -31,6 +31,14 @@ class UpdateCheckTest {
     }
 
     @Test
+    fun longerVersionWithTheSameStartShowsThePrompt() {
+        StubServers.setLatestVersion(UpdateManager.shared.localVersion + ".1")
+        val activity = launchFromLauncher()
+
+        assertTrue(Stubs.waitFor { prompt(activity.window.decorView)?.isShown == true })
+    }
+
+    @Test
     fun defaultServerVersionShowsNoPrompt() {
         val activity = launchFromLauncher()
 
