@@ -386,9 +386,9 @@ class DownloadManager: DownloadListener {
             dao.insert(downloadTable)
             // The row is read back after the insert so the task holds the stored row. If that read
             // returns null, no task is added and the download call below starts nothing.
-            val iaaaa = dao.queryOne(imageUrl)
-            if (iaaaa != null) {
-                val task = DownloadTask(FilePoint(filename, imageUrl, filePath), iaaaa, this)
+            val storedTable = dao.queryOne(imageUrl)
+            if (storedTable != null) {
+                val task = DownloadTask(FilePoint(filename, imageUrl, filePath), storedTable, this)
                 synchronized(this) {
                     downloadTasks.put(imageUrl, task)
                 }
