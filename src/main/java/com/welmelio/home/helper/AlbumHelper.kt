@@ -164,12 +164,12 @@ class AlbumHelper constructor(private val activity: Context) {
                 if (treeUri != null && files != null && files.isNotEmpty()) {
                     for (file in files) {
                         if (file.isFile) {
-                            copyFile2(file, file.name, treeUri)
+                            copyFileToTree(file, file.name, treeUri)
                         }
                     }
                 }
             } else {
-                copyFile2(sourceFile, filename, downloadUri)
+                copyFileToTree(sourceFile, filename, downloadUri)
             }
         } else {
             // 确保目标文件夹存在
@@ -248,7 +248,7 @@ class AlbumHelper constructor(private val activity: Context) {
      * pictureUri must be a tree URI; DocumentFile.fromTreeUri resolves it before the new document
      * is created.
      */
-    private fun copyFile2(sourceFile: File, filename: String, pictureUri: Uri) {
+    private fun copyFileToTree(sourceFile: File, filename: String, pictureUri: Uri) {
         // 获取源文件的lastModified属性
         val originalLastModified = sourceFile.lastModified()
         Log.i("albumhelper", "originalLastModified: $originalLastModified")
