@@ -14,13 +14,13 @@ class ScheduleService : Service() {
             val actionName = intent?.getStringExtra(ActionName)
                 ?: return super.onStartCommand(intent, flags, startId)
             alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
-            val intent1 = Intent().apply {
+            val alarmIntent = Intent().apply {
                 action = actionName
             }
             // The same action and request code 0 give the same PendingIntent, so each start
             // replaces the pending alarm rather than adding one.
             pendingIntent = PendingIntent.getBroadcast(
-                this, 0, intent1,
+                this, 0, alarmIntent,
                 PendingIntent.FLAG_IMMUTABLE
             )
             // Fires 500 ms from now on the since-boot clock, waking the device if it is asleep.
