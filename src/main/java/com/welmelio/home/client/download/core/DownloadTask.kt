@@ -114,9 +114,9 @@ class DownloadTask(
                 fileLength = length
                 close(response.body!!)
                 val file = File(filePoint.filePath, "${filePoint.fileName}.tmp")
-                val file0 = file.parentFile
-                if (file0?.exists() == false) {
-                    file0.mkdirs()
+                val directory = file.parentFile
+                if (directory?.exists() == false) {
+                    directory.mkdirs()
                 }
                 tempFile = file
                 // Preallocating the full length lets each thread seek straight into its own range.
