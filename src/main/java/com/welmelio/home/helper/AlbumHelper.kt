@@ -80,28 +80,9 @@ class AlbumHelper constructor(private val activity: Context) {
             // does not.
             notifyGallery(targetFile)
         } else {
-            val contentResolver = activity.contentResolver
-            val mimeType = getMimeType(filename) ?: "image/jpeg"
             // If the tree, the new document or its descriptor cannot be obtained, nothing is
             // written and no error is raised.
-            DocumentFile.fromTreeUri(activity, downloadDirUri)?.let { documentFile ->
-                // 创建新文件
-                val newFile = documentFile.createFile(mimeType, filename)
-                newFile?.let { file ->
-                    contentResolver.openFileDescriptor(file.uri, "w")?.use { pfd ->
-                        FileOutputStream(pfd.fileDescriptor).use { fos ->
-                            val buffer = ByteArray(1024)
-                            var bytesRead: Int
-                            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                                fos.write(buffer, 0, bytesRead)
-                            }
-                            inputStream.close()
-                            fos.flush()
-                            fos.close()
-                        }
-                    }
-                }
-            }
+            writeToTree(inputStream, filename, downloadDirUri)
         }
     }
 
@@ -237,9 +218,7 @@ class AlbumHelper constructor(private val activity: Context) {
                 while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                     outputStream.write(buffer, 0, bytesRead)
                 }
-                inputStream.close()
                 outputStream.flush()
-                outputStream.close()
             }
         }
     }
@@ -254,37 +233,41 @@ class AlbumHelper constructor(private val activity: Context) {
         Log.i("albumhelper", "originalLastModified: $originalLastModified")
 
         FileInputStream(sourceFile).use { inputStream ->
-            val mimeType = getMimeType(filename) ?: "image/jpeg"
-            val contentResolver = activity.contentResolver //获取 ContentResolver
-            DocumentFile.fromTreeUri(activity, pictureUri)?.let { documentFile ->
-                // 创建新文件
-                val newFile = documentFile.createFile(mimeType, filename)
-                newFile?.let { file ->
-                    contentResolver.openFileDescriptor(file.uri, "w")?.use { pfd ->
-                        FileOutputStream(pfd.fileDescriptor).use { fos ->
-                            val buffer = ByteArray(1024)
-                            var bytesRead: Int
-                            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                                fos.write(buffer, 0, bytesRead)
-                            }
-                            inputStream.close()
-                            fos.flush()
-                            fos.close()
-                        }
-                    }
-
-                    // 将源文件的lastModified属性应用到新文件
-                    val values = ContentValues().apply {
-                        put(MediaStore.Images.Media.DATE_MODIFIED, originalLastModified)
-                    }
-                    // A failed timestamp update is only logged; the copied content stays in place.
-                    try {
-                        contentResolver.update(file.uri, values, null, null)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
+            writeToTree(inputStream, filename, pictureUri)?.let { file ->
+                // 将源文件的lastModified属性应用到新文件
+                val values = ContentValues().apply {
+                    put(MediaStore.Images.Media.DATE_MODIFIED, originalLastModified)
+                }
+                // A failed timestamp update is only logged; the copied content stays in place.
+                try {
+                    activity.contentResolver.update(file.uri, values, null, null)
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         }
+    }
+
+    /**
+     * Creates filename in the document tree at treeUri and copies inputStream into it. Returns the
+     * new document, or null when the tree or the document cannot be had; when the document's
+     * descriptor cannot be opened, nothing is written.
+     */
+    private fun writeToTree(inputStream: InputStream, filename: String, treeUri: Uri): DocumentFile? {
+        val mimeType = getMimeType(filename) ?: "image/jpeg"
+        // 创建新文件
+        val file = DocumentFile.fromTreeUri(activity, treeUri)?.createFile(mimeType, filename) ?: return null
+        activity.contentResolver.openFileDescriptor(file.uri, "w")?.use { pfd ->
+            FileOutputStream(pfd.fileDescriptor).use { fos ->
+                val buffer = ByteArray(1024)
+                var bytesRead: Int
+                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                    fos.write(buffer, 0, bytesRead)
+                }
+                inputStream.close()
+                fos.flush()
+            }
+        }
+        return file
     }
 }
