@@ -169,16 +169,18 @@ class BatchSuperResCoordinator(private val context: Context) {
     fun startOrResume() {
         scope.launch(Dispatchers.IO) {
             recoverStaleRunningItems()
-            val hasUnfinishedWork = runCatching {
-                workManager.getWorkInfosForUniqueWork("batch_superres")
-                    .get()
-                    .any { !it.state.isFinished }
-            }.getOrDefault(false)
-            if (!hasUnfinishedWork) {
+            if (!hasUnfinishedWork()) {
                 enqueueNextIfPossible()
             }
         }
     }
+
+    /** True while the batch work is enqueued, blocked or running. A failed query counts as none. */
+    private fun hasUnfinishedWork() = runCatching {
+        workManager.getWorkInfosForUniqueWork("batch_superres")
+            .get()
+            .any { !it.state.isFinished }
+    }.getOrDefault(false)
 
     private suspend fun onWorkFinished(workInfo: WorkInfo, success: Boolean, outputUri: String?, errorCode: Int?) {
         // With no tracked item the result is dropped and the next item is not enqueued.
@@ -230,12 +232,7 @@ class BatchSuperResCoordinator(private val context: Context) {
      */
     private suspend fun recoverStaleRunningItems() = withContext(Dispatchers.IO) {
         // If the query fails, this counts as no running work and resets the stale state.
-        val hasRunningWork = runCatching {
-            workManager.getWorkInfosForUniqueWork("batch_superres")
-                .get()
-                .any { !it.state.isFinished }
-        }.getOrDefault(false)
-        if (hasRunningWork) return@withContext
+        if (hasUnfinishedWork()) return@withContext
 
         repository.markStaleRunningAsPending()
 
