@@ -105,7 +105,6 @@ class ComicTranslateRepository @Inject constructor(
         reloadPending = false
         Log.d(TAG, "loadUserTasks: loading tasks for userId=$userId")
         scope.launch {
-            _isLoading.value = true
             try {
                 translateService.getUserTasks(userId)
                     .onSuccess { taskList ->
