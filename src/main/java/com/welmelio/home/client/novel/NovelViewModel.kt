@@ -737,10 +737,10 @@ class NovelViewModel @Inject constructor(
 
     // 处理正文翻译结果
     internal fun handleTranslationContentResponse(response: TranslationStreamResponse, textToTranslated: String, position: TranslateManager.TranslationPosition) {
-        _translationContentState.tryEmit(TranslationState.Translating(calculateProgress(textToTranslated.length, (_translatedContentText.value[targetLanguage.value]?.textPages?.getOrNull(currentPage)?.length ?: 0) + response.chunk.length)))
-        
         // 更新翻译内容页面数据
         val currentTranslatedText = _translatedContentText.value[targetLanguage.value]
+        _translationContentState.tryEmit(TranslationState.Translating(calculateProgress(textToTranslated.length, (currentTranslatedText?.textPages?.getOrNull(currentPage)?.length ?: 0) + response.chunk.length)))
+        
         // The label lets the duplicate checks skip the append without leaving the function, so a
         // final response carrying a duplicate chunk still reaches the tokenUsage branch.
         run updatePage@{
