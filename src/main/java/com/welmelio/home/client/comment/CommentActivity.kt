@@ -143,7 +143,7 @@ class CommentActivity: BaseActivity(),MessageInput.AttachmentsListener,MessageIn
     }
 
     private fun removePlaceholder() {
-        if (adapter.data.removeAll { it.id?.toLong() == -1L }) adapter.notifyDataSetChanged()
+        if (adapter.data.removeAll { it.id == -1 }) adapter.notifyDataSetChanged()
     }
 
     private val commentsCallback = object : CommentManager.CommentsCallback{
