@@ -80,6 +80,11 @@ public class PixivHelperService {
         return false;
     }
 
+    /** True when the peer certificate names host or one of the API hosts, which fronted API requests may answer for. */
+    public static boolean peerMatchesApiHost(String host, SSLSession session) {
+        return peerMatchesHost(session, host) || peerMatchesHost(session, Hostname.apiHosts());
+    }
+
     public String scheme() {
         if (Hostname.isAppApiUseProxyFallback()) {
             return "http";
@@ -120,8 +125,7 @@ public class PixivHelperService {
                 PixivDNS pixivDNS = new PixivDNS();
                 builder.dns(pixivDNS);
                 builder.sslSocketFactory(new RubySSLSocketFactory(), systemTrustManager())
-                        .hostnameVerifier((s, sslSession) -> peerMatchesHost(sslSession, s)
-                                || peerMatchesHost(sslSession, Hostname.apiHosts()));
+                        .hostnameVerifier(PixivHelperService::peerMatchesApiHost);
 
                 builder.addInterceptor(chain -> {
                     Request request = chain.request();

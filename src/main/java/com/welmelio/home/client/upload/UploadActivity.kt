@@ -76,9 +76,7 @@ class UploadActivity : BaseActivity() {
             // The server certificate is checked against the platform's trust store, and it must name
             // the host or one of the API hosts
             client.sslSocketFactory(RubySSLSocketFactory(), PixivHelperService.systemTrustManager())
-            client.hostnameVerifier { host, session ->
-                PixivHelperService.peerMatchesHost(session, host) || PixivHelperService.peerMatchesHost(session, *Hostname.apiHosts())
-            }
+            client.hostnameVerifier(PixivHelperService::peerMatchesApiHost)
             client.dns(PixivDNS())
             httpClient = ProgressManager.getInstance().with(client).build()
         }
