@@ -28,13 +28,13 @@ class SearchUsersTest {
         val result = searchFromRanking("tester")
         result.findViewById<ViewPager>(R.id.view_pager).currentItem = 3
         val users = result.supportFragmentManager.fragments.filterIsInstance<SearchUserResultFragment>().single()
+        val list = users.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         @Suppress("UNCHECKED_CAST")
-        val adapter = users.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<UserPreview, *>
+        val adapter = list.adapter as BaseQuickAdapter<UserPreview, *>
         fun names() = adapter.data.map { it.user?.name }
         assertTrue(names().toString(), Stubs.waitFor { names() == listOf("Test User", "Second Tester") })
         // Following oneself is refused by the stand-in: the button stays on "follow".
-        val follow = users.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-            .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Button>(R.id.follow_button)
+        val follow = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<Button>(R.id.follow_button)
         follow.performClick()
         assertTrue(Stubs.waitFor { follow.isEnabled })
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.follow), follow.text)
