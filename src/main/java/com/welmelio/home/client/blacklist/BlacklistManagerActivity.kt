@@ -56,9 +56,8 @@ class BlacklistManagerActivity : BaseActivity() {
         blacklist = BlacklistManager.getInstance(this@BlacklistManagerActivity).getBlacklist()
 
         for (item in blacklist) {
-            // Only a non-null blank detail triggers a fetch; a null detail makes this false, so
-            // that entry is shown unchanged.
-            if (item.detail?.isBlank() == true) {
+            // A null detail (rows from before the detail column) is fetched like a blank one.
+            if (item.detail.isNullOrBlank()) {
                 // Failures are caught per entry, so one failing fetch leaves that entry blank and
                 // unsaved while the loop continues.
                 try {

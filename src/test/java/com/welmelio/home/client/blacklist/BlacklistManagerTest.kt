@@ -8,6 +8,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.welmelio.home.StubbedAppRunner
+import com.welmelio.home.Stubs
+import com.welmelio.home.signIn
+import com.welmelio.pixivhelper.illust.Illust
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(StubbedAppRunner::class)
@@ -27,5 +31,14 @@ class BlacklistManagerTest {
 
         assertEquals(1, manager.removeBlacklist(user))
         assertEquals(listOf(2001), manager.getBlacklist().map { it.workId })
+    }
+
+    @Test
+    fun anEntryStoredWithoutDetailGetsItWhenTheListOpens() {
+        signIn()
+        val manager = BlacklistManager(RuntimeEnvironment.getApplication())
+        runBlocking { manager.addBlacklist(Blacklist(type = Blacklist.TYPE_WORK, workId = 2001)) }
+        Robolectric.buildActivity(BlacklistManagerActivity::class.java).setup()
+        assertTrue(Stubs.waitFor { runBlocking { manager.getBlacklist() }.single().detail?.let { Illust.fromJson(it).id } == 2001 })
     }
 }
