@@ -96,9 +96,12 @@ fun DownloadedItemCard(
                     contentAlignment = Alignment.TopStart
                 ) {
                     // 使用 LabelDraweeView 显示缩略图
+                    // A reused card keeps its view, so the label and image are set on every update.
                     AndroidView(
-                        factory = { ctx ->
-                            LabelDraweeView(ctx).apply {
+                        factory = { ctx -> LabelDraweeView(ctx) },
+                        update = { view ->
+                            val ctx = view.context
+                            view.apply {
                                 // 设置多页标签（如果有）
                                 if (table.pageCount > 1) {
                                     setLabelTextSize(ctx.resources.getDimensionPixelSize(R.dimen.text_micro))
@@ -335,10 +338,11 @@ private fun parseStoragePath(path: String): Pair<String, String> {
         path.contains("content://") -> {
             when {
                 path.contains("primary%3A") || path.contains("primary:") -> {
-                    val dirPath = path.substringAfter("primary%3A", "")
-                        .substringAfter("primary:", "")
+                    // A tree uri is normally percent-encoded ("primary%3APictures%2FPixiv").
+                    val dirPath = path.substringAfter("primary%3A")
+                        .substringAfter("primary:")
                         .substringBefore("/document")
-                        .replace("", "/")
+                        .replace("%2F", "/")
                         .trim(*charArrayOf())
                     "" to if (dirPath.isNotEmpty()) dirPath else ""
                 }
@@ -395,10 +399,10 @@ private fun extractUserFriendlyPath(uriPath: String, fileName: String): String {
             uriPath.contains("primary%3A") || uriPath.contains("primary:") -> {
                 // 尝试提取 primary: 后面的路径
                 val pathAfterPrimary = uriPath
-                    .substringAfter("primary%3A", "")
-                    .substringAfter("primary:", "")
+                    .substringAfter("primary%3A")
+                    .substringAfter("primary:")
                     .substringBefore("/document")
-                    .replace("", "/")
+                    .replace("%2F", "/")
 
                 if (pathAfterPrimary.isNotEmpty()) {
                     "$pathAfterPrimary/$fileName"
