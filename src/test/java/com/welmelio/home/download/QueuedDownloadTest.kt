@@ -1,6 +1,10 @@
 package com.welmelio.home.download
 
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import android.view.MenuItem
 import android.view.View
 import android.widget.ListView
@@ -51,6 +55,7 @@ class QueuedDownloadTest {
         val app = RuntimeEnvironment.getApplication()
         signIn()
         licenceThisDevice()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         DownloadSettings.putBackgroundDownload(true)
         // The folder as chosen in the download settings (job 30).
         val folder = documentFolder()
@@ -58,7 +63,8 @@ class QueuedDownloadTest {
         val detail = openDetail("2004", "Night Bridge")
 
         detail.findViewById<View>(R.id.download_button).performClick()
-        val pages = Robolectric.buildActivity(MultiDownloadActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val pagesScreen = Robolectric.buildActivity(MultiDownloadActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val pages = pagesScreen.get()
         pages.findViewById<View>(R.id.title).performClick()
         StubServers.holdRanges() // the network stalls halfway through each ranged part
         pages.findViewById<View>(R.id.download_button).performClick()
@@ -87,6 +93,12 @@ class QueuedDownloadTest {
 
         assertTrue(Stubs.waitFor(20_000) { finished.downloadAdapter.data.count { it.illustId == 2004 } == 3 })
         assertTrue(Stubs.waitFor { folder.listFiles()!!.count { it.length() > 0 } == 3 })
+        // A tap on the download-done notification opens the saved file through the file provider.
+        shadowOf(app).clearNextStartedActivities()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { it.extras.getString(Notification.EXTRA_TITLE) == app.getString(R.string.save_success) }.contentIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("content", shadowOf(app).nextStartedActivity.data!!.scheme)
 
         val list = finished.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(Stubs.waitFor { list.findViewHolderForAdapterPosition(0) != null })
@@ -100,5 +112,8 @@ class QueuedDownloadTest {
         allViews(row).filterIsInstance<SwipeMenuView>().single { it.childCount > 0 }.getChildAt(0).performClick()
         assertEquals(2, finished.downloadAdapter.data.size)
         assertTrue(Stubs.waitFor { runBlocking { DownloadManager.shared.queryAll() }.map { it.id }.let { it.size == 2 && first.id !in it } })
+        // Closed, the page picker no longer hears from the download manager.
+        pagesScreen.destroy()
+        assertTrue(pages !in DownloadManager.shared.listeners)
     }
 }

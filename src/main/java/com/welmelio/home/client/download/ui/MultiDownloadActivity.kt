@@ -61,6 +61,7 @@ class MultiDownloadActivity : BaseActivity(), DownloadListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        DownloadManager.shared.removeRegister(this)
     }
 
     /**
