@@ -102,11 +102,12 @@ class DownloadManagerAdapter() : BaseQuickAdapter<DownloadTable, BaseViewHolder>
             4 -> downloadButton.setCurrentState(4)
             5 -> downloadButton.finishDownloading(object : DownloadButton.EndAnimationListener {
                 override fun animationDidFinished() {
+                    // Both branches tell the list and rebuild the url-to-row map.
                     positions[entity.url]?.let {
                         if (itemCount <= 1) {
-                            data.clear()
+                            setNewData(null)
                         } else {
-                            remove(it)
+                            removeDownloadTable(entity)
                         }
                     }
                 }
