@@ -1,8 +1,12 @@
 package com.welmelio.home.novel
 
+import android.view.View.MeasureSpec
+import androidx.compose.ui.platform.ViewRootForTest
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
+import com.welmelio.home.allViews
+import com.welmelio.home.comic.texts
 import com.welmelio.home.client.novel.NovelViewModel
 import com.welmelio.home.client.novel.model.TranslationState
 import com.welmelio.home.proxyDeviceToStubs
@@ -14,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.net.ProxySelector
 
@@ -30,6 +35,8 @@ class NovelTranslationTest {
         PixivHelperService.resetAllClients()
     }
 
+    // Tall enough for the detail to show its translation card.
+    @Config(qualifiers = "h2000dp")
     @Test
     fun translatesTitleCaptionAndBodyThenServesThemFromTheCacheAndRefusesWithoutBalance() {
         // TranslateManager's server is a fixed https host: the device's proxy and trust settings send it to the stand-in.
@@ -46,6 +53,15 @@ class NovelTranslationTest {
         assertTrue(Stubs.waitFor { model.translationState.value == TranslationState.Completed })
         assertEquals(mark + novel.title, model.translatedTitle.value)
         assertEquals(mark + novel.caption, model.translatedContent.value)
+        // The detail's translation card shows the caption as the original text, then its translation.
+        val screen = allViews(activity.window.decorView).filterIsInstance<ViewRootForTest>().single().view
+        fun screenTexts() = screen.run {
+            forceLayout()
+            measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+            layout(left, top, right, bottom)
+            texts(this)
+        }
+        assertTrue(screenTexts().toString(), Stubs.waitFor { screenTexts().let { it.count { t -> t == mark + novel.caption } == 1 && it.count { t -> t == novel.caption } == 2 } })
         // The reader's "continue translation": page by page into the target language.
         model.updateTypographyAndPaginate()
         model.createNewTranslatePage()

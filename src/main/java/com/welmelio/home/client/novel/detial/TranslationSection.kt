@@ -32,6 +32,8 @@ fun TranslationSection(
 ) {
     val translationState by viewModel.translationState.collectAsState()
     val translatedContent by viewModel.translatedContent.collectAsState()
+    // The caption is the source text that the section translates.
+    val novelJson by viewModel.currentNovelJsonResult.collectAsState()
     // LocalContext can only be read during composition, so it is captured here for the click
     // lambdas below.
     val context = LocalContext.current
@@ -39,7 +41,7 @@ fun TranslationSection(
     Column(modifier = Modifier.padding(16.dp)) {
         // 항상 원문은 먼저 보여줌
         Text("Original Text:", color = Color.Gray, style = MaterialTheme.typography.bodySmall)
-        NovelContent(text = translatedContent.orEmpty())
+        NovelContent(text = novelJson?.parsedNovel?.caption.orEmpty())
 
         Spacer(modifier = Modifier.height(16.dp))
 
