@@ -135,6 +135,7 @@ public class LayoutWorkManagerItemBindingImpl extends LayoutWorkManagerItemBindi
         java.lang.String illustTitle = null;
         java.lang.String illustThumbImageUrl = null;
         java.lang.String illustFromPageCommentsCount = null;
+        java.lang.String illustFromPageViewCount = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -149,11 +150,13 @@ public class LayoutWorkManagerItemBindingImpl extends LayoutWorkManagerItemBindi
                 illustThumbImageUrl = illust.getThumbImageUrl();
                 // read Illust.commentsCount()
                 illustFromPageCommentsCount = illust.commentsCount();
+                // read Illust.viewCount()
+                illustFromPageViewCount = illust.viewCount();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.boundTextView3, illustFromPageCommentsCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.boundTextView3, illustFromPageViewCount);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.boundTextView4, illustFromPageCommentsCount);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.boundTextView5, illustFromPageBookmarkCount);
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageUri(this.waterflowItemScaleview, illustThumbImageUrl);

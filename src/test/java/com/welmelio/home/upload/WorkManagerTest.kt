@@ -3,6 +3,8 @@ package com.welmelio.home.upload
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.welmelio.home.R
@@ -39,6 +41,10 @@ class WorkManagerTest {
         assertEquals(listOf("Dragon Cloud", "Midnight Drake"), titles().sorted())
 
         val row = (0 until list.childCount).map(list::getChildAt).first { list.getChildAdapterPosition(it) == adapter.data.indexOfFirst { w -> w.id == 2007 } }
+        // The card's first count is the work's views, the second its comments.
+        val work = adapter.data.first { it.id == 2007 }
+        val counts = listOf(R.id.waterflow_item_total_view, R.id.waterflow_item_total_comment).map { (row.findViewById<ViewGroup>(it).getChildAt(1) as TextView).text.toString() }
+        assertEquals(listOf(work.viewCount(), work.commentsCount()), counts)
         row.findViewById<View>(R.id.delete_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
