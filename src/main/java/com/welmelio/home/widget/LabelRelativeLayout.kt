@@ -70,6 +70,11 @@ class LabelRelativeLayout : RelativeLayout {
         }
 
 
+    // A view group skips onDraw unless told otherwise, and the label is drawn there.
+    init {
+        setWillNotDraw(false)
+    }
+
     constructor(context: Context) : super(context) {
         labelViewHelper = LabelViewHelper(context, null, 0)
     }
