@@ -165,9 +165,9 @@ public class ProfileManager extends BaseManager {
                     String json = response.body().string();
                     System.out.println(json);
                     UploadStatus result = new Gson().fromJson(json, UploadStatus.class);
-                    // Only a positive illust_id counts as done; zero or a negative id is reported
-                    // as an error from the reply.
-                    if (result == null || result.illustId <= 0) {
+                    // Only a positive illust_id counts as done; a missing, zero or negative id is
+                    // reported as an error from the reply.
+                    if (result == null || result.illustId == null || result.illustId <= 0) {
                         APIErrorWrapper wrapper = new Gson().fromJson(json, APIErrorWrapper.class);
                         callback.onFailure(ProfileManager.this, new Exception(wrapper.error.user_message));
                     } else {
