@@ -79,6 +79,8 @@ class ComicTranslateTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(UserUploadTranslateActivity::class.java.name, next.component!!.className)
         val own = Robolectric.buildActivity(UserUploadTranslateActivity::class.java, next).setup().get()
+        // With no upload running, the start button says what it does.
+        assertTrue(Stubs.waitFor { own.getString(R.string.comic_translate_start) in texts(own.window.decorView) })
         assertTrue(runBlocking { uploadImage(own, own.translateService, Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888), 1006L, "en", 0) })
         assertEquals(BigDecimal("1.60"), StubServers.balance(1006))
         // The info page (the picker's "i" button) opens.

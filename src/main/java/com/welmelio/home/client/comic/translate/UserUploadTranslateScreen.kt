@@ -396,7 +396,7 @@ fun BottomBar(
                     disabledContainerColor = colorScheme.surfaceVariant
                 )
             ) {
-                Text(if (isUploading) "..." else "")
+                Text(if (isUploading) "..." else stringResource(com.welmelio.home.R.string.comic_translate_start))
             }
         }
     }
