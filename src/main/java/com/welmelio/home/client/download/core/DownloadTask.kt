@@ -226,15 +226,14 @@ class DownloadTask(
     }
 
     override fun handleMessage(msg: Message) {
-        // With no listener every message is dropped, so the ".tmp" file is not renamed either.
-        listener ?: return
+        // Without a listener the task still finishes: the ".tmp" file is renamed and the status reset.
         when (msg.what) {
             messageProgress -> {
                 var total = 0L
                 for (index in 0 until progresses.length()) {
                     total += progresses[index]
                 }
-                listener.onProgress(this, (total * 1.0f) / fileLength)
+                listener?.onProgress(this, (total * 1.0f) / fileLength)
             }
             messageFinish -> {
                 // Each thread sends one finish, pause or cancel; only every threadCount-th of these
@@ -244,24 +243,24 @@ class DownloadTask(
                 if (isCancel) {
                     resetStatus()
                     progresses = AtomicLongArray(threadCount)
-                    listener.onCancel(this)
+                    listener?.onCancel(this)
                     return
                 }
                 if (isPause) {
                     resetStatus()
-                    listener.onPause(this)
+                    listener?.onPause(this)
                     return
                 }
                 val path = File(filePoint.filePath, filePoint.fileName)
                 tempFile?.renameTo(path)
                 resetStatus()
-                listener.onFinished(this)
+                listener?.onFinished(this)
             }
             messagePause -> {
                 //需要所有子线程停止后，在修改状态
                 if (confirmStatus(childPauseCount)) return
                 resetStatus()
-                listener.onPause(this)
+                listener?.onPause(this)
             }
             messageCancel -> {
                 //需要所有子线程停止后，在修改状态
@@ -269,7 +268,7 @@ class DownloadTask(
                 resetStatus()
                 // Only cancel clears progress; a pause keeps it for the next start.
                 progresses = AtomicLongArray(threadCount)
-                listener.onCancel(this)
+                listener?.onCancel(this)
             }
         }
     }
