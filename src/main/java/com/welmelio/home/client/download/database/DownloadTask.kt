@@ -1,6 +1,5 @@
 package com.welmelio.home.client.download.database
 
-import android.app.Application
 import android.net.Uri
 import android.os.Environment
 import android.os.Parcel
@@ -8,6 +7,7 @@ import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
+import com.welmelio.home.PixivHelperApplication
 import com.welmelio.home.helper.AlbumHelper
 import com.welmelio.pixivhelper.illust.Illust
 import java.io.File
@@ -149,8 +149,8 @@ data class DownloadTask(
                 downloadRootDir.mkdirs()
             }
             if (!downloadRootDir.canWrite()) {
-                downloadRootDir = Application().applicationContext.externalCacheDir
-                    ?: Application().applicationContext.cacheDir
+                downloadRootDir = PixivHelperApplication.getInstance().externalCacheDir
+                    ?: PixivHelperApplication.getInstance().cacheDir
             }
             return downloadRootDir
         }
