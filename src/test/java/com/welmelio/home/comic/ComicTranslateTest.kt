@@ -38,6 +38,14 @@ import org.robolectric.shadows.ShadowToast
 internal fun nodes(root: View) = allViews(root).filterIsInstance<ViewRootForTest>().single().semanticsOwner.getAllSemanticsNodes(true)
 internal fun texts(root: View) = nodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
+/** The texts of Compose [view] after laying it out as a frame would: Compose lays out changed content when the window draws, which it does not here. */
+internal fun laidOutTexts(view: View) = view.run {
+    forceLayout()
+    measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    layout(left, top, right, bottom)
+    texts(this)
+}
+
 /** Taps the Compose node under [root] that shows [text], as a finger would. */
 internal fun tap(root: View, text: String) {
     nodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.config[SemanticsActions.OnClick].action!!()

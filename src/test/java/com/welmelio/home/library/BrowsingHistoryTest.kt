@@ -3,7 +3,6 @@ package com.welmelio.home.library
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import android.view.View.MeasureSpec
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.viewpager.widget.ViewPager
 import com.welmelio.home.R
@@ -16,7 +15,7 @@ import com.welmelio.home.client.history.HistoryHelper
 import com.welmelio.home.client.history.NovelHistoryFragment
 import com.welmelio.home.client.novel.NovelActivity
 import com.welmelio.home.client.novel.NovelViewModel
-import com.welmelio.home.comic.texts
+import com.welmelio.home.comic.laidOutTexts
 import com.welmelio.home.detail.openCard
 import com.welmelio.home.detail.openDetail
 import com.welmelio.home.detail.rankingCard
@@ -55,13 +54,7 @@ class BrowsingHistoryTest {
         val pager = history.findViewById<ViewPager>(R.id.view_pager).apply { currentItem = 1 }
         val novelList = allViews(history.supportFragmentManager.fragments.filterIsInstance<NovelHistoryFragment>().single().requireView())
             .filterIsInstance<ViewRootForTest>().single().view
-        // Compose lays out changed content when the window draws, which it does not here: lay the list out as a frame would.
-        fun novelTexts() = novelList.run {
-            forceLayout()
-            measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
-            layout(left, top, right, bottom)
-            texts(this)
-        }
+        fun novelTexts() = laidOutTexts(novelList)
         assertTrue(novelTexts().toString(), Stubs.waitFor { novelTexts().containsAll(listOf("Today", "The Lantern Road, Part 1")) })
 
         history.findViewById<android.view.View>(R.id.clear_button).performClick()

@@ -1,12 +1,11 @@
 package com.welmelio.home.novel
 
-import android.view.View.MeasureSpec
 import androidx.compose.ui.platform.ViewRootForTest
 import com.welmelio.home.R
 import com.welmelio.home.StubbedAppRunner
 import com.welmelio.home.Stubs
 import com.welmelio.home.allViews
-import com.welmelio.home.comic.texts
+import com.welmelio.home.comic.laidOutTexts
 import com.welmelio.home.client.novel.NovelViewModel
 import com.welmelio.home.client.novel.model.TranslationState
 import com.welmelio.home.proxyDeviceToStubs
@@ -55,12 +54,7 @@ class NovelTranslationTest {
         assertEquals(mark + novel.caption, model.translatedContent.value)
         // The detail's translation card shows the caption as the original text, then its translation.
         val screen = allViews(activity.window.decorView).filterIsInstance<ViewRootForTest>().single().view
-        fun screenTexts() = screen.run {
-            forceLayout()
-            measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
-            layout(left, top, right, bottom)
-            texts(this)
-        }
+        fun screenTexts() = laidOutTexts(screen)
         assertTrue(screenTexts().toString(), Stubs.waitFor { screenTexts().let { it.count { t -> t == mark + novel.caption } == 1 && it.count { t -> t == novel.caption } == 2 } })
         // The reader's "continue translation": page by page into the target language.
         model.updateTypographyAndPaginate()
