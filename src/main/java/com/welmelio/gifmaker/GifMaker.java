@@ -29,6 +29,11 @@ public class GifMaker {
         void onMakeGifProgress(int index, int total);
 
         void onMakeGifSucceed(String outPath);
+
+        /**
+         * Called instead of onMakeGifSucceed when a frame can't be read or the GIF can't be written.
+         */
+        void onMakeGifFailed(String outPath);
     }
 
     public void makeGifInThread(final List<File> files, final List<Integer> delays, final String outPath,
@@ -38,6 +43,9 @@ public class GifMaker {
                 makeGif(files, delays, outPath, listener);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onMakeGifFailed(outPath);
+                }
             }
         }).start();
     }

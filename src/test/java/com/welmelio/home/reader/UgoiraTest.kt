@@ -14,7 +14,10 @@ import com.welmelio.home.download.folderTree
 import com.welmelio.home.findView
 import com.welmelio.home.licenceThisDevice
 import com.welmelio.home.signIn
+import com.welmelio.home.utils.Constant
+import com.welmelio.home.widget.download.DownloadButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +54,16 @@ class UgoiraTest {
         licenceThisDevice()
         download.performClick()
         assertTrue(Stubs.waitFor { gifFrames(File(folder, "2012.gif")) == 3 })
+
+        // A GIF that can't be written (a folder stands where it is first written) ends the export: the button goes
+        // back to its start and no GIF is made.
+        val button = download as DownloadButton
+        val work = Constant.getParentFile(detail)
+        File(work, "2012.gif").delete()
+        File(work, "2012.gif.part").mkdir()
+        download.performClick()
+        assertEquals(DownloadButton.STATE_DOWNLOADING, button.currentState)
+        assertTrue(Stubs.waitFor { button.currentState == DownloadButton.STATE_NORMAL })
+        assertFalse(File(work, "2012.gif").exists())
     }
 }

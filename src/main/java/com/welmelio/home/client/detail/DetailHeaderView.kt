@@ -310,6 +310,7 @@ class DetailHeaderView : ConstraintLayout, UgoiraManagerListener,
         fun onMakingGifStart(headerView: DetailHeaderView)
         fun onMakingGifProgress(headerView: DetailHeaderView, current: Int, total: Int)
         fun onMakingGifEnd(headerView: DetailHeaderView, file: File)
+        fun onMakingGifFailed(headerView: DetailHeaderView)
     }
 
     var detailHeaderViewListener: DetailHeaderViewListener? = null
@@ -460,5 +461,9 @@ class DetailHeaderView : ConstraintLayout, UgoiraManagerListener,
                 )
             }
         }
+    }
+
+    override fun onMakeGifFailed(outPath: String) {
+        detailHeaderViewListener?.onMakingGifFailed(this)
     }
 }

@@ -748,5 +748,12 @@ class PhotoFragment : BaseGalleryFragment(), EasyPermissions.PermissionCallbacks
                 }
             }
         }
+
+        // No GIF was made: the button goes back to its start, so the user can try again.
+        override fun onMakingGifFailed(headerView: DetailHeaderView) {
+            activity?.runOnUiThread {
+                binding.downloadButton.setCurrentState(DownloadButton.STATE_NORMAL)
+            }
+        }
     }
 }
