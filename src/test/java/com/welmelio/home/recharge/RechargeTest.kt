@@ -9,6 +9,7 @@ import com.welmelio.home.Stubs
 import com.welmelio.home.client.novel.NovelActivity
 import com.welmelio.home.client.recharge.RechargeViewModel
 import com.welmelio.home.client.recharge.models.PaymentStatus
+import com.welmelio.home.comic.laidOutTexts
 import com.welmelio.home.comic.nodes
 import com.welmelio.home.comic.tap
 import com.welmelio.home.signIn
@@ -49,6 +50,7 @@ class RechargeTest {
         // The order is created; the Alipay stand-in answers "cancelled" (the snackbar shows it), so no check dialog.
         assertTrue(Stubs.waitFor { state.value.isAgreementChecked && !state.value.isProcessingPayment })
         assertFalse(state.value.isPaymentSuccess)
+        assertTrue(Stubs.waitFor { activity.getString(R.string.error_payment_canceled) in laidOutTexts(page) })
 
         // The payment check answers unpaid and adds nothing.
         model.checkPaymentStatus()

@@ -10,8 +10,8 @@ import androidx.compose.ui.platform.LocalContext
 import com.welmelio.home.R
 
 /**
- * Shows the view model's error message once (then clears it), and the status a payment check
- * returned.
+ * Shows the view model's error message once (clearing it when the snackbar goes), and the status
+ * a payment check returned.
  */
 @Composable
 fun RechargeSnackbarHost(uiState: RechargeUiState, rechargeViewModel: RechargeViewModel) {
@@ -20,8 +20,8 @@ fun RechargeSnackbarHost(uiState: RechargeUiState, rechargeViewModel: RechargeVi
 
     LaunchedEffect(uiState.errorMessage) {
         val message = uiState.errorMessage ?: return@LaunchedEffect
-        rechargeViewModel.clearError()
         snackbarHostState.showSnackbar(message)
+        rechargeViewModel.clearError()
     }
 
     LaunchedEffect(uiState.paymentStatus) {
