@@ -38,7 +38,7 @@ interface DownloadTaskDao {
     /**
      * Newest first; Room re-emits the list whenever download_task changes.
      */
-    @Query("select * from download_task order by created_at desc")
+    @Query("select * from download_task order by id desc")
     fun queryAllAndReturnLiveData(): LiveData<List<DownloadTable>>
 
     @Query("select * from download_task")
