@@ -14,7 +14,7 @@ import com.welmelio.home.download.folderTree
 import com.welmelio.home.findView
 import com.welmelio.home.licenceThisDevice
 import com.welmelio.home.signIn
-import com.welmelio.home.utils.Constant
+import com.welmelio.home.utils.ugoira.UgoiraManager
 import com.welmelio.home.widget.download.DownloadButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,12 +58,12 @@ class UgoiraTest {
         // A GIF that can't be written (a folder stands where it is first written) ends the export: the button goes
         // back to its start and no GIF is made.
         val button = download as DownloadButton
-        val work = Constant.getParentFile(detail)
-        File(work, "2012.gif").delete()
-        File(work, "2012.gif.part").mkdir()
+        val gif = UgoiraManager.gifFile(detail, header.illust!!)
+        gif.delete()
+        File(gif.path + ".part").mkdir()
         download.performClick()
         assertEquals(DownloadButton.STATE_DOWNLOADING, button.currentState)
         assertTrue(Stubs.waitFor { button.currentState == DownloadButton.STATE_NORMAL })
-        assertFalse(File(work, "2012.gif").exists())
+        assertFalse(gif.exists())
     }
 }
